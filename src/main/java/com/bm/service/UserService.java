@@ -1,0 +1,249 @@
+package com.bm.service;
+
+import android.text.TextUtils;
+
+import com.bm.entity.AboutInfo;
+import com.bm.entity.City;
+import com.bm.entity.Comment;
+import com.bm.entity.Curriculum;
+import com.bm.entity.MyLXDetialEntity;
+import com.bm.entity.MyLXEntity;
+import com.bm.entity.MyLXFLEntity;
+import com.bm.entity.MyPracticeList;
+import com.bm.entity.ParameterEntity;
+import com.bm.entity.RegistrationProtocol;
+import com.bm.entity.Teacher;
+import com.bm.entity.User;
+import com.bm.entity.Venue;
+import com.bm.entity.VersionInfo;
+import com.bm.entity.post.BasePostEntity;
+import com.bm.entity.post.GetCityPost;
+import com.bm.entity.post.SubmitDataPost;
+import com.bm.entity.post.UserInfoPost;
+import com.bm.entity.res.BaseResult;
+import com.bm.entity.res.CommonArrayResult;
+import com.bm.entity.res.CommonListResult;
+import com.bm.entity.res.CommonResult;
+import com.bm.entity.res.GetCityResult;
+import com.bm.http.ProgressMultiPartEntity;
+
+import java.io.File;
+import java.util.HashMap;
+
+public class UserService extends BaseService {
+
+	static final String TAG = UserService.class.getSimpleName();
+
+	private static UserService mInstance;
+
+	public synchronized static UserService getInstance() {
+		if (mInstance == null) {
+			mInstance = new UserService();
+		}
+		return mInstance;
+	}
+
+	public void login(HashMap<String, String> params,
+			ServiceCallback<CommonResult<User>> callback) {
+		String url = "http://203.0.113.10/taiji/app/member/login.do";
+		get(url, params, callback);
+	}
+	public void push(HashMap<String, String> params,
+			ServiceCallback<BaseResult> callback) {
+		String url = "http://203.0.113.10/taiji/app/member/getBaiduPush.do";
+		get(url, params, callback);
+	}
+
+	public void qqLogin(HashMap<String, String> params,
+			ServiceCallback<CommonResult<User>> callback) {
+		String url = "http://203.0.113.10/taiji/app/member/loginByqq.do";
+		get(url, params, callback);
+	}
+
+	public void sianLogin(HashMap<String, String> params,
+			ServiceCallback<CommonResult<User>> callback) {
+		String url = "http://203.0.113.10/taiji/app/member/loginBySinaBlog.do";
+		get(url, params, callback);
+	}
+
+	public void wechatLogin(HashMap<String, String> params,
+			ServiceCallback<CommonResult<User>> callback) {
+		String url = "http://203.0.113.10/taiji/app/member/loginByWechat.do";
+		get(url, params, callback);
+	}
+
+	// 检查手机号
+	public void getCheckMobile(HashMap<String, String> params,
+			ServiceCallback<BaseResult> callback) {
+		String url = "http://203.0.113.10/taiji/app/member/checkMobile.do";
+		get(url, params, callback);
+	}
+
+	// 注册
+	public void getRegistration(HashMap<String, String> params,
+			ServiceCallback<BaseResult> callback) {
+		String url = "http://203.0.113.10/taiji/app/member/regist.do";
+		get(url, params, callback);
+	}
+
+	// 注册用户协议
+	public void getRegisterAgreement(HashMap<String, String> params,
+			ServiceCallback<CommonResult<RegistrationProtocol>> callback) {
+		String url = "http://203.0.113.10/taiji/app/member/getRegistrationProtocol.do";
+		get(url, params, callback);
+	}
+
+	// 获取验证码
+	public void getAuthCode(HashMap<String, String> params,
+			ServiceCallback<BaseResult> callback) {
+		String url = "http://203.0.113.10/taiji/app/common/getAuthCode.do";
+		get(url, params, callback);
+	}
+
+	// 点击我的历程详细页面数据
+	public void getMyLXDetial(HashMap<String, String> params,
+			ServiceCallback<CommonResult<MyLXDetialEntity>> callback) {
+		String url = "http://203.0.113.10/taiji/app/exerciseRecord/exerciseDetail.do";
+		get(url, params, callback);
+	}
+
+	// 找回密码
+	public void getFindPassWord(HashMap<String, String> params,
+			ServiceCallback<BaseResult> callback) {
+		String url = "http://203.0.113.10/taiji/app/member/findPassword.do";
+		get(url, params, callback);
+	}
+
+	public void getUserInfo(HashMap<String, String> params,
+			ServiceCallback<CommonResult<User>> callback) {
+		String url = "http://203.0.113.10/taiji/app/member/getUserInfo.do";
+		get(url, params, callback);
+	}
+
+	public void UpdateUserInfo(UserInfoPost uInfo, String imagePath,
+			ServiceCallback<BaseResult> callback,
+			ProgressMultiPartEntity.ProgressListener progressListener) {
+		String url = "http://203.0.113.10/taiji/app/member/updateUserInfo.do";
+		HashMap<String, File> filePart = new HashMap<String, File>();
+		if (!TextUtils.isEmpty(imagePath))
+			filePart.put("image", new File(imagePath));
+		post(url, uInfo, filePart, callback, progressListener);
+	}
+
+	public void getCities(GetCityPost post,
+			ServiceCallback<GetCityResult> callback) {
+		String url = "http://203.0.113.10/taiji/app/common/cityList.do";
+		get(url, post, callback);
+	}
+
+	public void getCities(ServiceCallback<GetCityResult> callback) {
+		String url = "http://203.0.113.10/taiji/app/common/cityList.do";
+		get(url, new GetCityPost(), callback);
+	}
+
+	public void getCities(HashMap<String, String> params,
+			ServiceCallback<GetCityResult> callback) {
+		String url = "http://203.0.113.10/taiji/app/common/cityList.do";
+		get(url, params, callback);
+	}
+
+	public void getSearchCities(HashMap<String, String> params,
+			ServiceCallback<CommonListResult<City>> callback) {
+		String url = "http://203.0.113.10/taiji/app/common/normalCityList.do";
+		get(url, params, callback);
+	}
+
+	public void getBindingPhone(HashMap<String, String> params,
+			ServiceCallback<BaseResult> callback) {
+		String url = "http://203.0.113.10/taiji/app/member/bondMobile.do";
+		get(url, params, callback);
+	}
+	
+	public void getUserPhoto(HashMap<String, String> params,
+			ServiceCallback<CommonListResult<String>> callback) {
+		String url = "http://203.0.113.10/taiji/app/member/getUserImages.do";
+		get(url, params, callback);
+	}
+	
+	public void delUserPhoto(HashMap<String, String> params,
+			ServiceCallback<CommonListResult<BaseResult>> callback) {
+		String url = "http://203.0.113.10/taiji/app/member/delUserImage.do";
+		get(url, params, callback);
+	}
+	public void getUserShareVenue(ParameterEntity pEntity,
+			ServiceCallback<CommonListResult<Venue>> callback) {
+		String url = "http://203.0.113.10/taiji/app/stadium/searchShareStadium.do";
+		get(url, pEntity, callback);
+	}
+	
+	public void getMyPractice(HashMap<String, String> params,
+			ServiceCallback<CommonResult<MyPracticeList>> callback) {
+		String url = "http://203.0.113.10/taiji/app/exerciseRecord/myExercise.do";
+		get(url, params, callback);
+	}
+	
+	public void sendData(SubmitDataPost post,
+			ServiceCallback<BaseResult> callback) {
+		String url = "http://203.0.113.10/taiji/app/exerciseRecord/record.do";
+		get(url, post, callback);
+	}
+	
+	public void getDataAll(HashMap<String, String> params,
+			ServiceCallback<CommonListResult<MyLXEntity>> callback) {
+		String url = "http://203.0.113.10/taiji/app/exerciseRecord/getMonthStatistics.do";
+		get(url, params, callback);
+	}
+	
+	public void getDataFL(HashMap<String, String> params,
+			ServiceCallback<CommonListResult<MyLXFLEntity>> callback) {
+		String url = "http://203.0.113.10/taiji/app/exerciseRecord/getTypeStatistics.do";
+		get(url, params, callback);
+	}
+	public void getUserShareTeacher(ParameterEntity pEntity,
+			ServiceCallback<CommonListResult<Teacher>> callback) {
+		String url = "http://203.0.113.10/taiji/app/teacher/searchShareTeacher.do";
+		get(url, pEntity, callback);
+	}
+	
+	public void getUserShareCurriculm(ParameterEntity pEntity,
+			ServiceCallback<CommonListResult<Curriculum>> callback) {
+		String url = "http://203.0.113.10/taiji/app/course/searchShareCourse.do";
+		get(url, pEntity, callback);
+	}
+	
+	public void submitFeedback(HashMap<String, String> params,
+			ServiceCallback<BaseResult> callback) {
+		String url = "http://203.0.113.10/taiji/app/feedBack/feedBack.do";
+		get(url, params, callback);
+	}
+	
+	public void getUserCommentList(HashMap<String, String> params,
+			ServiceCallback<CommonListResult<Comment>> callback) {
+		String url = "http://203.0.113.10/taiji/app/comment/searchUserComment.do";
+		get(url, params, callback);
+	}
+	
+	public void updatePassword(HashMap<String, String> params,
+			ServiceCallback<BaseResult> callback) {
+		String url = "http://203.0.113.10/taiji/app/member/changePassword.do";
+		get(url, params, callback);
+	}
+	public void submitUserLogout(HashMap<String, String> params,
+			ServiceCallback<BaseResult> callback) {
+		String url = "http://203.0.113.10/taiji/app/member/logout.do";
+		get(url, params, callback);
+	}
+	public void getUserDetailPhoto(HashMap<String, String> params,
+			ServiceCallback<CommonArrayResult> callback) {
+		String url = "http://203.0.113.10/taiji/app/member/getUserImages.do";
+		get(url, params, callback);
+	}
+	public void getVersionInfo(ServiceCallback<CommonResult<VersionInfo>> callback) {
+		String url = "http://203.0.113.10/taiji/app/version/getAndroidVersion.do";
+		get(url, new BasePostEntity(), callback);
+	}
+	public void getAboutInfo(ServiceCallback<CommonResult<AboutInfo>> callback) {
+		String url = "http://203.0.113.10/taiji/app/aboutUs/aboutUsDetail.do";
+		get(url, new BasePostEntity(),  callback);
+	}
+}
