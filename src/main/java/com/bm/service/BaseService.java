@@ -20,7 +20,7 @@ import java.util.List;
 
 public class BaseService {
 
-    public static final String API_HOST = "http://203.0.113.10/";
+    public static final String API_HOST = System.getProperty("letaiji.api.host", "http://203.0.113.10/");
 
 
     public static final String API_URL_PRE = API_HOST + "taiji/app/";

@@ -45,85 +45,85 @@ public class UserService extends BaseService {
 
 	public void login(HashMap<String, String> params,
 			ServiceCallback<CommonResult<User>> callback) {
-		String url = "http://203.0.113.10/taiji/app/member/login.do";
+		String url = API_USER_LOGIN;
 		get(url, params, callback);
 	}
 	public void push(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
-		String url = "http://203.0.113.10/taiji/app/member/getBaiduPush.do";
+		String url = API_USER_LOGIN_PUSH;
 		get(url, params, callback);
 	}
 
 	public void qqLogin(HashMap<String, String> params,
 			ServiceCallback<CommonResult<User>> callback) {
-		String url = "http://203.0.113.10/taiji/app/member/loginByqq.do";
+		String url = API_USER_QQLOGIN;
 		get(url, params, callback);
 	}
 
 	public void sianLogin(HashMap<String, String> params,
 			ServiceCallback<CommonResult<User>> callback) {
-		String url = "http://203.0.113.10/taiji/app/member/loginBySinaBlog.do";
+		String url = API_USER_SIANLOGIN;
 		get(url, params, callback);
 	}
 
 	public void wechatLogin(HashMap<String, String> params,
 			ServiceCallback<CommonResult<User>> callback) {
-		String url = "http://203.0.113.10/taiji/app/member/loginByWechat.do";
+		String url = API_USER_WECHATLOGIN;
 		get(url, params, callback);
 	}
 
 	// 检查手机号
 	public void getCheckMobile(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
-		String url = "http://203.0.113.10/taiji/app/member/checkMobile.do";
+		String url = API_USER_ISMOBILE;
 		get(url, params, callback);
 	}
 
 	// 注册
 	public void getRegistration(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
-		String url = "http://203.0.113.10/taiji/app/member/regist.do";
+		String url = API_USER_REGISTER;
 		get(url, params, callback);
 	}
 
 	// 注册用户协议
 	public void getRegisterAgreement(HashMap<String, String> params,
 			ServiceCallback<CommonResult<RegistrationProtocol>> callback) {
-		String url = "http://203.0.113.10/taiji/app/member/getRegistrationProtocol.do";
+		String url = API_USER_REGISTER_AGREEMENT;
 		get(url, params, callback);
 	}
 
 	// 获取验证码
 	public void getAuthCode(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
-		String url = "http://203.0.113.10/taiji/app/common/getAuthCode.do";
+		String url = API_GET_AUTH_CODE;
 		get(url, params, callback);
 	}
 
 	// 点击我的历程详细页面数据
 	public void getMyLXDetial(HashMap<String, String> params,
 			ServiceCallback<CommonResult<MyLXDetialEntity>> callback) {
-		String url = "http://203.0.113.10/taiji/app/exerciseRecord/exerciseDetail.do";
+		String url = API_GET_MY_LX_DETIAL;
 		get(url, params, callback);
 	}
 
 	// 找回密码
 	public void getFindPassWord(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
-		String url = "http://203.0.113.10/taiji/app/member/findPassword.do";
+		String url = API_FIND_PASSWORD;
 		get(url, params, callback);
 	}
 
 	public void getUserInfo(HashMap<String, String> params,
 			ServiceCallback<CommonResult<User>> callback) {
-		String url = "http://203.0.113.10/taiji/app/member/getUserInfo.do";
+		String url = API_GET_USER_INFO;
 		get(url, params, callback);
 	}
 
 	public void UpdateUserInfo(UserInfoPost uInfo, String imagePath,
 			ServiceCallback<BaseResult> callback,
 			ProgressMultiPartEntity.ProgressListener progressListener) {
-		String url = "http://203.0.113.10/taiji/app/member/updateUserInfo.do";
+		String url = API_SAVE_USERINFO;
 		HashMap<String, File> filePart = new HashMap<String, File>();
 		if (!TextUtils.isEmpty(imagePath))
 			filePart.put("image", new File(imagePath));
@@ -132,118 +132,118 @@ public class UserService extends BaseService {
 
 	public void getCities(GetCityPost post,
 			ServiceCallback<GetCityResult> callback) {
-		String url = "http://203.0.113.10/taiji/app/common/cityList.do";
+		String url = API_GET_HOME_CITY;
 		get(url, post, callback);
 	}
 
 	public void getCities(ServiceCallback<GetCityResult> callback) {
-		String url = "http://203.0.113.10/taiji/app/common/cityList.do";
+		String url = API_GET_HOME_CITY;
 		get(url, new GetCityPost(), callback);
 	}
 
 	public void getCities(HashMap<String, String> params,
 			ServiceCallback<GetCityResult> callback) {
-		String url = "http://203.0.113.10/taiji/app/common/cityList.do";
+		String url = API_GET_HOME_CITY;
 		get(url, params, callback);
 	}
 
 	public void getSearchCities(HashMap<String, String> params,
 			ServiceCallback<CommonListResult<City>> callback) {
-		String url = "http://203.0.113.10/taiji/app/common/normalCityList.do";
+		String url = API_GET_SEARCHHOME_CITY;
 		get(url, params, callback);
 	}
 
 	public void getBindingPhone(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
-		String url = "http://203.0.113.10/taiji/app/member/bondMobile.do";
+		String url = API_GET_BINDING_PHONE;
 		get(url, params, callback);
 	}
 	
 	public void getUserPhoto(HashMap<String, String> params,
 			ServiceCallback<CommonListResult<String>> callback) {
-		String url = "http://203.0.113.10/taiji/app/member/getUserImages.do";
+		String url = API_GET_USER_PHOTO;
 		get(url, params, callback);
 	}
 	
 	public void delUserPhoto(HashMap<String, String> params,
 			ServiceCallback<CommonListResult<BaseResult>> callback) {
-		String url = "http://203.0.113.10/taiji/app/member/delUserImage.do";
+		String url = API_DEL_USER_PHOTO;
 		get(url, params, callback);
 	}
 	public void getUserShareVenue(ParameterEntity pEntity,
 			ServiceCallback<CommonListResult<Venue>> callback) {
-		String url = "http://203.0.113.10/taiji/app/stadium/searchShareStadium.do";
+		String url = API_GET_USER_SHAREVENUE;
 		get(url, pEntity, callback);
 	}
 	
 	public void getMyPractice(HashMap<String, String> params,
 			ServiceCallback<CommonResult<MyPracticeList>> callback) {
-		String url = "http://203.0.113.10/taiji/app/exerciseRecord/myExercise.do";
+		String url = API_GET_MYPRACTICE;
 		get(url, params, callback);
 	}
 	
 	public void sendData(SubmitDataPost post,
 			ServiceCallback<BaseResult> callback) {
-		String url = "http://203.0.113.10/taiji/app/exerciseRecord/record.do";
+		String url = API_SUBMIT_DATA;
 		get(url, post, callback);
 	}
 	
 	public void getDataAll(HashMap<String, String> params,
 			ServiceCallback<CommonListResult<MyLXEntity>> callback) {
-		String url = "http://203.0.113.10/taiji/app/exerciseRecord/getMonthStatistics.do";
+		String url = API_GET_MY_LX_ALL;
 		get(url, params, callback);
 	}
 	
 	public void getDataFL(HashMap<String, String> params,
 			ServiceCallback<CommonListResult<MyLXFLEntity>> callback) {
-		String url = "http://203.0.113.10/taiji/app/exerciseRecord/getTypeStatistics.do";
+		String url = API_GET_MY_LX_FL;
 		get(url, params, callback);
 	}
 	public void getUserShareTeacher(ParameterEntity pEntity,
 			ServiceCallback<CommonListResult<Teacher>> callback) {
-		String url = "http://203.0.113.10/taiji/app/teacher/searchShareTeacher.do";
+		String url = API_GET_USER_SHARETEACHER;
 		get(url, pEntity, callback);
 	}
 	
 	public void getUserShareCurriculm(ParameterEntity pEntity,
 			ServiceCallback<CommonListResult<Curriculum>> callback) {
-		String url = "http://203.0.113.10/taiji/app/course/searchShareCourse.do";
+		String url = API_GET_USER_SHARECURRICUL;
 		get(url, pEntity, callback);
 	}
 	
 	public void submitFeedback(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
-		String url = "http://203.0.113.10/taiji/app/feedBack/feedBack.do";
+		String url = API_SUBMIT_FEEDBACK;
 		get(url, params, callback);
 	}
 	
 	public void getUserCommentList(HashMap<String, String> params,
 			ServiceCallback<CommonListResult<Comment>> callback) {
-		String url = "http://203.0.113.10/taiji/app/comment/searchUserComment.do";
+		String url = API_GET_USERCOMMENTLIST;
 		get(url, params, callback);
 	}
 	
 	public void updatePassword(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
-		String url = "http://203.0.113.10/taiji/app/member/changePassword.do";
+		String url = API_CHANGE_PASSWORD;
 		get(url, params, callback);
 	}
 	public void submitUserLogout(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
-		String url = "http://203.0.113.10/taiji/app/member/logout.do";
+		String url = API_USER_LOGOUT;
 		get(url, params, callback);
 	}
 	public void getUserDetailPhoto(HashMap<String, String> params,
 			ServiceCallback<CommonArrayResult> callback) {
-		String url = "http://203.0.113.10/taiji/app/member/getUserImages.do";
+		String url = API_GET_USER_PHOTO;
 		get(url, params, callback);
 	}
 	public void getVersionInfo(ServiceCallback<CommonResult<VersionInfo>> callback) {
-		String url = "http://203.0.113.10/taiji/app/version/getAndroidVersion.do";
+		String url = API_VERSION_INFO;
 		get(url, new BasePostEntity(), callback);
 	}
 	public void getAboutInfo(ServiceCallback<CommonResult<AboutInfo>> callback) {
-		String url = "http://203.0.113.10/taiji/app/aboutUs/aboutUsDetail.do";
+		String url = API_ABOUT_INFO;
 		get(url, new BasePostEntity(),  callback);
 	}
 }
