@@ -34,6 +34,7 @@ public class Venue implements Serializable {
     public String isCollect;//是否收藏
     public String[] allMultiUrl;//场馆多图
     public String titleMultiUrl;
+    public String commentCount;//评论总数
     /**
      * isSelect is the only primitive here and starts false.
      */

@@ -416,7 +416,7 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 
 	private void cleantLogin() {
 		showProgressDialog();
-		Map<String, String> maps = new HashMap<String, String>();
+		HashMap<String, String> maps = new HashMap<String, String>();
 		UserService.getInstance().submitUserLogout(maps,
 				new ServiceCallback<BaseResult>() {
 
