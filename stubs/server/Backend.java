@@ -1,6 +1,6 @@
 // Replacement of the app's backend (the letaiji server under /taiji/app/), which cannot be had:
 // a small in-memory server on the JDK's HttpServer, written from the app's callers and
-// /work/shared/notes/api.md. This file: HTTP, routing, parameters, multipart, envelope, files.
+// the contract its callers give. This file: HTTP, routing, parameters, multipart, envelope, files.
 package server;
 
 import com.google.gson.Gson;
