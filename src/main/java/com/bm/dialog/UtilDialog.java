@@ -40,64 +40,43 @@ public class UtilDialog {
 	/**
 	 * One button, which sends 1.
 	 */
-	public static void dialogCommon(Context context, String msg, String btnText, final Handler handler) {
-		final Dialog dialog = new Dialog(context, R.style.MyDialog);
+	public static void dialogCommon(Context context, String msg, String btnText, Handler handler) {
+		Dialog dialog = new Dialog(context, R.style.MyDialog);
 		dialog.setContentView(R.layout.dialog_common);
-		TextView dialog_content = (TextView) dialog.findViewById(R.id.dialog_content);
-		dialog_content.setText(msg);
-		Button bt_sure = (Button) dialog.findViewById(R.id.bt_sure);
-		bt_sure.setText(btnText);
-		bt_sure.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				handler.sendEmptyMessage(1);
-			}
-		});
+		((TextView) dialog.findViewById(R.id.dialog_content)).setText(msg);
+		button(dialog, R.id.bt_sure, btnText, handler, 1);
 		dialog.show();
 	}
 
 	/**
 	 * The fixed notice that the password was reset. Its one button sends 1.
 	 */
-	public static void dialogFindPassWord(Context context, String btnText, final Handler handler) {
-		final Dialog dialog = new Dialog(context, R.style.MyDialog);
+	public static void dialogFindPassWord(Context context, String btnText, Handler handler) {
+		Dialog dialog = new Dialog(context, R.style.MyDialog);
 		dialog.setContentView(R.layout.dialog_findpassword);
-		Button bt_sure = (Button) dialog.findViewById(R.id.bt_sure);
-		bt_sure.setText(btnText);
-		bt_sure.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				handler.sendEmptyMessage(1);
-			}
-		});
+		button(dialog, R.id.bt_sure, btnText, handler, 1);
 		dialog.show();
 	}
 
-	private static Dialog twoButtonDialog(Context context, String msg, String leftBtn, String rightBtn, final Handler handler, final int leftWhat, final int rightWhat) {
-		final Dialog dialog = new Dialog(context, R.style.MyDialog);
+	private static Dialog twoButtonDialog(Context context, String msg, String leftBtn, String rightBtn, Handler handler, int leftWhat, int rightWhat) {
+		Dialog dialog = new Dialog(context, R.style.MyDialog);
 		dialog.setContentView(R.layout.dialog_begincommon);
-		TextView dialog_content = (TextView) dialog.findViewById(R.id.dialog_content);
-		dialog_content.setText(msg);
-		Button btn_Cancel = (Button) dialog.findViewById(R.id.btn_Cancel);
-		btn_Cancel.setText(leftBtn);
-		btn_Cancel.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				handler.sendEmptyMessage(leftWhat);
-			}
-		});
-		Button btn_Determine = (Button) dialog.findViewById(R.id.btn_Determine);
-		btn_Determine.setText(rightBtn);
-		btn_Determine.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				handler.sendEmptyMessage(rightWhat);
-			}
-		});
+		((TextView) dialog.findViewById(R.id.dialog_content)).setText(msg);
+		button(dialog, R.id.btn_Cancel, leftBtn, handler, leftWhat);
+		button(dialog, R.id.btn_Determine, rightBtn, handler, rightWhat);
 		return dialog;
+	}
+
+	/** A button that closes the dialog and sends what. */
+	private static void button(final Dialog dialog, int id, String text, final Handler handler, final int what) {
+		Button button = (Button) dialog.findViewById(id);
+		button.setText(text);
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				handler.sendEmptyMessage(what);
+			}
+		});
 	}
 }
