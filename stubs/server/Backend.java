@@ -131,6 +131,12 @@ public class Backend {
 		return Store.SmsGateway.lastCode(mobileNumber);
 	}
 
+	/** The push channel id last registered for this user (member/getBaiduPush.do), or null. */
+	public String pushChannelId(String userId) {
+		Store.Member m = store.member(userId);
+		return m == null ? null : m.channelId;
+	}
+
 	public static void main(String[] args) {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
 		String data = args.length > 1 ? args[1] : DEFAULT_DATA;

@@ -158,7 +158,7 @@ public class Practice {
 		u.put("expendTotal", r == null ? "" : r.expendTotal);
 	}
 
-	/** The home counters of one user: days practised, sessions, hours, kcal ("0" for guests). */
+	/** The home counters of one user: days practised, sessions, minutes (the label says 分钟), kcal ("0" for guests). */
 	void putCounters(String userId, Map<String, Object> m) {
 		List<Record> list = userId == null ? new ArrayList<Record>() : of(userId);
 		Set<LocalDate> days = new HashSet<LocalDate>();
@@ -171,7 +171,7 @@ public class Practice {
 		}
 		m.put("day", String.valueOf(days.size()));
 		m.put("number", String.valueOf(list.size()));
-		m.put("timeTotal", Store.num(seconds / 3600.0, 1));
+		m.put("timeTotal", minutes(seconds));
 		m.put("expendTotal", Store.num(kcal, 1));
 	}
 

@@ -25,6 +25,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	// the app's services take the host when first used, so the server starts before them
+	static final server.Backend SERVER = TestSupport.SERVER;
 
 	@Test
 	public void guestGoesFromSplashThroughGuideToMain() {

@@ -223,6 +223,9 @@ public class LocationAc extends BaseActivity implements View.OnClickListener , A
 	 * header row. Example: A has 3 cities and B has 2, so section 2 starts at 3 + 2 + 2 = 7.
 	 */
 	private int getSectionPositionByKey(int sectionPos) {
+		// A touch below the strip (or in the rest left by the division into 26 bands) gives a
+		// band past Z, which is kept to the last letter.
+		sectionPos = Math.min(sectionPos, CitiesAdapter.CITY_GROUPS.size() - 1);
 		int total = 0;
 		for (int i = 0; i < sectionPos; i++) {
 			String ok = CitiesAdapter.CITY_GROUPS.get(i);
