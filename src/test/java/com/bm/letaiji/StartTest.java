@@ -23,8 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import server.Backend;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	private static final Backend SERVER = TestSupport.SERVER;
 
 	@Test
 	public void guestGoesFromSplashThroughGuideToMain() {

@@ -45,7 +45,7 @@ public class LoginAc extends BaseActivity implements View.OnClickListener {
 	private TextView tvHint, tvHintPhone, tvHintPassWord, tv_Sina, tv_QQ, tvWetch;
 
 	String strPhone = "", strPassWord = "";
-	int loginCount = 1;
+	int loginCount = 0;
 	private boolean isChecked;// 是否选择 保存密码
 
 	private UMSocialService mController = UMServiceFactory

@@ -1,0 +1,212 @@
+package com.bm.letaiji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bm.app.App;
+import com.bm.letaiji.activity.AgreementAc;
+import com.bm.letaiji.activity.FindPassword;
+import com.bm.letaiji.activity.ForgetAc;
+import com.bm.letaiji.activity.LoginAc;
+import com.bm.letaiji.activity.MainAc;
+import com.bm.letaiji.activity.RegistrationAc;
+import com.bm.letaiji.activity.RegistrationTwoAc;
+import com.bm.letaiji.activity.mine.SettingAc;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import server.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	private static final Backend SERVER = TestSupport.SERVER;
+
+	private static String freshPhone() {
+		return String.format("13%09d", (System.nanoTime() / 1000) % 1000000000L);
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static int visibility(Activity a, int id) {
+		return a.findViewById(id).getVisibility();
+	}
+
+	/** The guest's way in: the mine tab of the main screen asks for a login. */
+	private static LoginAc openLogin() {
+		MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
+		main.findViewById(R.id.meLayout).performClick();
+		return TestSupport.next(main, LoginAc.class);
+	}
+
+	/** Logs in through the form and returns the main screen that opens, its user loaded. */
+	private static MainAc logIn(LoginAc login, String phone, String password) {
+		type(login, R.id.edit_loginTel, phone);
+		type(login, R.id.edit_loginPassword, password);
+		login.findViewById(R.id.btnlogin).performClick();
+		TestSupport.waitFor(() -> login.isFinishing());
+		MainAc main = TestSupport.next(login, MainAc.class);
+		TestSupport.settle();
+		return main;
+	}
+
+	@Test
+	public void newUserRegistersAndLogsIn() {
+		String phone = freshPhone();
+		LoginAc login = openLogin();
+		login.findViewById(R.id.btnRegister).performClick();
+		RegistrationAc reg = TestSupport.next(login, RegistrationAc.class);
+
+		type(reg, R.id.et_phone, phone);
+		reg.findViewById(R.id.tv_code).performClick();
+		TestSupport.waitFor(() -> Backend.lastCode(phone) != null);
+		TestSupport.settle();
+
+		reg.findViewById(R.id.tvAgreement).performClick();
+		AgreementAc agreement = TestSupport.next(reg, AgreementAc.class);
+		WebView web = (WebView) agreement.findViewById(R.id.webview);
+		TestSupport.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("乐太极用户注册协议"));
+		agreement.findViewById(R.id.ib_left).performClick();
+
+		reg.findViewById(R.id.ll_clickAgree).performClick();
+		type(reg, R.id.et_setAuthCode, Backend.lastCode(phone));
+		reg.findViewById(R.id.btnRegNext).performClick();
+		RegistrationTwoAc two = TestSupport.next(reg, RegistrationTwoAc.class);
+		type(two, R.id.et_passWord, "secret1");
+		type(two, R.id.et_againPassWord, "secret1");
+		two.findViewById(R.id.btn_registration).performClick();
+		TestSupport.waitFor(() -> two.isFinishing());
+		assertEquals("注册成功", TestSupport.latestToast());
+
+		logIn(TestSupport.next(two, LoginAc.class), phone, "secret1");
+		assertEquals(phone, App.getInstance().getUser_2().mobileNumber);
+	}
+
+	@Test
+	public void memberLogsInAndTheRememberChoiceHolds() {
+		String phone = registered("secret2");
+		LoginAc login = openLogin();
+		login.findViewById(R.id.line_RememberPassword).performClick();
+		assertEquals(R.drawable.jizhu, shadowOf(((ImageView) login.findViewById(R.id.img_Check)).getDrawable()).getCreatedFromResId());
+		MainAc main = logIn(login, phone, "secret2");
+		main.findViewById(R.id.meLayout).performClick();
+		TestSupport.settle();
+		assertEquals("太极" + phone.substring(7), ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
+
+		main.findViewById(R.id.lineSetting).performClick();
+		SettingAc setting = TestSupport.next(main, SettingAc.class);
+		setting.findViewById(R.id.btn_exitLogin).performClick();
+		TestSupport.waitFor(() -> App.getInstance().getUser_2() == null);
+		login = TestSupport.next(setting, LoginAc.class);
+		assertEquals("", text(login, R.id.edit_loginTel));
+
+		logIn(login, phone, "secret2");
+		LoginAc again = Robolectric.buildActivity(LoginAc.class).setup().get();
+		assertEquals(phone, text(again, R.id.edit_loginTel));
+		assertEquals("secret2", text(again, R.id.edit_loginPassword));
+	}
+
+	@Test
+	public void forgottenPasswordIsReplaced() {
+		String phone = registered("oldpass1");
+		String registrationCode = Backend.lastCode(phone);
+		LoginAc login = openLogin();
+		login.findViewById(R.id.forgetPassWord).performClick();
+		ForgetAc forget = TestSupport.next(login, ForgetAc.class);
+		type(forget, R.id.et_phone, phone);
+		forget.findViewById(R.id.tv_code).performClick();
+		TestSupport.waitFor(() -> !registrationCode.equals(Backend.lastCode(phone)));
+		type(forget, R.id.et_authCode, Backend.lastCode(phone));
+		forget.findViewById(R.id.btnForgetNext).performClick();
+		FindPassword find = TestSupport.next(forget, FindPassword.class);
+		type(find, R.id.et_passWord, "newpass2");
+		type(find, R.id.et_againPassWord, "newpass2");
+		find.findViewById(R.id.btn_findPassWord).performClick();
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+		TestSupport.settle();
+		login = TestSupport.next(find, LoginAc.class);
+
+		type(login, R.id.edit_loginTel, phone);
+		type(login, R.id.edit_loginPassword, "oldpass1");
+		login.findViewById(R.id.btnlogin).performClick();
+		TestSupport.waitFor(() -> "手机号或密码错误".equals(TestSupport.latestToast()));
+		logIn(login, phone, "newpass2");
+		assertEquals(phone, App.getInstance().getUser_2().mobileNumber);
+	}
+
+	@Test
+	public void newUsersMistakesShowTheCodesMessages() {
+		String phone = freshPhone();
+		LoginAc login = openLogin();
+		login.findViewById(R.id.btnRegister).performClick();
+		RegistrationAc reg = TestSupport.next(login, RegistrationAc.class);
+		reg.findViewById(R.id.tv_code).performClick();
+		assertEquals(View.VISIBLE, visibility(reg, R.id.tv_hintPhone));
+
+		type(reg, R.id.et_phone, phone);
+		reg.findViewById(R.id.tv_code).performClick();
+		TestSupport.waitFor(() -> Backend.lastCode(phone) != null);
+		assertEquals(View.INVISIBLE, visibility(reg, R.id.tv_hintPhone));
+		reg.findViewById(R.id.ll_clickAgree).performClick();
+		String wrong = Backend.lastCode(phone).equals("000000") ? "111111" : "000000";
+		type(reg, R.id.et_setAuthCode, wrong);
+		reg.findViewById(R.id.btnRegNext).performClick();
+		RegistrationTwoAc two = TestSupport.next(reg, RegistrationTwoAc.class);
+		type(two, R.id.et_passWord, "secret3");
+		type(two, R.id.et_againPassWord, "secret4");
+		two.findViewById(R.id.btn_registration).performClick();
+		assertEquals(View.VISIBLE, visibility(two, R.id.tv_againCheckPassWord));
+
+		type(two, R.id.et_againPassWord, "secret3");
+		two.findViewById(R.id.btn_registration).performClick();
+		TestSupport.waitFor(() -> "验证码错误".equals(TestSupport.latestToast()));
+		assertFalse(two.isFinishing());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** A fresh account made on the server as the registration screens would make it. */
+	private static String registered(String password) {
+		String phone = freshPhone();
+		call("common/getAuthCode.do?mobileNumber=" + phone);
+		call("member/regist.do?mobileNumber=" + phone + "&password=" + password + "&authCode=" + Backend.lastCode(phone));
+		return phone;
+	}
+
+	private static String call(String path) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(SERVER.baseUrl() + "/taiji/app/" + path).openConnection();
+			try (InputStream in = c.getInputStream()) {
+				String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				assertTrue(reply, reply.contains("\"status\":1"));
+				return reply;
+			}
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
