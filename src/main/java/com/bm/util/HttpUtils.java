@@ -284,6 +284,7 @@ public class HttpUtils {
 				public void error(String msg) {
 					Message mInfo = new Message();
 					mInfo.what = 12;
+					mInfo.obj = msg;
 					handler.sendMessage(mInfo);
 				}
 			});

@@ -25,6 +25,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	// The services read the server's host once, so it must be set before the first screen starts.
+	static final Object SERVER = TestSupport.SERVER;
 
 	@Test
 	public void guestGoesFromSplashThroughGuideToMain() {
