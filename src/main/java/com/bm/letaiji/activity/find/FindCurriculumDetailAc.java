@@ -355,7 +355,9 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
                     intent = new Intent(context, CommentInfoAc.class);
+                    intent.putExtra("courseId", courseId);
                     intent.putExtra("pageTag", 3);
+                    startActivity(intent);
                 }
             });
             // searchCollection calls getUserInfo, so a logged-out user opening this page is sent
@@ -695,7 +697,7 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Opens the image viewer with every picture, starting at index 0.
+     * Opens the image viewer with every picture, starting at the tapped one.
      */
     @Override
     public void onItemClick(ImageView view, int position)
@@ -703,7 +705,7 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
         Intent intents = new Intent(context,ImageViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("images", imgArray);
-        bundle.putInt("position", 0);
+        bundle.putInt("position", position);
         intents.putExtras(bundle);
         context.startActivity(intents);
     }
