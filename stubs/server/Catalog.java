@@ -264,7 +264,10 @@ public class Catalog {
 		m.put("stadiumId", s.stadiumId);
 		m.put("stadiumName", s.stadiumName);
 		m.put("organizationId", org == null ? "" : org.organizationId);
-		m.put("organizationName", org == null ? "" : org.organizationName);
+		if (org != null) {
+			// left out when there is none: the teacher's venues screen shows "无" for a missing name
+			m.put("organizationName", org.organizationName);
+		}
 		m.put("diagramType", Store.s(s.diagramType));
 		m.put("diagramTypeName", store.typeName(s.diagramType));
 		m.put("address", Store.s(s.address));

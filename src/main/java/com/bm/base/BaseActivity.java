@@ -3,7 +3,11 @@ package com.bm.base;
 import java.math.BigDecimal;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -88,6 +92,25 @@ public class BaseActivity extends Activity {
 			}
 		});
 		share = new ShareHelper(this);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(logoutReceiver, new IntentFilter("logout"), RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(logoutReceiver, new IntentFilter("logout"));
+		}
+	}
+
+	/** 退出登录(SettingAc 发出 "logout" 广播)时关掉已打开的页面 */
+	private final BroadcastReceiver logoutReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			finish();
+		}
+	};
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(logoutReceiver);
+		super.onDestroy();
 	}
 
 	/** 把页面布局放到标题栏下面 */

@@ -25,6 +25,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	static final Object SERVER = TestSupport.SERVER;
 
 	@Test
 	public void guestGoesFromSplashThroughGuideToMain() {

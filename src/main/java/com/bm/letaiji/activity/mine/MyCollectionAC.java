@@ -258,9 +258,10 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 						if (obj.data != null) {
 							listVenues.clear();
 							listVenues.addAll(obj.data);
-							// A new adapter is built on every load, so the edit-mode display flag
-							// starts again from the adapter's default.
+							// A new adapter is built on every load; it takes the current edit mode, so
+							// the check boxes stay after a delete reloads the tab.
 							adapterVenues = new MyCollectionAdapter(context, listVenues);
+							adapterVenues.setShow(isEdit);
 							list_MyCollection.setAdapter(adapterVenues);
 							list_MyCollection.setPadding(15, 8, 8, 8);
 							RefreshDatas(0);
@@ -293,6 +294,7 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 							listTeacher.clear();
 							listTeacher.addAll(obj.data);
 							adapterTeacher = new MyTeacherAdapter(context, listTeacher);
+							adapterTeacher.setShow(isEdit);
 							list_MyCollection.setAdapter(adapterTeacher);
 							// The teacher list uses no left padding; the venue and course lists
 							// use 15.
@@ -328,6 +330,7 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 							listCourse.addAll(obj.data);
 
 							adapterCourse = new MyCourseAdapter(context, listCourse);
+							adapterCourse.setShow(isEdit);
 							list_MyCollection.setAdapter(adapterCourse);
 							list_MyCollection.setPadding(15, 8, 8, 8);
 							RefreshDatas(1);

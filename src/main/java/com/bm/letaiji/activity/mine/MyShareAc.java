@@ -225,6 +225,7 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 							listVenues.clear();
 							listVenues.addAll(obj.data);
 							adapterVenues = new MyCollectionAdapter(context,listVenues);
+							adapterVenues.setShow(isEdit);
 							list_MyShare.setAdapter(adapterVenues);
 							// Venue and course rows get left padding 15, while teacher rows get 0.
 							list_MyShare.setPadding(15, 8, 8, 8);
@@ -257,6 +258,7 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 							listTeacher.clear();
 							listTeacher.addAll(obj.data);
 							adapterTeacher = new MyTeacherAdapter(context, listTeacher);
+							adapterTeacher.setShow(isEdit);
 							list_MyShare.setAdapter(adapterTeacher);
 							list_MyShare.setPadding(0, 8, 8, 8);
 						}
@@ -288,6 +290,7 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 							listCourse.clear();
 							listCourse.addAll(obj.data);
 							adapterCourse = new MyCourseAdapter(context,listCourse);
+							adapterCourse.setShow(isEdit);
 							list_MyShare.setAdapter(adapterCourse);
 							list_MyShare.setPadding(15, 8, 8, 8);
 						}

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -226,7 +227,6 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 			} else {
 				img_VoicePrompt.setBackgroundResource(R.drawable.baisets);
 				SharedPreferencesHelper.saveBoolean("isVoice", false);
-				PushManager.stopWork(SettingAc.this);
 			}
 			break;
 		case R.id.ll_updateverson:// 检查软件更新
@@ -289,7 +289,7 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 		new Thread() {
 			public void run() {
 				try {
-					down_file(url, "/sdcard/");// 下载存放的路径
+					down_file(url, Environment.getExternalStorageDirectory() + "/");// 下载存放的路径
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
