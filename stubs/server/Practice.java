@@ -89,10 +89,13 @@ public class Practice {
 
 	void record(Req q) {
 		Member m = store.requireMember(q.p("userId"));
-		// The app sends the arts id under diagramTypeId (api.md M13); arts and type ids never clash.
-		String artsId = q.p("artsId") != null ? q.p("artsId") : q.p("diagramTypeId");
+		// The form is the arts id; the type follows from the form.
+		String artsId = q.p("artsId");
 		if (artsId == null || !store.arts.containsKey(artsId)) {
 			throw new Fail("请选择功法");
+		}
+		if (q.p("diagramTypeId") != null && !q.p("diagramTypeId").equals(store.arts.get(artsId).typeId)) {
+			throw new Fail("太极类型与功法不符");
 		}
 		String exerciseType = q.p("exerciseTypeId") == null ? "001" : q.p("exerciseTypeId");
 		if (!exerciseType.equals("001") && !exerciseType.equals("002")) {
@@ -178,7 +181,9 @@ public class Practice {
 	// ------------------------------------------------------------------------------------------
 	// My practice: day, week and month bars (api.md §8.4)
 
-	private Map<String, Object> bucket(List<Record> inBucket) {
+	/** The figures of the records started in [from, toExclusive); timeTotalHour is the running total. */
+	private Map<String, Object> bucket(List<Record> list, LocalDate from, LocalDate toExclusive) {
+		List<Record> inBucket = between(list, from, toExclusive);
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		long seconds = 0;
 		double kcal = 0;
@@ -198,11 +203,22 @@ public class Practice {
 		m.put("address", last == null ? "" : last.address);
 		m.put("exerciseHour", hours(seconds));
 		m.put("exerciseMin", minutes(seconds));
-		m.put("timeTotalHour", minutes(seconds));
+		m.put("timeTotalHour", hours(secondsBefore(list, toExclusive)));
 		m.put("timeTotal", minutes(seconds));
 		m.put("actualExpendTotal", Store.num(kcal, 2));
 		m.put("days", String.valueOf(days.size()));
 		return m;
+	}
+
+	/** Seconds practised in the records started before the given day. */
+	private static long secondsBefore(List<Record> list, LocalDate toExclusive) {
+		long seconds = 0;
+		for (Record r : list) {
+			if (r.startTime.toLocalDate().isBefore(toExclusive)) {
+				seconds += r.seconds();
+			}
+		}
+		return seconds;
 	}
 
 	private static List<Record> between(List<Record> list, LocalDate from, LocalDate toExclusive) {
@@ -241,7 +257,7 @@ public class Practice {
 			// days: the last 30 days at most, oldest first, the current day last
 			LocalDate day = first.isBefore(today.minusDays(29)) ? today.minusDays(29) : first;
 			for (; !day.isAfter(today); day = day.plusDays(1)) {
-				Map<String, Object> m = bucket(between(list, day, day.plusDays(1)));
+				Map<String, Object> m = bucket(list, day, day.plusDays(1));
 				m.put("day", day.format(Store.DAY));
 				m.put("month", day.format(MONTH));
 				days.add(m);
@@ -251,7 +267,7 @@ public class Practice {
 			LocalDate firstWeek = first.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
 			LocalDate week = firstWeek.isBefore(thisWeek.minusWeeks(11)) ? thisWeek.minusWeeks(11) : firstWeek;
 			for (; !week.isAfter(thisWeek); week = week.plusWeeks(1)) {
-				Map<String, Object> m = bucket(between(list, week, week.plusWeeks(1)));
+				Map<String, Object> m = bucket(list, week, week.plusWeeks(1));
 				m.put("week", week.format(SHORT_DAY) + "-" + week.plusDays(6).format(SHORT_DAY));
 				m.put("day", week.format(Store.DAY));
 				weeks.add(m);
@@ -261,7 +277,7 @@ public class Practice {
 			YearMonth firstMonth = YearMonth.from(first);
 			YearMonth month = firstMonth.isBefore(thisMonth.minusMonths(11)) ? thisMonth.minusMonths(11) : firstMonth;
 			for (; !month.isAfter(thisMonth); month = month.plusMonths(1)) {
-				Map<String, Object> m = bucket(between(list, month.atDay(1), month.plusMonths(1).atDay(1)));
+				Map<String, Object> m = bucket(list, month.atDay(1), month.plusMonths(1).atDay(1));
 				m.put("month", month.format(MONTH));
 				months.add(m);
 			}

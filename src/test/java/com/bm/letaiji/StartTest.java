@@ -25,6 +25,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	// The app's services read the host once; the server must be up before they are first used.
+	private static final server.Backend SERVER = TestSupport.SERVER;
 
 	@Test
 	public void guestGoesFromSplashThroughGuideToMain() {

@@ -716,7 +716,8 @@ public class IndexFm extends Fragment implements View.OnClickListener {
             flag = false;
             Intent intent = new Intent(context, BeginAc.class);
             pInfo = new PracticeParameter();
-            pInfo.diagramTypeId = artsId;
+            pInfo.diagramTypeId = typeId;
+            pInfo.artsId = artsId;
             pInfo.diagramTypeName = typeName;
             pInfo.artsName = artsName;
             pInfo.exerciseTypeId = exerciseTypeId;

@@ -102,6 +102,10 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void clickLeft() {
+		// As with Complete, a running clock stops before the dialog, so a save records the counted
+		// time.
+		if (isStart)
+			onStopTime();
 		UtilDialog.dialogBeginTwo(context, "是否需要保存", "否", "是", handler);
 	}
 
@@ -373,6 +377,7 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 		post.userId = App.getInstance().getUser_2().userId;
 		if (info.diagramTypeId.length() != 0)
 			post.diagramTypeId = info.diagramTypeId;
+		post.artsId = info.artsId;
 		post.startTime = startTime;
 		post.endTime = endTime;
 		post.address = tv_address.getText().toString().trim();
@@ -543,9 +548,12 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is intercepted to offer the same save dialog as the title's left button.
+		// Back is intercepted to stop a running clock and offer the same save dialog as the title's
+		// left button.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
+			if (isStart)
+				onStopTime();
 			UtilDialog.dialogBeginTwo(context, "是否需要保存", "否", "是", handler);
 			return true;
 		} else {

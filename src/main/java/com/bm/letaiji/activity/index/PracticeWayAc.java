@@ -161,9 +161,12 @@ public class PracticeWayAc extends BaseActivity implements OnClickListener {
 			tv_rightway.setTextColor(getResources().getColor(R.color.white));
 			exerciseTypeId = 1;
 			switchTvsTo(exerciseTypeId);
-			// Choosing target practice always opens the minutes picker, whatever targetTypeId
-			// currently holds.
-			dailogLeft.show();
+			// Choosing target practice opens the picker of the target kept in targetTypeId.
+			if (targetTypeId == 0) {
+				dailogLeft.show();
+			} else {
+				dailogRight.show();
+			}
 			break;
 		case R.id.tv_leftbg:
 			targetTypeId = 0;

@@ -108,11 +108,12 @@ public class PerfectMyInfoAc extends BaseActivity implements View.OnClickListene
 			return;
 		}
 		String sex = "";
-		// Anything other than male being checked, including no choice, sends "2".
+		// "0" is male and "1" female, as MyInfoAc and MyInfoEditAc read them. Anything other than
+		// male being checked, including no choice, sends "1".
 		if(rbtn_male.isChecked()){
-			sex = "1";
+			sex = "0";
 		}else{
-			sex = "2";
+			sex = "1";
 		}
 		post.sex = sex;
 		post.birthdate=tv_birthday.getText().toString();
