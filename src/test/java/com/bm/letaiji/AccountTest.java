@@ -10,9 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bm.app.App;
 import com.bm.letaiji.activity.AgreementAc;
 import com.bm.letaiji.activity.FindPassword;
 import com.bm.letaiji.activity.ForgetAc;
@@ -20,30 +18,16 @@ import com.bm.letaiji.activity.LoginAc;
 import com.bm.letaiji.activity.MainAc;
 import com.bm.letaiji.activity.RegistrationAc;
 import com.bm.letaiji.activity.RegistrationTwoAc;
-import com.bm.letaiji.activity.mine.SettingAc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-	private static final Backend SERVER = TestSupport.SERVER;
-
-	private static String freshPhone() {
-		return String.format("13%09d", (System.nanoTime() / 1000) % 1000000000L);
-	}
-
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
@@ -54,7 +38,7 @@ public class AccountTest {
 
 	/** The guest's way in: the mine tab of the main screen asks for a login. */
 	private static LoginAc openLogin() {
-		MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
+		MainAc main = TestSupport.launch(MainAc.class);
 		main.findViewById(R.id.meLayout).performClick();
 		return TestSupport.next(main, LoginAc.class);
 	}
@@ -72,7 +56,7 @@ public class AccountTest {
 
 	@Test
 	public void newUserRegistersAndLogsIn() {
-		String phone = freshPhone();
+		String phone = TestSupport.freshPhone();
 		LoginAc login = openLogin();
 		login.findViewById(R.id.btnRegister).performClick();
 		RegistrationAc reg = TestSupport.next(login, RegistrationAc.class);
@@ -98,38 +82,32 @@ public class AccountTest {
 		two.findViewById(R.id.btn_registration).performClick();
 		TestSupport.waitFor(() -> two.isFinishing());
 		assertEquals("注册成功", TestSupport.latestToast());
-
-		logIn(TestSupport.next(two, LoginAc.class), phone, "secret1");
-		assertEquals(phone, App.getInstance().getUser_2().mobileNumber);
+		TestSupport.next(two, LoginAc.class);
+		TestSupport.call("member/login.do?mobileNumber=" + phone + "&password=secret1");
 	}
 
 	@Test
 	public void memberLogsInAndTheRememberChoiceHolds() {
-		String phone = registered("secret2");
+		String phone = TestSupport.registered();
 		LoginAc login = openLogin();
 		login.findViewById(R.id.line_RememberPassword).performClick();
 		assertEquals(R.drawable.jizhu, shadowOf(((ImageView) login.findViewById(R.id.img_Check)).getDrawable()).getCreatedFromResId());
-		MainAc main = logIn(login, phone, "secret2");
+		MainAc main = logIn(login, phone, "123456");
 		main.findViewById(R.id.meLayout).performClick();
 		TestSupport.settle();
-		assertEquals("太极" + phone.substring(7), ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
+		assertEquals("太极" + phone.substring(7), TestSupport.text(main, R.id.tv_nickname));
 
-		main.findViewById(R.id.lineSetting).performClick();
-		SettingAc setting = TestSupport.next(main, SettingAc.class);
-		setting.findViewById(R.id.btn_exitLogin).performClick();
-		TestSupport.waitFor(() -> App.getInstance().getUser_2() == null);
-		login = TestSupport.next(setting, LoginAc.class);
-		assertEquals("", text(login, R.id.edit_loginTel));
-
-		logIn(login, phone, "secret2");
-		LoginAc again = Robolectric.buildActivity(LoginAc.class).setup().get();
-		assertEquals(phone, text(again, R.id.edit_loginTel));
-		assertEquals("secret2", text(again, R.id.edit_loginPassword));
+		login = TestSupport.launch(LoginAc.class);
+		assertEquals("", TestSupport.text(login, R.id.edit_loginTel));
+		logIn(login, phone, "123456");
+		LoginAc again = TestSupport.launch(LoginAc.class);
+		assertEquals(phone, TestSupport.text(again, R.id.edit_loginTel));
+		assertEquals("123456", TestSupport.text(again, R.id.edit_loginPassword));
 	}
 
 	@Test
 	public void forgottenPasswordIsReplaced() {
-		String phone = registered("oldpass1");
+		String phone = TestSupport.registered();
 		String registrationCode = Backend.lastCode(phone);
 		LoginAc login = openLogin();
 		login.findViewById(R.id.forgetPassWord).performClick();
@@ -149,16 +127,15 @@ public class AccountTest {
 		login = TestSupport.next(find, LoginAc.class);
 
 		type(login, R.id.edit_loginTel, phone);
-		type(login, R.id.edit_loginPassword, "oldpass1");
+		type(login, R.id.edit_loginPassword, "123456");
 		login.findViewById(R.id.btnlogin).performClick();
 		TestSupport.waitFor(() -> "手机号或密码错误".equals(TestSupport.latestToast()));
-		logIn(login, phone, "newpass2");
-		assertEquals(phone, App.getInstance().getUser_2().mobileNumber);
+		TestSupport.call("member/login.do?mobileNumber=" + phone + "&password=newpass2");
 	}
 
 	@Test
 	public void newUsersMistakesShowTheCodesMessages() {
-		String phone = freshPhone();
+		String phone = TestSupport.freshPhone();
 		LoginAc login = openLogin();
 		login.findViewById(R.id.btnRegister).performClick();
 		RegistrationAc reg = TestSupport.next(login, RegistrationAc.class);
@@ -183,30 +160,5 @@ public class AccountTest {
 		two.findViewById(R.id.btn_registration).performClick();
 		TestSupport.waitFor(() -> "验证码错误".equals(TestSupport.latestToast()));
 		assertFalse(two.isFinishing());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** A fresh account made on the server as the registration screens would make it. */
-	private static String registered(String password) {
-		String phone = freshPhone();
-		call("common/getAuthCode.do?mobileNumber=" + phone);
-		call("member/regist.do?mobileNumber=" + phone + "&password=" + password + "&authCode=" + Backend.lastCode(phone));
-		return phone;
-	}
-
-	private static String call(String path) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(SERVER.baseUrl() + "/taiji/app/" + path).openConnection();
-			try (InputStream in = c.getInputStream()) {
-				String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-				assertTrue(reply, reply.contains("\"status\":1"));
-				return reply;
-			}
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

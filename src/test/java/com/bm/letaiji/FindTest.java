@@ -22,8 +22,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.bm.app.App;
 import com.bm.entity.City;
-import com.bm.entity.User;
-import com.bm.entity.res.CommonResult;
 import com.bm.letaiji.activity.ImageViewActivity;
 import com.bm.letaiji.activity.MainAc;
 import com.bm.letaiji.activity.find.CommentInfoAc;
@@ -36,19 +34,15 @@ import com.bm.letaiji.activity.find.FindVenueAc;
 import com.bm.letaiji.activity.find.FindVenueDetailAc;
 import com.bm.letaiji.activity.find.MoreInfoAc;
 import com.bm.letaiji.activity.index.LocationMapAc;
-import com.bm.service.ServiceCallback;
-import com.bm.service.UserService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -59,7 +53,6 @@ public class FindTest {
 	/** The seed's city with most venues, teachers and courses; the default 北京 has two venues. */
 	@Before
 	public void shanghai() {
-		assertTrue(TestSupport.SERVER != null);
 		City city = new City();
 		city.cityName = "上海";
 		city.lat = "31.2304";
@@ -69,7 +62,7 @@ public class FindTest {
 
 	@Test
 	public void browseFilterSortAndSearchVenuesTeachersAndCourses() {
-		MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
+		MainAc main = TestSupport.launch(MainAc.class);
 		main.findViewById(R.id.findLayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -85,43 +78,43 @@ public class FindTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		pullUp(venues.findViewById(R.id.refresh_view));
 		assertEquals("没有更多了!", TestSupport.latestToast());
-		choose(venues, R.id.ll_type, "杨式太极拳", () -> texts(list, R.id.tv_findvenue_name).size() == 5);
-		assertEquals("[杨式太极拳]", distinct(texts(list, R.id.tv_findvenue_name)));
-		choose(venues, R.id.ll_sort, "离我最近", () -> ascending(numbers(texts(list, R.id.tv_findvenue_distanct))));
-		choose(venues, R.id.ll_near, "10公里", () -> texts(list, R.id.tv_findvenue_name).size() == 4);
-		assertTrue(numbers(texts(list, R.id.tv_findvenue_distanct)).get(3) <= 10);
-		search(venues, "人民", () -> texts(list, R.id.tv_findvenue_title).equals(Arrays.asList("人民公园太极园")));
+		choose(venues, R.id.ll_type, "杨式太极拳", () -> TestSupport.texts(list, R.id.tv_findvenue_name).size() == 5);
+		assertEquals("[杨式太极拳]", distinct(TestSupport.texts(list, R.id.tv_findvenue_name)));
+		choose(venues, R.id.ll_sort, "离我最近", () -> ascending(numbers(TestSupport.texts(list, R.id.tv_findvenue_distanct))));
+		choose(venues, R.id.ll_near, "10公里", () -> TestSupport.texts(list, R.id.tv_findvenue_name).size() == 4);
+		assertTrue(numbers(TestSupport.texts(list, R.id.tv_findvenue_distanct)).get(3) <= 10);
+		search(venues, "人民", () -> TestSupport.texts(list, R.id.tv_findvenue_title).equals(Arrays.asList("人民公园太极园")));
 
 		main.findViewById(R.id.ll_fin_teacher).performClick();
 		FindTeacherAc teachers = TestSupport.next(main, FindTeacherAc.class);
 		ListView teacherList = (ListView) teachers.findViewById(R.id.list_more);
 		TestSupport.waitFor(() -> teacherList.getAdapter().getCount() == 10);
-		choose(teachers, R.id.ll_type, "陈式太极拳", () -> texts(teacherList, R.id.tv_findteacher_name).size() == 3);
-		assertEquals("[陈式太极拳]", distinct(texts(teacherList, R.id.tv_findteacher_name)));
-		search(teachers, "陈立", () -> texts(teacherList, R.id.tv_findteacher_NickName).equals(Arrays.asList("陈立新")));
+		choose(teachers, R.id.ll_type, "陈式太极拳", () -> TestSupport.texts(teacherList, R.id.tv_findteacher_name).size() == 3);
+		assertEquals("[陈式太极拳]", distinct(TestSupport.texts(teacherList, R.id.tv_findteacher_name)));
+		search(teachers, "陈立", () -> TestSupport.texts(teacherList, R.id.tv_findteacher_NickName).equals(Arrays.asList("陈立新")));
 
 		main.findViewById(R.id.ll_fin_curriculum).performClick();
 		FindCurriculumAc courses = TestSupport.next(main, FindCurriculumAc.class);
 		ListView courseList = (ListView) courses.findViewById(R.id.list_more);
 		TestSupport.waitFor(() -> courseList.getAdapter().getCount() == 10);
-		choose(courses, R.id.ll_sort, "价格最低", () -> texts(courseList, R.id.tv_findcurriculum_price).get(0).equals("￥99"));
-		assertTrue(ascending(numbers(texts(courseList, R.id.tv_findcurriculum_price))));
-		search(courses, "二十四式", () -> texts(courseList, R.id.tv_findcurriculum_address).size() == 3);
+		choose(courses, R.id.ll_sort, "价格最低", () -> TestSupport.texts(courseList, R.id.tv_findcurriculum_price).get(0).equals("￥99"));
+		assertTrue(ascending(numbers(TestSupport.texts(courseList, R.id.tv_findcurriculum_price))));
+		search(courses, "二十四式", () -> TestSupport.texts(courseList, R.id.tv_findcurriculum_address).size() == 3);
 	}
 
 	@Test
 	public void viewVenueTeacherAndCourseWithTheirListsMapCallAndPhotos() {
-		logIn("13800000001");
-		FindVenueAc venues = Robolectric.buildActivity(FindVenueAc.class).setup().get();
+		TestSupport.login("13800000001");
+		FindVenueAc venues = TestSupport.launch(FindVenueAc.class);
 		ListView venueList = (ListView) venues.findViewById(R.id.list_more);
 		TestSupport.waitFor(() -> venueList.getAdapter().getCount() == 10);
 		venueList.performItemClick(venueList.getChildAt(0), 0, 0);
 		FindVenueDetailAc venue = TestSupport.next(venues, FindVenueDetailAc.class);
 		ListView venueTeachers = (ListView) venue.findViewById(R.id.list_venuedetail_teacher);
 		TestSupport.waitFor(() -> venueTeachers.getAdapter() != null && venueTeachers.getAdapter().getCount() == 2);
-		assertEquals("人民公园太极园", text(venue, R.id.tv_title));
+		assertEquals("人民公园太极园", TestSupport.text(venue, R.id.tv_title));
 		assertEquals(1, ((ListView) venue.findViewById(R.id.list_venuedetail_curriculm)).getAdapter().getCount());
-		assertEquals("1/3", text(open(venue, R.id.img_pic, ImageViewActivity.class), R.id.text));
+		assertEquals("1/3", TestSupport.text(open(venue, R.id.img_pic, ImageViewActivity.class), R.id.text));
 		LocationMapAc map = open(venue, R.id.ll_location, LocationMapAc.class);
 		assertEquals(31.2335, ((MapView) map.findViewById(R.id.bmapView)).getMap().getCenter().latitude, 1e-6);
 		venue.findViewById(R.id.img_call).performClick();
@@ -136,11 +129,11 @@ public class FindTest {
 
 		FindTeacherDetailAc teacher = TestSupport.next(venueTeacherList, FindTeacherDetailAc.class);
 		GridView photos = (GridView) teacher.findViewById(R.id.gv_pic);
-		TestSupport.waitFor(() -> photos.getAdapter() != null && text(teacher, R.id.tv_teachername).length() > 0);
-		assertEquals("王秀兰", text(teacher, R.id.tv_teachername));
-		assertEquals("人民公园太极园", text(teacher, R.id.tv_titlelocation));
+		TestSupport.waitFor(() -> photos.getAdapter() != null && TestSupport.text(teacher, R.id.tv_teachername).length() > 0);
+		assertEquals("王秀兰", TestSupport.text(teacher, R.id.tv_teachername));
+		assertEquals("人民公园太极园", TestSupport.text(teacher, R.id.tv_titlelocation));
 		photos.performItemClick(photos.getChildAt(1), 1, 1);
-		assertEquals("2/2", text(TestSupport.next(teacher, ImageViewActivity.class), R.id.text));
+		assertEquals("2/2", TestSupport.text(TestSupport.next(teacher, ImageViewActivity.class), R.id.text));
 		rows(open(teacher, R.id.tv_morevenue, MoreInfoAc.class), 3);
 		MoreInfoAc teacherCourses = open(teacher, R.id.tv_morecurricu, MoreInfoAc.class);
 		more = rows(teacherCourses, 3);
@@ -149,43 +142,22 @@ public class FindTest {
 		FindCurriculumDetailAc course = TestSupport.next(teacherCourses, FindCurriculumDetailAc.class);
 		ListView reviews = (ListView) course.findViewById(R.id.list_findvenue_comm);
 		TestSupport.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() > 0
-				&& text(course, R.id.tv_curriculumName).length() > 0);
-		assertEquals("二十四式简化太极拳入门班", text(course, R.id.tv_curriculumName));
-		assertEquals("￥199", text(course, R.id.tv_presentCost));
+				&& TestSupport.text(course, R.id.tv_curriculumName).length() > 0);
+		assertEquals("二十四式简化太极拳入门班", TestSupport.text(course, R.id.tv_curriculumName));
+		assertEquals("￥199", TestSupport.text(course, R.id.tv_presentCost));
 		CurriculumWordAc word = open(course, R.id.tv_imgword, CurriculumWordAc.class);
 		assertTrue(shadowOf((WebView) word.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("结业可参加汇报演出"));
 		ViewPager pager = (ViewPager) course.findViewById(R.id.vp_ads);
 		pager.setCurrentItem(1);
 		TestSupport.settle();
 		pager.getChildAt(1).performClick();
-		assertEquals("2/2", text(TestSupport.next(course, ImageViewActivity.class), R.id.text));
+		assertEquals("2/2", TestSupport.text(TestSupport.next(course, ImageViewActivity.class), R.id.text));
 		reviews.performItemClick(reviews.getChildAt(0), 0, 0);
 		ListView allReviews = (ListView) TestSupport.next(course, CommentInfoAc.class).findViewById(R.id.list_comm);
-		String count = text(course, R.id.tv_sumCommentCount).replaceAll("[^0-9]", "");
+		String count = TestSupport.text(course, R.id.tv_sumCommentCount).replaceAll("[^0-9]", "");
 		TestSupport.waitFor(() -> allReviews.getAdapter() != null && count.equals("" + allReviews.getAdapter().getCount()));
 		rows(open(course, R.id.tv_morevenue, MoreInfoAc.class), 3);
 		rows(open(course, R.id.tv_moreteacher, MoreInfoAc.class), 2);
-	}
-
-	/** Logs a seeded account in through the server, as LoginAc does, and keeps it as the app's user. */
-	private static void logIn(String phone) {
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("mobileNumber", phone);
-		params.put("password", "123456");
-		User[] user = new User[1];
-		UserService.getInstance().login(params, new ServiceCallback<CommonResult<User>>() {
-			@Override
-			public void done(int what, CommonResult<User> obj) {
-				user[0] = obj.data;
-			}
-
-			@Override
-			public void error(String msg) {
-				throw new AssertionError(msg);
-			}
-		});
-		TestSupport.waitFor(() -> user[0] != null);
-		App.getInstance().setUser(user[0]);
 	}
 
 	/** Taps a view and starts the screen it asked for. */
@@ -202,10 +174,6 @@ public class FindTest {
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
 		TestSupport.settle();
 		return list;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Opens a filter tab, taps the option with the given label and waits for the list to match. */
@@ -243,14 +211,6 @@ public class FindTest {
 		box.setText(name);
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		TestSupport.waitFor(shown);
-	}
-
-	private static List<String> texts(ListView list, int id) {
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-		}
-		return texts;
 	}
 
 	private static String distinct(List<String> values) {

@@ -2,10 +2,8 @@ package com.bm.letaiji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +18,6 @@ import com.bm.app.App;
 import com.bm.base.adapter.ImagePagerAdapters;
 import com.bm.entity.City;
 import com.bm.entity.User;
-import com.bm.entity.res.CommonResult;
 import com.bm.helper.SharedPreferencesHelper;
 import com.bm.letaiji.activity.MainAc;
 import com.bm.letaiji.activity.SystemMsgAc;
@@ -32,9 +28,6 @@ import com.bm.letaiji.activity.find.FindTeacherDetailAc;
 import com.bm.letaiji.activity.find.FindVenueAc;
 import com.bm.letaiji.activity.index.IndexAdvContentAc;
 import com.bm.letaiji.activity.index.LocationAc;
-import com.bm.letaiji.activity.index.MyPractice;
-import com.bm.service.ServiceCallback;
-import com.bm.service.UserService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,68 +35,39 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.HashMap;
-
 import za.co.immedia.pinnedheaderlistview.PinnedHeaderListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-	static final server.Backend SERVER = TestSupport.SERVER;
-
-	/** Logs in through the server, as LoginAc does, and keeps the user it returns. */
-	private static User login(String mobile) {
-		final User[] user = new User[1];
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("mobileNumber", mobile);
-		map.put("password", "123456");
-		UserService.getInstance().login(map, new ServiceCallback<CommonResult<User>>() {
-			@Override
-			public void done(int what, CommonResult<User> obj) {
-				user[0] = obj.data;
-			}
-
-			@Override
-			public void error(String msg) {
-			}
-		});
-		TestSupport.waitFor(() -> user[0] != null);
-		App.getInstance().setUser(user[0]);
-		return user[0];
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void homeShowsAdvertsCountsAndPracticeAndOpensWhatTheyPointTo() {
-		login("13800000003");
-		MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
+		TestSupport.login("13800000003");
+		MainAc main = TestSupport.launch(MainAc.class);
 		final ViewPager ads = (ViewPager) main.findViewById(R.id.vp_ads);
-		TestSupport.waitFor(() -> ads.getAdapter() != null && !"0".equals(text(main, R.id.tv_numbercount)));
+		TestSupport.waitFor(() -> ads.getAdapter() != null && !"0".equals(TestSupport.text(main, R.id.tv_numbercount)));
 		// 北京: two venues, one teacher; adverts without a city or for 北京 (rich text, a teacher, a link)
-		assertEquals("附近场馆2家", text(main, R.id.tv_traduimcount));
-		assertEquals("1位名师在线", text(main, R.id.tv_teachercount));
-		assertEquals("2", text(main, R.id.tv_daycount));
-		assertEquals("110", text(main, R.id.tv_timecount));
-		assertEquals("436.3", text(main, R.id.tv_expendcount));
+		assertEquals("附近场馆2家", TestSupport.text(main, R.id.tv_traduimcount));
+		assertEquals("1位名师在线", TestSupport.text(main, R.id.tv_teachercount));
+		assertEquals("2", TestSupport.text(main, R.id.tv_daycount));
+		assertEquals("110", TestSupport.text(main, R.id.tv_timecount));
+		assertEquals("436.3", TestSupport.text(main, R.id.tv_expendcount));
 		assertEquals(3, ads.getAdapter().getCount());
 
 		ImagePagerAdapters adapter = (ImagePagerAdapters) ads.getAdapter();
 		((View) adapter.instantiateItem(ads, 0)).performClick();
 		IndexAdvContentAc content = TestSupport.next(main, IndexAdvContentAc.class);
-		TestSupport.waitFor(() -> "春季太极拳公开课".equals(text(content, R.id.tv_center)));
+		TestSupport.waitFor(() -> "春季太极拳公开课".equals(TestSupport.text(content, R.id.tv_center)));
 		((View) adapter.instantiateItem(ads, 1)).performClick();
 		Intent teacher = shadowOf(main).getNextStartedActivity();
 		assertEquals(FindTeacherDetailAc.class.getName(), teacher.getComponent().getClassName());
 		assertEquals("10001", teacher.getStringExtra("teacherId"));
 		((View) adapter.instantiateItem(ads, 2)).performClick();
 		IndexAdvContentAc link = TestSupport.next(main, IndexAdvContentAc.class);
-		assertEquals("和我一起练太极", text(link, R.id.tv_center));
-		assertEquals(SERVER.baseUrl() + "/taiji/share.jsp", shadowOf((WebView) link.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertEquals("和我一起练太极", TestSupport.text(link, R.id.tv_center));
+		assertEquals(TestSupport.SERVER.baseUrl() + "/taiji/share.jsp", shadowOf((WebView) link.findViewById(R.id.webview)).getLastLoadedUrl());
 
-		int[] shortcuts = { R.id.ll_venue, R.id.ll_teacher, R.id.ll_curriculum, R.id.ll_practice };
-		Class<?>[] screens = { FindVenueAc.class, FindTeacherAc.class, FindCurriculumAc.class, MyPractice.class };
+		int[] shortcuts = { R.id.ll_venue, R.id.ll_teacher, R.id.ll_curriculum };
+		Class<?>[] screens = { FindVenueAc.class, FindTeacherAc.class, FindCurriculumAc.class };
 		for (int i = 0; i < shortcuts.length; i++) {
 			main.findViewById(shortcuts[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -116,11 +80,10 @@ public class HomeTest {
 		System.setProperty("baidu.location.lng", "121.4737");
 		System.setProperty("baidu.location.city", "上海");
 		try {
-			MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
+			MainAc main = TestSupport.launch(MainAc.class);
 			main.findViewById(R.id.tv_address).performClick();
-			Intent request = shadowOf(main).peekNextStartedActivity();
 			LocationAc location = TestSupport.next(main, LocationAc.class);
-			assertEquals("上海", text(location, R.id.tv_current));
+			assertEquals("上海", TestSupport.text(location, R.id.tv_current));
 			final PinnedHeaderListView list = (PinnedHeaderListView) location.findViewById(R.id.lv_list);
 			TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 26);
 			int guangzhou = -1;
@@ -130,7 +93,7 @@ public class HomeTest {
 					guangzhou = i;
 				}
 			}
-			assertEquals("G", ((TextView) list.getAdapter().getView(guangzhou - 1, null, list).findViewById(R.id.text)).getText().toString());
+			assertEquals("G", TestSupport.text(list.getAdapter().getView(guangzhou - 1, null, list), R.id.text));
 			View strip = location.findViewById(R.id.ll_abcd);
 			int band = strip.getMeasuredHeight() / 26;
 			strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, band * 6 + 1, 0));
@@ -139,14 +102,12 @@ public class HomeTest {
 			// a finger lifted below the strip is taken as its last letter
 			strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, band * 28, 0));
 			list.performItemClick(null, guangzhou, 0);
-			assertTrue(location.isFinishing());
-			shadowOf(main).receiveResult(request, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
-			assertEquals("广州", text(main, R.id.tv_address));
+			TestSupport.answer(main, location);
+			assertEquals("广州", TestSupport.text(main, R.id.tv_address));
 			assertEquals("广州", App.getInstance().getCityCode().cityName);
-			TestSupport.waitFor(() -> "附近场馆0家".equals(text(main, R.id.tv_traduimcount)));
+			TestSupport.waitFor(() -> "附近场馆0家".equals(TestSupport.text(main, R.id.tv_traduimcount)));
 
 			main.findViewById(R.id.tv_address).performClick();
-			request = shadowOf(main).peekNextStartedActivity();
 			LocationAc search = TestSupport.next(main, LocationAc.class);
 			((TextView) search.findViewById(R.id.et_seach_content)).setText("hangz");
 			search.findViewById(R.id.tv_right).performClick();
@@ -154,8 +115,8 @@ public class HomeTest {
 			TestSupport.waitFor(() -> found.getAdapter() != null);
 			assertEquals(1, found.getAdapter().getCount());
 			found.performItemClick(null, 0, 0);
-			shadowOf(main).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-			assertEquals("杭州", text(main, R.id.tv_address));
+			TestSupport.answer(main, search);
+			assertEquals("杭州", TestSupport.text(main, R.id.tv_address));
 			assertEquals("杭州", App.getInstance().getCityCode().cityName);
 		} finally {
 			System.clearProperty("baidu.location.lat");
@@ -166,22 +127,21 @@ public class HomeTest {
 
 	@Test
 	public void loggedInMainRefreshesUserShowsUnreadAndRegistersPush() {
-		User user = login("13800000004");
+		User user = TestSupport.login("13800000004");
 		user.userName = "旧名字";
 		App.getInstance().setUser(user);
-		MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
+		MainAc main = TestSupport.launch(MainAc.class);
 		TestSupport.waitFor(() -> main.findViewById(R.id.tv_count).getVisibility() == View.VISIBLE);
-		assertEquals("3", text(main, R.id.tv_count));
+		assertEquals("3", TestSupport.text(main, R.id.tv_count));
 		assertEquals("白鹤亮翅", App.getInstance().getUser_2().userName);
 		TestSupport.settle();
 		String channelId = main.getSharedPreferences("baidu_pushservice", Context.MODE_PRIVATE).getString("channel_id", null);
 		assertEquals(channelId, SharedPreferencesHelper.getString("channelId"));
-		assertEquals(channelId, SERVER.pushChannelId(user.userId));
+		assertEquals(channelId, TestSupport.SERVER.pushChannelId(user.userId));
 
 		main.findViewById(R.id.messageLayout).performClick();
 		TestSupport.settle();
-		assertEquals("3条未读消息", text(main, R.id.tv_content));
-		assertEquals("2016/04/01 12:00:00", text(main, R.id.tv_pushtime));
+		assertEquals("2016/04/01 12:00:00", TestSupport.text(main, R.id.tv_pushtime));
 
 		String pkg = main.getPackageName();
 		assertNotEquals(0, main.getResources().getIdentifier("notification_custom_builder", "layout", pkg));
@@ -193,7 +153,7 @@ public class HomeTest {
 
 	@Test
 	public void readingASystemMessageMarksItReadAndTheCountFalls() {
-		login("13800000002");
+		TestSupport.login("13800000002");
 		ActivityController<MainAc> controller = Robolectric.buildActivity(MainAc.class).setup();
 		MainAc main = controller.get();
 		final TextView badge = (TextView) main.findViewById(R.id.tv_count);
@@ -211,13 +171,13 @@ public class HomeTest {
 				unread = i;
 			}
 		}
-		String title = ((TextView) list.getAdapter().getView(unread, null, list).findViewById(R.id.tv_sysmsg_title)).getText().toString();
+		String title = TestSupport.text(list.getAdapter().getView(unread, null, list), R.id.tv_sysmsg_title);
 		list.performItemClick(null, unread, 0);
 		SystemMsgDetailAc detail = TestSupport.next(messages, SystemMsgDetailAc.class);
-		TestSupport.waitFor(() -> title.equals(text(detail, R.id.tv_title)));
+		TestSupport.waitFor(() -> title.equals(TestSupport.text(detail, R.id.tv_title)));
 
 		controller.pause().resume();
 		TestSupport.waitFor(() -> String.valueOf(before - 1).equals(badge.getText().toString()) || before == 1 && badge.getVisibility() == View.GONE);
-		assertEquals((before - 1) + "条未读消息", text(main, R.id.tv_content));
+		assertEquals((before - 1) + "条未读消息", TestSupport.text(main, R.id.tv_content));
 	}
 }

@@ -31,7 +31,6 @@ import com.bm.entity.User;
 import com.bm.entity.post.CommentPost;
 import com.bm.entity.res.BaseResult;
 import com.bm.entity.res.CommonListResult;
-import com.bm.entity.res.CommonResult;
 import com.bm.helper.SharedPreferencesHelper;
 import com.bm.letaiji.activity.ImageViewActivity;
 import com.bm.letaiji.activity.LoginAc;
@@ -56,18 +55,15 @@ import com.bm.letaiji.activity.mine.SettingAc;
 import com.bm.letaiji.fm.MineFm;
 import com.bm.service.DiagramService;
 import com.bm.service.ServiceCallback;
-import com.bm.service.UserService;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -77,20 +73,16 @@ import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
-	private static final Backend SERVER = TestSupport.SERVER;
-	private static int phones = 0;
-
 	@Test
 	public void profileIsEditedWithPhotoDateCityAndTypeAndAnotherPhoneIsBound() throws Exception {
-		String phone = newPhone();
-		register(phone);
-		login(phone);
-		MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
+		String phone = TestSupport.registered();
+		TestSupport.login(phone);
+		MainAc main = TestSupport.launch(MainAc.class);
 		MineFm mine = openMine(main);
 		mine.getView().findViewById(R.id.lineMyInfo).performClick();
 		MyInfoAc info = TestSupport.next(main, MyInfoAc.class);
-		assertEquals("太极" + phone.substring(7), text(info, R.id.tv_nickName));
-		assertEquals(phone, text(info, R.id.tv_phone));
+		assertEquals("太极" + phone.substring(7), TestSupport.text(info, R.id.tv_nickName));
+		assertEquals(phone, TestSupport.text(info, R.id.tv_phone));
 		info.findViewById(R.id.ib_right).performClick();
 		final MyInfoEditAc edit = TestSupport.next(info, MyInfoEditAc.class);
 		final Spinner types = (Spinner) edit.findViewById(R.id.spinner_type);
@@ -99,8 +91,8 @@ public class MineTest {
 		// bind another phone with an SMS code
 		edit.findViewById(R.id.relative_Tel).performClick();
 		final BindingPhone bind = TestSupport.next(edit, BindingPhone.class);
-		assertEquals(phone, text(bind, R.id.tv_oldTel));
-		final String other = newPhone();
+		assertEquals(phone, TestSupport.text(bind, R.id.tv_oldTel));
+		final String other = TestSupport.freshPhone();
 		((EditText) bind.findViewById(R.id.et_newPhone)).setText(other);
 		bind.findViewById(R.id.tv_code).performClick();
 		TestSupport.waitFor(() -> Backend.lastCode(other) != null);
@@ -114,7 +106,7 @@ public class MineTest {
 		Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		byte[] photo = png();
-		write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), photo);
+		TestSupport.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), photo);
 		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
 
 		((EditText) edit.findViewById(R.id.et_nickName)).setText("推手新人");
@@ -126,7 +118,7 @@ public class MineTest {
 		date.updateDate(1990, 4, 6);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.settle();
-		assertEquals("1990/05/06", text(edit, R.id.tv_birthday));
+		assertEquals("1990/05/06", TestSupport.text(edit, R.id.tv_birthday));
 		types.setSelection(2);
 		TestSupport.settle();
 
@@ -141,25 +133,24 @@ public class MineTest {
 		assertTrue(location.isFinishing());
 		new Instrumentation().callActivityOnPause(edit);
 		new Instrumentation().callActivityOnResume(edit);
-		assertEquals("杭州", text(edit, R.id.tv_area));
+		assertEquals("杭州", TestSupport.text(edit, R.id.tv_area));
 
 		edit.findViewById(R.id.tv_submitUserInfo).performClick();
 		TestSupport.waitFor(() -> edit.isFinishing());
 		final TextView name = (TextView) mine.getView().findViewById(R.id.tv_nickname);
 		TestSupport.waitFor(() -> name.getText().toString().equals("推手新人"));
-		assertEquals("账号：" + other, text(main, R.id.tv_account));
+		assertEquals("账号：" + other, TestSupport.text(main, R.id.tv_account));
 		User user = App.getInstance().getUser_2();
 		assertEquals(Arrays.asList("1", "175", "68", "1990/05/06 00:00:00", "杭州", "3", "吴式太极拳"), Arrays.asList(
 				user.sex, user.height, user.weight, user.birthdate, user.address1, user.diagramType, user.diagramTypeName));
-		assertTrue(Arrays.equals(photo, fetch(user.titleMultiUrl)));
+		assertTrue(Arrays.equals(photo, TestSupport.fetch(user.titleMultiUrl)));
 	}
 
 	@Test
 	public void photosAreAddedFromGalleryAndCameraViewedAndDeletedWithALongPress() throws Exception {
-		String phone = newPhone();
-		register(phone);
-		login(phone);
-		MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
+		String phone = TestSupport.registered();
+		TestSupport.login(phone);
+		MainAc main = TestSupport.launch(MainAc.class);
 		openMine(main).getView().findViewById(R.id.lineMyPhoto).performClick();
 		final MyPhotoAc photos = TestSupport.next(main, MyPhotoAc.class);
 		final GridView grid = (GridView) photos.findViewById(R.id.gv_MyPhoto);
@@ -168,7 +159,7 @@ public class MineTest {
 
 		byte[] picked = png();
 		File file = new File(photos.getCacheDir(), "picked.png");
-		write(file, picked);
+		TestSupport.write(file, picked);
 		grid.performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
 		Intent gallery = shadowOf(photos).getNextStartedActivityForResult().intent;
@@ -179,42 +170,40 @@ public class MineTest {
 		grid.performItemClick(null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick();
 		Intent camera = shadowOf(photos).getNextStartedActivityForResult().intent;
-		write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), new byte[] { 9, 9 });
+		TestSupport.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), new byte[] { 9, 9 });
 		shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, null);
 		TestSupport.waitFor(() -> grid.getAdapter().getCount() == 3);
 
 		grid.performItemClick(null, 1, 1);
 		ImageViewActivity viewer = TestSupport.next(photos, ImageViewActivity.class);
-		assertEquals("2/2", text(viewer, R.id.text));
+		assertEquals("2/2", TestSupport.text(viewer, R.id.text));
 
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_Determine).performClick();
 		TestSupport.waitFor(() -> grid.getAdapter().getCount() == 2);
-		List<String> album = album(App.getInstance().getUser_2().userId);
+		JsonArray album = TestSupport.list("member/getUserImages.do?userId=" + App.getInstance().getUser_2().userId);
 		assertEquals(1, album.size());
-		assertTrue(Arrays.equals(picked, fetch(album.get(0))));
+		assertTrue(Arrays.equals(picked, TestSupport.fetch(album.get(0).getAsString())));
 	}
 
 	@Test
 	public void collectionsAndSharesAreListedByTabOpenedSelectedAndDeleted() {
-		String phone = newPhone();
-		register(phone);
-		String userId = login(phone).userId;
+		String userId = TestSupport.login(TestSupport.registered()).userId;
 		mark(userId, "collectionType", "001", "1001");
 		mark(userId, "collectionType", "001", "1002");
 		mark(userId, "collectionType", "003", "10001");
 		mark(userId, "shareType", "002", "2002");
 		mark(userId, "shareType", "002", "2004");
-		MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
+		MainAc main = TestSupport.launch(MainAc.class);
 		MineFm mine = openMine(main);
 		mine.getView().findViewById(R.id.lineMyCollection).performClick();
 		MyCollectionAC collection = TestSupport.next(main, MyCollectionAC.class);
 		final ListView list = (ListView) collection.findViewById(R.id.list_MyCollection);
 		TestSupport.waitFor(() -> list.getAdapter() != null);
-		assertEquals(Arrays.asList("复兴公园太极馆", "人民公园太极园"), texts(list, R.id.tv_findvenue_title));
+		assertEquals(Arrays.asList("复兴公园太极馆", "人民公园太极园"), TestSupport.texts(list, R.id.tv_findvenue_title));
 		collection.findViewById(R.id.btn_teacher).performClick();
 		TestSupport.waitFor(() -> list.getAdapter() instanceof MyTeacherAdapter);
-		assertEquals(Arrays.asList("陈立新"), texts(list, R.id.tv_findteacher_NickName));
+		assertEquals(Arrays.asList("陈立新"), TestSupport.texts(list, R.id.tv_findteacher_NickName));
 		list.performItemClick(null, 0, 0);
 		assertEquals("10001", TestSupport.next(collection, FindTeacherDetailAc.class).getIntent().getStringExtra("teacherId"));
 
@@ -226,16 +215,16 @@ public class MineTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_Determine).performClick();
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("删除成功", TestSupport.latestToast());
-		assertEquals(Arrays.asList("人民公园太极园"), texts(list, R.id.tv_findvenue_title));
+		assertEquals(Arrays.asList("人民公园太极园"), TestSupport.texts(list, R.id.tv_findvenue_title));
 		// still editing: the rows keep their check boxes
-		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.img_editImgUrl).getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.img_editImgUrl).getVisibility());
 
 		mine.getView().findViewById(R.id.lineMyShare).performClick();
 		MyShareAc shares = TestSupport.next(main, MyShareAc.class);
 		final ListView shared = (ListView) shares.findViewById(R.id.list_MyShare);
 		shares.findViewById(R.id.btn_Course).performClick();
 		TestSupport.waitFor(() -> shared.getAdapter() instanceof MyCourseAdapter);
-		assertEquals(Arrays.asList("吴式太极拳基础班", "陈式太极拳老架一路精修班"), texts(shared, R.id.tv_findcurriculum_address));
+		assertEquals(Arrays.asList("吴式太极拳基础班", "陈式太极拳老架一路精修班"), TestSupport.texts(shared, R.id.tv_findcurriculum_address));
 		shares.findViewById(R.id.tv_right).performClick();
 		shares.findViewById(R.id.line_selectAll).performClick();
 		shares.findViewById(R.id.btn_delShare).performClick();
@@ -245,38 +234,36 @@ public class MineTest {
 
 	@Test
 	public void myReviewsAreListedAndOpenTheReviewsOfTheirSubject() {
-		String phone = newPhone();
-		register(phone);
-		String userId = login(phone).userId;
+		String userId = TestSupport.login(TestSupport.registered()).userId;
 		review(userId, "001", "1001", "场地宽敞");
 		review(userId, "003", "10002", "讲解细致");
-		MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
+		MainAc main = TestSupport.launch(MainAc.class);
 		openMine(main).getView().findViewById(R.id.lineMyComment).performClick();
 		MyCommentAc reviews = TestSupport.next(main, MyCommentAc.class);
 		final ListView list = (ListView) reviews.findViewById(R.id.list_MyComment);
 		TestSupport.waitFor(() -> list.getAdapter() != null);
-		List<String> subjects = texts(list, R.id.tv_typeName);
+		List<String> subjects = TestSupport.texts(list, R.id.tv_typeName);
 		assertTrue(subjects.containsAll(Arrays.asList("老师名称:王秀兰", "场馆名称:人民公园太极园")));
 		int teacher = subjects.indexOf("老师名称:王秀兰");
-		assertEquals("讲解细致", texts(list, R.id.tv_myComment_content).get(teacher));
+		assertEquals("讲解细致", TestSupport.texts(list, R.id.tv_myComment_content).get(teacher));
 		list.performItemClick(null, teacher, teacher);
 		CommentInfoAc subject = TestSupport.next(reviews, CommentInfoAc.class);
 		final ListView all = (ListView) subject.findViewById(R.id.list_comm);
 		TestSupport.waitFor(() -> all.getAdapter() != null);
-		assertTrue(texts(all, R.id.tv_commcon).contains("讲解细致"));
+		assertTrue(TestSupport.texts(all, R.id.tv_commcon).contains("讲解细致"));
 	}
 
 	@Test
 	public void aTeacherSeesAndOpensTheirOwnCoursesAndVenues() {
-		login("13900000003");
-		MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
+		TestSupport.login("13900000003");
+		MainAc main = TestSupport.launch(MainAc.class);
 		MineFm mine = openMine(main);
 		assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.img_teacher).getVisibility());
 		mine.getView().findViewById(R.id.lineRelatedCourses).performClick();
 		RelatedCoursesAc courses = TestSupport.next(main, RelatedCoursesAc.class);
 		final ListView courseList = (ListView) courses.findViewById(R.id.list_RelatedCourses);
 		TestSupport.waitFor(() -> courseList.getAdapter() != null);
-		assertEquals(Arrays.asList("吴式太极拳基础班"), texts(courseList, R.id.tv_RelatedTitle));
+		assertEquals(Arrays.asList("吴式太极拳基础班"), TestSupport.texts(courseList, R.id.tv_RelatedTitle));
 		courseList.performItemClick(null, 0, 0);
 		assertEquals("2004", shadowOf(courses).getNextStartedActivity().getStringExtra("courseId"));
 
@@ -284,19 +271,18 @@ public class MineTest {
 		RelatedVenuesAc venues = TestSupport.next(main, RelatedVenuesAc.class);
 		final ListView venueList = (ListView) venues.findViewById(R.id.list_RelatedVenues);
 		TestSupport.waitFor(() -> venueList.getAdapter() != null);
-		assertEquals(Arrays.asList("世纪公园太极苑", "陆家嘴滨江太极园"), texts(venueList, R.id.tv_findvenue_title));
+		assertEquals(Arrays.asList("世纪公园太极苑", "陆家嘴滨江太极园"), TestSupport.texts(venueList, R.id.tv_findvenue_title));
 		// neither venue belongs to an organisation
-		assertEquals("无", text(venues, R.id.tv_organizationName));
+		assertEquals("无", TestSupport.text(venues, R.id.tv_organizationName));
 		venueList.performItemClick(null, 1, 1);
 		assertEquals("1011", TestSupport.next(venues, FindVenueDetailAc.class).getIntent().getStringExtra("stadiumId"));
 	}
 
 	@Test
 	public void settingsSwitchPushAndVoiceSetTheCountdownChangePasswordSendFeedbackUpdateAndLogOut() throws Exception {
-		String phone = newPhone();
-		register(phone);
-		login(phone);
-		MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
+		String phone = TestSupport.registered();
+		TestSupport.login(phone);
+		MainAc main = TestSupport.launch(MainAc.class);
 		openMine(main).getView().findViewById(R.id.lineSetting).performClick();
 		final SettingAc setting = TestSupport.next(main, SettingAc.class);
 		assertTrue(PushManager.isWorking());
@@ -313,7 +299,7 @@ public class MineTest {
 		NumberPicker picker = (NumberPicker) seconds.findViewById(R.id.np_picker);
 		shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 0, 2);
 		seconds.findViewById(R.id.btn_confirm).performClick();
-		assertEquals("10秒", text(setting, R.id.tv_time));
+		assertEquals("10秒", TestSupport.text(setting, R.id.tv_time));
 		assertEquals("10", SharedPreferencesHelper.getString("time"));
 
 		setting.findViewById(R.id.line_EditPassWord).performClick();
@@ -344,7 +330,8 @@ public class MineTest {
 		final Intent[] install = new Intent[1];
 		TestSupport.waitFor(() -> (install[0] = shadowOf(setting).getNextStartedActivity()) != null);
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
-		assertTrue(Arrays.equals(fetch(SERVER.baseUrl() + "/download/letaiji-1.1.0.apk"), readAll(new File(install[0].getData().getPath()))));
+		assertTrue(Arrays.equals(TestSupport.fetch(TestSupport.SERVER.baseUrl() + "/download/letaiji-1.1.0.apk"),
+				Files.readAllBytes(new File(install[0].getData().getPath()).toPath())));
 
 		setting.findViewById(R.id.btn_exitLogin).performClick();
 		TestSupport.waitFor(() -> App.getInstance().getUser_2() == null);
@@ -356,66 +343,10 @@ public class MineTest {
 
 	// ------------------------------------------------------------------------------------------
 
-	private static String newPhone() {
-		return String.format("1590909%04d", ++phones);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static MineFm openMine(MainAc main) {
 		main.findViewById(R.id.meLayout).performClick();
 		TestSupport.settle();
 		return MineFm.instance;
-	}
-
-	/** Registers a fresh account through the server (code from the SMS stand-in). */
-	private static void register(String phone) {
-		final int[] replies = new int[1];
-		ServiceCallback<BaseResult> callback = new ServiceCallback<BaseResult>() {
-			@Override
-			public void done(int what, BaseResult obj) {
-				replies[0]++;
-			}
-
-			@Override
-			public void error(String msg) {
-				fail(msg);
-			}
-		};
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("mobileNumber", phone);
-		UserService.getInstance().getAuthCode(map, callback);
-		TestSupport.waitFor(() -> replies[0] == 1);
-		map.put("password", "123456");
-		map.put("authCode", Backend.lastCode(phone));
-		UserService.getInstance().getRegistration(map, callback);
-		TestSupport.waitFor(() -> replies[0] == 2);
-	}
-
-	/** Logs in through the server and keeps the user as LoginAc does. */
-	private static User login(String phone) {
-		final User[] user = new User[1];
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("mobileNumber", phone);
-		map.put("password", "123456");
-		UserService.getInstance().login(map, new ServiceCallback<CommonResult<User>>() {
-			@Override
-			public void done(int what, CommonResult<User> obj) {
-				user[0] = obj.data;
-			}
-
-			@Override
-			public void error(String msg) {
-				fail(msg);
-			}
-		});
-		TestSupport.waitFor(() -> user[0] != null);
-		SharedPreferencesHelper.saveString("passWord", "123456");
-		SharedPreferencesHelper.saveString("userId", user[0].userId);
-		App.getInstance().setUser(user[0]);
-		return user[0];
 	}
 
 	/** Writes a review through the server, as WriteCommAc does. */
@@ -473,56 +404,7 @@ public class MineTest {
 		TestSupport.waitFor(() -> done[0]);
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static List<String> texts(ListView list, int id) {
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
-		}
-		return texts;
-	}
-
-	/** The album as the server keeps it. */
-	private static List<String> album(String userId) {
-		final List<List<String>> album = new ArrayList<List<String>>();
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", userId);
-		UserService.getInstance().getUserPhoto(map, new ServiceCallback<CommonListResult<String>>() {
-			@Override
-			public void done(int what, CommonListResult<String> obj) {
-				album.add(obj.data);
-			}
-
-			@Override
-			public void error(String msg) {
-				fail(msg);
-			}
-		});
-		TestSupport.waitFor(() -> !album.isEmpty());
-		return album.get(0);
-	}
-
 	private static byte[] png() {
 		return new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 1, 2, 3, 4 };
-	}
-
-	private static void write(File file, byte[] data) throws Exception {
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(data);
-		out.close();
-	}
-
-	private static byte[] readAll(File file) throws Exception {
-		return java.nio.file.Files.readAllBytes(file.toPath());
-	}
-
-	private static byte[] fetch(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		byte[] data = in.readAllBytes();
-		in.close();
-		return data;
 	}
 }

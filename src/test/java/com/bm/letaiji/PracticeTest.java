@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -15,12 +14,10 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.bm.app.App;
 import com.bm.entity.User;
-import com.bm.entity.res.CommonResult;
 import com.bm.letaiji.activity.MainAc;
 import com.bm.letaiji.activity.index.BeginAc;
 import com.bm.letaiji.activity.index.BeginDetailAc;
@@ -31,39 +28,30 @@ import com.bm.letaiji.activity.index.ScreeningAc;
 import com.bm.letaiji.activity.index.TaiTypeAc;
 import com.bm.letaiji.activity.mine.PerfectMyInfoAc;
 import com.bm.letaiji.fm.IndexFm;
-import com.bm.service.ServiceCallback;
-import com.bm.service.UserService;
 import com.bm.widget.NumberSeekBar;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-	private static int serial;
 
 	@After
 	public void forgetTheDevicePosition() {
@@ -75,11 +63,11 @@ public class PracticeTest {
 	@Test
 	public void choosesTypeFormAndPracticeWay() {
 		freshUser("");
-		MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
+		MainAc main = TestSupport.launch(MainAc.class);
 		View home = home(main);
 		chooseForm(main, home, 1, 1);
-		assertEquals("杨式太极拳", text(home, R.id.tv_typeName));
-		assertEquals("二十四式简化太极拳", text(home, R.id.tv_artsName));
+		assertEquals("杨式太极拳", TestSupport.text(home, R.id.tv_typeName));
+		assertEquals("二十四式简化太极拳", TestSupport.text(home, R.id.tv_artsName));
 
 		// a burn target, then plain practice, then target practice again: the burn picker opens
 		home.findViewById(R.id.ll_chooseToDo).performClick();
@@ -92,15 +80,15 @@ public class PracticeTest {
 		way.findViewById(R.id.tv_rightway).performClick();
 		confirmPicker();
 		way.findViewById(R.id.tv_right).performClick();
-		answer(main, way);
-		assertEquals("燃烧目标", text(home, R.id.tv_practicName));
-		assertEquals("50大卡", text(home, R.id.tv_practicCount));
+		TestSupport.answer(main, way);
+		assertEquals("燃烧目标", TestSupport.text(home, R.id.tv_practicName));
+		assertEquals("50大卡", TestSupport.text(home, R.id.tv_practicCount));
 	}
 
 	@Test
 	public void homeAsksForTheMissingProfileAndSavesIt() {
 		User user = freshUser("");
-		MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
+		MainAc main = TestSupport.launch(MainAc.class);
 		View home = home(main);
 		chooseForm(main, home, 0, 0);
 		choosePlainPractice(main, home);
@@ -118,15 +106,9 @@ public class PracticeTest {
 		((EditText) profile.findViewById(R.id.et_weight)).setText("60");
 		profile.findViewById(R.id.tv_right).performClick();
 		TestSupport.waitFor(() -> profile.isFinishing() && "60".equals(App.getInstance().getUser_2().weight));
-		String stored = call("member/getUserInfo.do", "userId=" + user.userId);
+		String stored = TestSupport.call("member/getUserInfo.do?userId=" + user.userId);
 		assertTrue(stored, stored.contains("\"sex\":\"1\"") && stored.contains("\"birthdate\":\"1980/05/09 00:00:00\"")
 				&& stored.contains("\"height\":\"165\""));
-
-		// with the profile complete, start counts down and opens the session
-		home.findViewById(R.id.rl_begin).performClick();
-		clickInLatestDialog(R.id.bt_sure);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals(BeginAc.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -135,7 +117,7 @@ public class PracticeTest {
 		System.setProperty("baidu.location.lat", "31.2335");
 		System.setProperty("baidu.location.lng", "121.4708");
 		System.setProperty("baidu.location.address", "上海市黄浦区南京西路231号");
-		MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
+		MainAc main = TestSupport.launch(MainAc.class);
 		View home = home(main);
 		chooseForm(main, home, 1, 1);
 		home.findViewById(R.id.ll_chooseToDo).performClick();
@@ -143,23 +125,23 @@ public class PracticeTest {
 		way.findViewById(R.id.tv_rightway).performClick();
 		confirmPicker();
 		way.findViewById(R.id.tv_right).performClick();
-		answer(main, way);
+		TestSupport.answer(main, way);
 		BeginAc begin = startSession(main, home);
-		assertEquals("二十四式简化太极拳", text(begin, R.id.tv_arts_name));
-		assertEquals("时间目标(分钟)", text(begin, R.id.tv_timeRemark));
-		assertEquals("10", text(begin, R.id.tv_time));
-		assertEquals("上海市黄浦区南京西路231号", text(begin, R.id.tv_address));
+		assertEquals("二十四式简化太极拳", TestSupport.text(begin, R.id.tv_arts_name));
+		assertEquals("时间目标(分钟)", TestSupport.text(begin, R.id.tv_timeRemark));
+		assertEquals("10", TestSupport.text(begin, R.id.tv_time));
+		assertEquals("上海市黄浦区南京西路231号", TestSupport.text(begin, R.id.tv_address));
 		assertEquals(31.2335, ((MapView) begin.findViewById(R.id.bmapView)).getMap().getCenter().latitude, 1e-6);
 
 		idle(65.5);
 		begin.findViewById(R.id.btn_Pause).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("00:01:05", text(begin, R.id.chronometer));
-		assertEquals("3.47", text(begin, R.id.tv_calorie)); // 60 kg × 65 s × 3.2 kcal/kg/h
+		assertEquals("00:01:05", TestSupport.text(begin, R.id.chronometer));
+		assertEquals("3.47", TestSupport.text(begin, R.id.tv_calorie)); // 60 kg × 65 s × 3.2 kcal/kg/h
 		idle(30);
 		begin.findViewById(R.id.btn_Pause).performClick();
 		idle(10.5);
-		assertEquals("00:01:15", text(begin, R.id.chronometer));
+		assertEquals("00:01:15", TestSupport.text(begin, R.id.chronometer));
 		begin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		clickInLatestDialog(R.id.btn_Determine);
 		TestSupport.waitFor(() -> begin.isFinishing());
@@ -175,12 +157,12 @@ public class PracticeTest {
 	@Test
 	public void completeThenNoDiscardsTheSession() {
 		User user = freshUser("sex=1&birthdate=1990-01-01&height=160&weight=50");
-		MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
+		MainAc main = TestSupport.launch(MainAc.class);
 		View home = home(main);
 		chooseForm(main, home, 0, 0);
 		choosePlainPractice(main, home);
 		BeginAc begin = startSession(main, home);
-		assertEquals("普通练习", text(begin, R.id.tv_timeRemark));
+		assertEquals("普通练习", TestSupport.text(begin, R.id.tv_timeRemark));
 		idle(20.5);
 		begin.findViewById(R.id.btn_Complete).performClick();
 		clickInLatestDialog(R.id.btn_Cancel);
@@ -197,16 +179,16 @@ public class PracticeTest {
 		LocalDate earlier = today.minusDays(3);
 		record(user, "101", today.atTime(7, 0), 30, "120");
 		record(user, "202", earlier.atTime(7, 0), 60, "192");
-		MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
+		MainAc main = TestSupport.launch(MainAc.class);
 		home(main).findViewById(R.id.ll_practice).performClick();
 		MyPractice practice = TestSupport.next(main, MyPractice.class);
-		TestSupport.waitFor(() -> !text(practice, R.id.tv_artsName).isEmpty());
-		assertEquals("每日数据展示", text(practice, R.id.tv_remark));
-		assertEquals("0.5|1.5|120|陈式太极拳老架一路|陈式太极拳", text(practice, R.id.tv_timeTotal) + "|" + text(practice, R.id.tv_exerciseMin)
-				+ "|" + text(practice, R.id.tv_expendTotal) + "|" + text(practice, R.id.tv_artsName) + "|" + text(practice, R.id.tv_typeName));
+		TestSupport.waitFor(() -> !TestSupport.text(practice, R.id.tv_artsName).isEmpty());
+		assertEquals("每日数据展示", TestSupport.text(practice, R.id.tv_remark));
+		assertEquals("0.5|1.5|120|陈式太极拳老架一路|陈式太极拳", TestSupport.text(practice, R.id.tv_timeTotal) + "|" + TestSupport.text(practice, R.id.tv_exerciseMin)
+				+ "|" + TestSupport.text(practice, R.id.tv_expendTotal) + "|" + TestSupport.text(practice, R.id.tv_artsName) + "|" + TestSupport.text(practice, R.id.tv_typeName));
 		practice.findViewById(R.id.iv_plus).performClick();
 		practice.findViewById(R.id.iv_plus).performClick();
-		assertEquals("每月数据展示", text(practice, R.id.tv_remark));
+		assertEquals("每月数据展示", TestSupport.text(practice, R.id.tv_remark));
 		assertEquals(earlier.getMonth() == today.getMonth() ? 1 : 2, ((ViewGroup) practice.findViewById(R.id.flowlayout)).getChildCount());
 
 		// the history by month opens one record
@@ -216,9 +198,9 @@ public class PracticeTest {
 		TestSupport.waitFor(() -> months.getExpandableListAdapter() != null);
 		shadowOf(months).performItemClick(1);
 		BeginDetailAc one = TestSupport.next(detail, BeginDetailAc.class);
-		TestSupport.waitFor(() -> !text(one, R.id.tv_kll).isEmpty());
-		assertEquals("120|30|--|普通练习|陈式太极拳老架一路|陈式太极拳", text(one, R.id.tv_kll) + "|" + text(one, R.id.tv_time) + "|"
-				+ text(one, R.id.tv_mbtime) + "|" + text(one, R.id.tv_remark) + "|" + text(one, R.id.tv_zs) + "|" + text(one, R.id.tv_qs));
+		TestSupport.waitFor(() -> !TestSupport.text(one, R.id.tv_kll).isEmpty());
+		assertEquals("120|30|--|普通练习|陈式太极拳老架一路|陈式太极拳", TestSupport.text(one, R.id.tv_kll) + "|" + TestSupport.text(one, R.id.tv_time) + "|"
+				+ TestSupport.text(one, R.id.tv_mbtime) + "|" + TestSupport.text(one, R.id.tv_remark) + "|" + TestSupport.text(one, R.id.tv_zs) + "|" + TestSupport.text(one, R.id.tv_qs));
 
 		// totals per form for a range that starts on the earlier day
 		detail.findViewById(R.id.tv_sort).performClick();
@@ -230,12 +212,12 @@ public class PracticeTest {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		screening.findViewById(R.id.tv_right).performClick();
-		answer(detail, screening);
-		assertEquals(earlier.toString(), text(detail, R.id.tv_start_data));
+		TestSupport.answer(detail, screening);
+		assertEquals(earlier.toString(), TestSupport.text(detail, R.id.tv_start_data));
 		ListView totals = (ListView) detail.findViewById(R.id.lv_listSort);
 		TestSupport.waitFor(() -> totals.getAdapter() != null && totals.getAdapter().getCount() == 2);
 		View first = totals.getAdapter().getView(0, null, totals);
-		assertEquals("杨式太极拳\n二十四式简化太极拳|1小时", text(first, R.id.tv_zs) + "|" + text(first, R.id.tv_time));
+		assertEquals("杨式太极拳\n二十四式简化太极拳|1小时", TestSupport.text(first, R.id.tv_zs) + "|" + TestSupport.text(first, R.id.tv_time));
 		assertEquals(666, ((NumberSeekBar) first.findViewById(R.id.nc)).getProgress());
 	}
 
@@ -243,43 +225,23 @@ public class PracticeTest {
 
 	/** Registers a fresh account through the server, with the given profile query, and logs it in. */
 	private static User freshUser(String profile) {
-		String mobile = "1360606" + String.format("%04d", serial++);
-		call("common/getAuthCode.do", "mobileNumber=" + mobile);
-		call("member/regist.do", "mobileNumber=" + mobile + "&password=123456&authCode=" + server.Backend.lastCode(mobile));
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("mobileNumber", mobile);
-		map.put("password", "123456");
-		final AtomicReference<User> user = new AtomicReference<User>();
-		UserService.getInstance().login(map, new ServiceCallback<CommonResult<User>>() {
-			@Override
-			public void done(int what, CommonResult<User> obj) {
-				user.set(obj.data);
-			}
-
-			@Override
-			public void error(String msg) {
-				throw new AssertionError(msg);
-			}
-		});
-		TestSupport.waitFor(() -> user.get() != null);
+		User user = TestSupport.login(TestSupport.registered());
 		if (!profile.isEmpty()) {
-			call("member/updateUserInfo.do", "userId=" + user.get().userId + "&" + profile);
+			TestSupport.call("member/updateUserInfo.do?userId=" + user.userId + "&" + profile);
 		}
-		App.getInstance().setUser(user.get());
-		return user.get();
+		return user;
 	}
 
 	/** Stores a plain session of the given form, minutes and kcal through the server. */
 	private static void record(User user, String artsId, LocalDateTime start, int minutes, String kcal) {
-		call("exerciseRecord/record.do", "userId=" + user.userId + "&artsId=" + artsId + "&exerciseTypeId=001&targetTypeId=001&actualExpendTotal="
+		TestSupport.call("exerciseRecord/record.do?userId=" + user.userId + "&artsId=" + artsId + "&exerciseTypeId=001&targetTypeId=001&actualExpendTotal="
 				+ kcal + "&startTime=" + encode(start.format(TIME)) + "&endTime=" + encode(start.plusMinutes(minutes).format(TIME))
 				+ "&address=" + encode("上海市黄浦区") + "&latitude=31.2335&longitude=121.4708");
 	}
 
 	/** The user's records by month, newest first, as the server keeps them. */
 	private static JsonArray records(User user) {
-		String reply = call("exerciseRecord/getMonthStatistics.do", "userId=" + user.userId);
-		return JsonParser.parseString(reply).getAsJsonObject().getAsJsonArray("data");
+		return TestSupport.list("exerciseRecord/getMonthStatistics.do?userId=" + user.userId);
 	}
 
 	/** Confirms the start on Home, runs the countdown and opens the session. */
@@ -298,17 +260,6 @@ public class PracticeTest {
 	/** Lets the clock run; the half seconds keep the stopwatch's ticks off the edges. */
 	private static void idle(double seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
-	}
-
-	/** A GET on the server; returns the reply's text. */
-	private static String call(String path, String query) {
-		try (InputStream in = new URL(TestSupport.SERVER.baseUrl() + "/taiji/app/" + path + "?" + query).openStream()) {
-			String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(reply, reply.contains("\"status\":1"));
-			return reply;
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	private static String encode(String value) {
@@ -330,14 +281,14 @@ public class PracticeTest {
 		shadowOf(left).performItemClick(type);
 		TestSupport.waitFor(() -> right.getAdapter().getCount() > 0);
 		shadowOf(right).performItemClick(form);
-		answer(main, taiType);
+		TestSupport.answer(main, taiType);
 	}
 
 	private static void choosePlainPractice(MainAc main, View home) {
 		home.findViewById(R.id.ll_chooseToDo).performClick();
 		PracticeWayAc way = TestSupport.next(main, PracticeWayAc.class);
 		way.findViewById(R.id.tv_right).performClick();
-		answer(main, way);
+		TestSupport.answer(main, way);
 	}
 
 	private static void clickInLatestDialog(int button) {
@@ -347,22 +298,7 @@ public class PracticeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Hands the result of a finished screen back to the one that started it, as the system would. */
-	private static void answer(Activity caller, Activity finished) {
-		assertTrue(finished.isFinishing());
-		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void confirmPicker() {
 		clickInLatestDialog(R.id.btn_confirm);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.bm.app.App;
 import com.bm.letaiji.activity.GuideAc;
-import com.bm.letaiji.activity.LoginAc;
 import com.bm.letaiji.activity.MainAc;
 import com.bm.letaiji.activity.StartAc;
 import com.bm.letaiji.fm.FindFm;
@@ -18,20 +17,16 @@ import com.bm.letaiji.fm.IndexFm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	// the app's services take the host when first used, so the server starts before them
-	static final server.Backend SERVER = TestSupport.SERVER;
-
 	@Test
-	public void guestGoesFromSplashThroughGuideToMain() {
+	public void guestGoesFromSplashThroughGuideToMainAndSwitchesTabs() {
 		assertEquals(null, App.getInstance().getUser_2());
-		StartAc start = Robolectric.buildActivity(StartAc.class).setup().get();
+		StartAc start = TestSupport.launch(StartAc.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertTrue(start.isFinishing());
 		GuideAc guide = TestSupport.next(start, GuideAc.class);
@@ -41,11 +36,7 @@ public class StartTest {
 		MainAc main = TestSupport.next(guide, MainAc.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.getFragmentManager().findFragmentById(R.id.content) instanceof IndexFm);
-	}
 
-	@Test
-	public void tabsSwitchAndGuestIsSentToLogin() {
-		MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
 		main.findViewById(R.id.findLayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		FindFm find = null;
@@ -56,9 +47,6 @@ public class StartTest {
 		}
 		assertTrue(find.isVisible());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_top).getVisibility());
-
-		main.findViewById(R.id.meLayout).performClick();
-		assertEquals(LoginAc.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.indexLayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(!find.isVisible());

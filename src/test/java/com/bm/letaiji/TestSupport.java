@@ -1,5 +1,6 @@
 package com.bm.letaiji;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,19 +8,41 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.bm.app.App;
+import com.bm.entity.User;
+import com.bm.entity.res.CommonResult;
+import com.bm.helper.SharedPreferencesHelper;
+import com.bm.service.ServiceCallback;
+import com.bm.service.UserService;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.Backend;
 
 /** Starts the backend replacement on a loopback port and points the app at it; waits for replies. */
 public final class TestSupport {
+	// starts when a helper here is first called; the app takes the host once, so a test begins with one (launch, login, ...)
 	public static final Backend SERVER = start();
+	private static int phones;
 
 	private static Backend start() {
 		Backend backend = Backend.start(0);
@@ -79,5 +102,100 @@ public final class TestSupport {
 			fail("expected " + type.getSimpleName() + " to start, got " + intent);
 		}
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts a screen as the launcher would, the server already up. */
+	public static <T extends Activity> T launch(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
+	}
+
+	/** Hands the result of a finished screen back to the one that started it, as the system would. */
+	public static void answer(Activity caller, Activity finished) {
+		assertTrue(finished.isFinishing());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of a screen's text view. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of a text view inside a row or other view. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The texts of one text view in every row of a list. */
+	public static List<String> texts(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.add(text(list.getAdapter().getView(i, null, list), id));
+		}
+		return texts;
+	}
+
+	/** A phone number that no account has yet. */
+	public static String freshPhone() {
+		return String.format("1370000%04d", ++phones);
+	}
+
+	/** A fresh account made on the server as the registration screens make it, password 123456; returns its phone. */
+	public static String registered() {
+		String phone = freshPhone();
+		call("common/getAuthCode.do?mobileNumber=" + phone);
+		call("member/regist.do?mobileNumber=" + phone + "&password=123456&authCode=" + Backend.lastCode(phone));
+		return phone;
+	}
+
+	/** Logs in through UserService with password 123456 and keeps the user as LoginAc does. */
+	public static User login(String phone) {
+		User[] user = new User[1];
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("mobileNumber", phone);
+		map.put("password", "123456");
+		UserService.getInstance().login(map, new ServiceCallback<CommonResult<User>>() {
+			@Override
+			public void done(int what, CommonResult<User> obj) {
+				user[0] = obj.data;
+			}
+
+			@Override
+			public void error(String msg) {
+				fail(msg);
+			}
+		});
+		waitFor(() -> user[0] != null);
+		SharedPreferencesHelper.saveString("passWord", "123456");
+		SharedPreferencesHelper.saveString("userId", user[0].userId);
+		App.getInstance().setUser(user[0]);
+		return user[0];
+	}
+
+	/** The body of a GET on the given address. */
+	public static byte[] fetch(String url) {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** A GET on the server's API (path and query) that must succeed; returns the reply's text. */
+	public static String call(String path) {
+		String reply = new String(fetch(SERVER.baseUrl() + "/taiji/app/" + path), StandardCharsets.UTF_8);
+		assertTrue(reply, reply.contains("\"status\":1"));
+		return reply;
+	}
+
+	/** The data array of a list endpoint's reply. */
+	public static JsonArray list(String path) {
+		return JsonParser.parseString(call(path)).getAsJsonObject().getAsJsonArray("data");
+	}
+
+	/** Writes the bytes into the file and returns the file. */
+	public static File write(File file, byte[] data) throws IOException {
+		Files.write(file.toPath(), data);
+		return file;
 	}
 }
