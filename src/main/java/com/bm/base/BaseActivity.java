@@ -1,7 +1,5 @@
 package com.bm.base;
 
-import java.math.BigDecimal;
-
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -207,15 +205,12 @@ public class BaseActivity extends Activity {
 	}
 
 	public String getNullData(String str) {
-		return str == null ? "" : str;
+		return BaseAd.getNullData(str);
 	}
 
 	/** 四舍五入保留 scale 位小数; 空值按 0 处理 */
 	public String getFormat(String num, int scale) {
-		if (num == null || num.trim().length() == 0 || "null".equals(num)) {
-			num = "0";
-		}
-		return new BigDecimal(num.trim()).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
+		return BaseAd.getFormat(num, scale);
 	}
 
 	public TextView findTextViewById(int id) {

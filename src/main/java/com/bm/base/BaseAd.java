@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.bm.util.Util;
+
 /** 列表适配器基类: 子类只需给出一行的视图 */
 public abstract class BaseAd<T> extends BaseAdapter {
 
@@ -49,15 +51,12 @@ public abstract class BaseAd<T> extends BaseAdapter {
 		return setConvertView(convertView, position);
 	}
 
-	public String getNullData(String str) {
+	public static String getNullData(String str) {
 		return str == null ? "" : str;
 	}
 
 	/** 四舍五入保留 scale 位小数; 空值按 0 处理 */
-	public String getFormat(String num, int scale) {
-		if (num == null || num.trim().length() == 0 || "null".equals(num)) {
-			num = "0";
-		}
-		return new BigDecimal(num.trim()).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
+	public static String getFormat(String num, int scale) {
+		return new BigDecimal(Util.isNull(num) ? "0" : num.trim()).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
 	}
 }

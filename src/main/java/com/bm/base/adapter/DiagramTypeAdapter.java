@@ -1,12 +1,10 @@
 package com.bm.base.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.bm.base.BaseAd;
 import com.bm.entity.DiagramType;
 import com.bm.letaiji.R;
 
@@ -15,45 +13,25 @@ import java.util.List;
 /**
  * Spinner rows showing the DiagramType names.
  */
-public class DiagramTypeAdapter extends BaseAdapter {
-
-	private List<DiagramType> list;
-	private Context context;
+public class DiagramTypeAdapter extends BaseAd<DiagramType> {
 
 	public DiagramTypeAdapter(List<DiagramType> list, Context context) {
 		super();
-		this.list = list;
-		this.context = context;
+		setActivity(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	protected View setConvertView(View convertView, int position) {
 		ItemView itemView;
 		if (convertView == null) {
 			itemView = new ItemView();
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_list_filter, null);
+			convertView = mInflater.inflate(R.layout.item_list_filter, null);
 			itemView.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 			convertView.setTag(itemView);
 		} else {
 			itemView = (ItemView) convertView.getTag();
 		}
-		DiagramType model = list.get(position);
-		itemView.tv_name.setText(model.typeName == null ? "" : model.typeName);
+		itemView.tv_name.setText(getNullData(mList.get(position).typeName));
 		return convertView;
 	}
 

@@ -2,12 +2,10 @@ package com.bm.base.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.bm.base.BaseAd;
 import com.bm.entity.DiagramArts;
 import com.bm.letaiji.R;
 
@@ -17,10 +15,8 @@ import java.util.List;
  * Right-hand filter list of DiagramArts names, the twin of FilterLeftTaiAdapter. One row can be
  * highlighted as selected.
  */
-public class FilterRightTaiAdapter extends BaseAdapter {
+public class FilterRightTaiAdapter extends BaseAd<DiagramArts> {
 
-	private List<DiagramArts> list;
-	private Context context;
 	/**
 	 * -1 means no row is highlighted until setSelectItem is called.
 	 */
@@ -28,31 +24,15 @@ public class FilterRightTaiAdapter extends BaseAdapter {
 
 	public FilterRightTaiAdapter(List<DiagramArts> list, Context context) {
 		super();
-		this.list = list;
-		this.context = context;
+		setActivity(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	protected View setConvertView(View convertView, int position) {
 		ItemView itemView;
 		if (convertView == null) {
 			itemView = new ItemView();
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_list_righttai, null);
+			convertView = mInflater.inflate(R.layout.item_list_righttai, null);
 			itemView.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 			convertView.setTag(itemView);
 		} else {
@@ -67,8 +47,7 @@ public class FilterRightTaiAdapter extends BaseAdapter {
 			itemView.tv_name.setTextColor(context.getResources().getColor(R.color.txt_msg_color));
 		}
 
-		DiagramArts model = list.get(position);
-		itemView.tv_name.setText(model.artsName == null ? "" : model.artsName);
+		itemView.tv_name.setText(getNullData(mList.get(position).artsName));
 		return convertView;
 	}
 
