@@ -17,11 +17,9 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.exception.SocializeException;
 
-import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 public class UMSocialService {
 	private static final int OK = 200;
@@ -30,7 +28,6 @@ public class UMSocialService {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final SocializeEntity entity;
-	private final Set<SHARE_MEDIA> authorized = EnumSet.noneOf(SHARE_MEDIA.class);
 	private String shareTitle;
 	private String shareContent;
 	private int shareImage;
@@ -52,7 +49,6 @@ public class UMSocialService {
 			@Override
 			public void run() {
 				listener.onStart();
-				authorized.remove(platform);
 				listener.onComplete(OK, entity);
 			}
 		});
@@ -69,7 +65,6 @@ public class UMSocialService {
 					listener.onError(new SocializeException("no " + platform + " account"), platform);
 					return;
 				}
-				authorized.add(platform);
 				Bundle value = new Bundle();
 				value.putString("uid", uid);
 				listener.onComplete(value, platform);

@@ -37,8 +37,7 @@ public class MineFm extends Fragment implements View.OnClickListener {
 	public static MineFm instance;
 	private Context context;
 
-	private View lineMyInfo, lineMyPhoto, lineMyPractice, lineMyCollection, lineMyComment,
-			lineMyShare, lineSetting, lineRelatedCourses, lineVenues;
+	private View lineRelatedCourses, lineVenues;
 	private RoundImageViewSize img_roundImage;
 	private ImageView img_teacher;
 	private TextView tv_nickname, tv_account;
@@ -60,29 +59,17 @@ public class MineFm extends Fragment implements View.OnClickListener {
 	}
 
 	private void initView(View v) {
-		lineMyInfo = v.findViewById(R.id.lineMyInfo);
 		img_roundImage = (RoundImageViewSize) v.findViewById(R.id.img_roundImage);
 		tv_nickname = (TextView) v.findViewById(R.id.tv_nickname);
 		img_teacher = (ImageView) v.findViewById(R.id.img_teacher);
 		tv_account = (TextView) v.findViewById(R.id.tv_account);
-		lineMyPhoto = v.findViewById(R.id.lineMyPhoto);
-		lineMyPractice = v.findViewById(R.id.lineMyPractice);
-		lineMyCollection = v.findViewById(R.id.lineMyCollection);
-		lineMyComment = v.findViewById(R.id.lineMyComment);
-		lineMyShare = v.findViewById(R.id.lineMyShare);
-		lineSetting = v.findViewById(R.id.lineSetting);
 		lineRelatedCourses = v.findViewById(R.id.lineRelatedCourses);
 		lineVenues = v.findViewById(R.id.lineVenues);
-
-		lineMyInfo.setOnClickListener(this);
-		lineMyPhoto.setOnClickListener(this);
-		lineMyPractice.setOnClickListener(this);
-		lineMyCollection.setOnClickListener(this);
-		lineMyComment.setOnClickListener(this);
-		lineMyShare.setOnClickListener(this);
-		lineSetting.setOnClickListener(this);
-		lineRelatedCourses.setOnClickListener(this);
-		lineVenues.setOnClickListener(this);
+		int[] rows = { R.id.lineMyInfo, R.id.lineMyPhoto, R.id.lineMyPractice, R.id.lineMyCollection,
+				R.id.lineMyComment, R.id.lineMyShare, R.id.lineSetting, R.id.lineRelatedCourses, R.id.lineVenues };
+		for (int id : rows) {
+			v.findViewById(id).setOnClickListener(this);
+		}
 	}
 
 	/**
