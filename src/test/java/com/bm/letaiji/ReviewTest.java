@@ -112,6 +112,11 @@ public class ReviewTest {
 		ListView rows = (ListView) comments.findViewById(R.id.list_comm);
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals("场地宽敞，早上人不多", TestSupport.text(rows.getAdapter().getView(0, null, rows), R.id.tv_commcon));
+
+		Intent evening = new Intent(App.getInstance(), CommentInfoAc.class).putExtra("stadiumId", "1006").putExtra("pageTag", 1);
+		ListView seeded = (ListView) Robolectric.buildActivity(CommentInfoAc.class, evening).setup().get().findViewById(R.id.list_comm);
+		TestSupport.waitFor(() -> seeded.getAdapter() != null && seeded.getAdapter().getCount() == 1);
+		assertEquals("2016-04-08  19:00", TestSupport.text(seeded.getAdapter().getView(0, null, seeded), R.id.tv_commtime));
 	}
 
 	@Test
@@ -146,6 +151,26 @@ public class ReviewTest {
 		collect.performClick();
 		TestSupport.waitFor(() -> "用户不存在".equals(TestSupport.latestToast()));
 		assertTrue(collect.getCurrentTextColor() != normal);
+	}
+
+	@Test
+	public void tapAfterAFailedUncollectOfATeacherRemovesIt() {
+		User user = TestSupport.login("13800000003");
+		FindTeacherDetailAc teacher = open(FindTeacherDetailAc.class, "teacherId", "10002");
+		String query = "collection/searchCollection.do?collectionType=003&referenceId=10002&userId=" + user.userId;
+		TextView collect = (TextView) teacher.findViewById(R.id.tv_collect);
+		int normal = collect.getCurrentTextColor();
+		collect.performClick();
+		TestSupport.waitFor(() -> collect.getCurrentTextColor() != normal);
+		User unknown = new User();
+		unknown.userId = "99999999";
+		App.getInstance().setUser(unknown);
+		collect.performClick();
+		TestSupport.waitFor(() -> "用户不存在".equals(TestSupport.latestToast()));
+		App.getInstance().setUser(user);
+		collect.performClick();
+		TestSupport.waitFor(() -> collect.getCurrentTextColor() == normal);
+		assertEquals(0, TestSupport.list(query).size());
 	}
 
 	@Test

@@ -59,9 +59,8 @@ public class CommentAdapter extends BaseAd<Comment> {
 				itemView.tv_usernickname.setText(info.userName);
 			}
 		}
-		// Turns the dash form into the slash form. hh is the 12-hour clock, so there is no AM/PM
-		// marker.
-		itemView.tv_commtime.setText(Util.toString(getNullData(info.lastUpdateDate), "yyyy/MM/dd hh:mm", "yyyy-MM-dd  hh:mm"));
+		// Turns the dash form into the slash form.
+		itemView.tv_commtime.setText(Util.toString(getNullData(info.lastUpdateDate), "yyyy/MM/dd HH:mm", "yyyy-MM-dd  HH:mm"));
 		itemView.tv_commcon.setText(getNullData(info.commentContent));
 		// serviceAvg must be an integer string. Integer.valueOf throws NumberFormatException for
 		// "4.5" or null.

@@ -87,7 +87,7 @@ public class MyCommentAdapter extends BaseAdapter {
 		itemView.tv_myComment_title.setText(info.userName);
 		itemView.tv_myComment_content.setText(info.commentContent);
 		itemView.tv_mycomment_time.setText(Util.toString(info.lastUpdateDate,
-				"yyyy/MM/dd hh:mm", "yyyy-MM-dd  hh:mm"));
+				"yyyy/MM/dd HH:mm", "yyyy-MM-dd  HH:mm"));
 		ImageLoader.getInstance().displayImage(info.userImg,
 				itemView.img_mycomment_url, App.getInstance().getListViewDisplayImageOptions());
 		return convertView;

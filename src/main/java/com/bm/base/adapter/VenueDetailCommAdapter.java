@@ -54,8 +54,8 @@ public class VenueDetailCommAdapter extends BaseAd<Comment> {
 		item.tv_venue_nickname.setText(getNullData(info.userName));
 
 		item.tv_venue_time.setText(Util.toString(
-				getNullData(info.lastUpdateDate), "yyyy/MM/dd hh:mm",
-				"yyyy-MM-dd hh:mm"));
+				getNullData(info.lastUpdateDate), "yyyy/MM/dd HH:mm",
+				"yyyy-MM-dd HH:mm"));
 
 		item.tv_venue_con.setText(getNullData(info.commentContent));
 

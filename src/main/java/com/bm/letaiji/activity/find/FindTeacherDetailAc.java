@@ -559,8 +559,7 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 				hideProgressDialog();
 				dialogToast(msg.obj.toString());
 				break;
-			// 11 removal succeeded, 12 removal failed. On 12 the flag is still set to false, but
-			// the icon is not changed.
+			// 11 removal succeeded, 12 removal failed.
 			case 11: // 取消收藏
 				hideProgressDialog();
 				tv_collect.setTextColor(getResources().getColor(
@@ -571,7 +570,6 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 				break;
 			case 12: // 取消收藏
 				hideProgressDialog();
-				collect = false;
 				dialogToast(msg.obj.toString());
 				break;
 			// 15 course request ended without a list, 16 course list loaded.
