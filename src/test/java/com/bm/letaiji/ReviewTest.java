@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -139,34 +140,25 @@ public class ReviewTest {
 
 	@Test
 	public void failedUncollectShowsTheServersMessage() {
-		TestSupport.login("13800000003");
-		FindVenueDetailAc venue = open(FindVenueDetailAc.class, "stadiumId", "1013");
-		TextView collect = (TextView) venue.findViewById(R.id.tv_collect);
+		User user = TestSupport.login("13800000003");
+		String query = "collection/searchCollection.do?userId=" + user.userId;
+		failThenUncollect(open(FindVenueDetailAc.class, "stadiumId", "1013"), user, query + "&collectionType=001&referenceId=1013");
+		failThenUncollect(open(FindTeacherDetailAc.class, "teacherId", "10002"), user, query + "&collectionType=003&referenceId=10002");
+	}
+
+	/** Collects from the screen, lets an un-collect fail, then shows that the next tap removes. */
+	private static void failThenUncollect(Activity screen, User user, String query) {
+		TextView collect = (TextView) screen.findViewById(R.id.tv_collect);
 		int normal = collect.getCurrentTextColor();
 		collect.performClick();
 		TestSupport.waitFor(() -> collect.getCurrentTextColor() != normal);
 		User unknown = new User();
 		unknown.userId = "99999999";
 		App.getInstance().setUser(unknown);
+		ShadowToast.reset();
 		collect.performClick();
 		TestSupport.waitFor(() -> "用户不存在".equals(TestSupport.latestToast()));
 		assertTrue(collect.getCurrentTextColor() != normal);
-	}
-
-	@Test
-	public void tapAfterAFailedUncollectOfATeacherRemovesIt() {
-		User user = TestSupport.login("13800000003");
-		FindTeacherDetailAc teacher = open(FindTeacherDetailAc.class, "teacherId", "10002");
-		String query = "collection/searchCollection.do?collectionType=003&referenceId=10002&userId=" + user.userId;
-		TextView collect = (TextView) teacher.findViewById(R.id.tv_collect);
-		int normal = collect.getCurrentTextColor();
-		collect.performClick();
-		TestSupport.waitFor(() -> collect.getCurrentTextColor() != normal);
-		User unknown = new User();
-		unknown.userId = "99999999";
-		App.getInstance().setUser(unknown);
-		collect.performClick();
-		TestSupport.waitFor(() -> "用户不存在".equals(TestSupport.latestToast()));
 		App.getInstance().setUser(user);
 		collect.performClick();
 		TestSupport.waitFor(() -> collect.getCurrentTextColor() == normal);
