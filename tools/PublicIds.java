@@ -65,7 +65,7 @@ public class PublicIds {
 				if (!type.equals("values")) {
 					names.add(type + "/" + (file.contains(".") ? file.substring(0, file.indexOf('.')) : file));
 				}
-				if (file.endsWith(".xml") && !file.equals("public_ids.xml")) {
+				if (file.endsWith(".xml")) {
 					String text = Files.readString(f, StandardCharsets.UTF_8);
 					if (type.equals("values")) {
 						Matcher m = value.matcher(text);

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu push SDK (com.baidu.android.pushservice), which no registry serves: the
-// push service. It keeps its state (working, tags, notification builders); startWork binds the app:
+// push service. It keeps whether it is working; tags and notification builders are taken and not
+// kept, as no push arrives. startWork binds the app:
 // a channel id and a user id, made once per install and kept in the stand-in's own
 // SharedPreferences, reach the app's PushMessageReceiver by a broadcast (PushMessageReceiver.ACTION_RECEIVE).
 package com.baidu.android.pushservice;
@@ -10,12 +11,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 public class PushManager {
 	private static final String PREFS = "baidu_pushservice";
@@ -23,8 +19,6 @@ public class PushManager {
 	private static final int ERROR_NO_API_KEY = 10001;
 
 	private static boolean working;
-	private static final Set<String> tags = new LinkedHashSet<String>();
-	private static final Map<Integer, CustomPushNotificationBuilder> builders = new HashMap<Integer, CustomPushNotificationBuilder>();
 
 	public static void startWork(Context context, int loginType, String apiKey) {
 		working = true;
@@ -60,22 +54,11 @@ public class PushManager {
 	}
 
 	public static void setTags(Context context, List<String> newTags) {
-		tags.addAll(newTags);
 	}
 
 	public static void delTags(Context context, List<String> oldTags) {
-		tags.removeAll(oldTags);
-	}
-
-	public static List<String> getTags() {
-		return new ArrayList<String>(tags);
 	}
 
 	public static void setNotificationBuilder(Context context, int id, CustomPushNotificationBuilder builder) {
-		builders.put(id, builder);
-	}
-
-	public static CustomPushNotificationBuilder getNotificationBuilder(int id) {
-		return builders.get(id);
 	}
 }

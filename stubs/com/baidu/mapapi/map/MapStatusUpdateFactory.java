@@ -5,11 +5,12 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MapStatusUpdateFactory {
 
+	/** Nothing draws the map, so a zoom leaves it as it is. */
 	public static MapStatusUpdate zoomTo(float zoom) {
-		return new MapStatusUpdate(null, zoom);
+		return new MapStatusUpdate(null);
 	}
 
 	public static MapStatusUpdate newLatLng(LatLng latLng) {
-		return new MapStatusUpdate(latLng, null);
+		return new MapStatusUpdate(latLng);
 	}
 }

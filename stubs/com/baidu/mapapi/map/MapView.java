@@ -9,10 +9,6 @@ import android.view.View;
 public class MapView extends View {
 	private final BaiduMap map = new BaiduMap();
 
-	public MapView(Context context) {
-		super(context);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -29,8 +25,7 @@ public class MapView extends View {
 	public void onResume() {
 	}
 
-	/** Releases the map's overlays. */
+	/** The map keeps no overlays, so there is nothing to release. */
 	public void onDestroy() {
-		map.clear();
 	}
 }

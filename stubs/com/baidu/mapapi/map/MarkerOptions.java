@@ -1,31 +1,25 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi), which no registry serves: the description of
-// a marker.
+// a marker; nothing draws it, so position, icon and z-index are taken and not kept.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
-	private LatLng position;
-	private BitmapDescriptor icon;
-	private int zIndex;
 
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
 	@Override
 	Overlay createOverlay() {
-		return new Marker(position, icon, zIndex);
+		return new Marker();
 	}
 }

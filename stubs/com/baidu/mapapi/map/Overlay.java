@@ -3,9 +3,4 @@
 package com.baidu.mapapi.map;
 
 public abstract class Overlay {
-	final int zIndex;
-
-	Overlay(int zIndex) {
-		this.zIndex = zIndex;
-	}
 }

@@ -34,8 +34,8 @@ public class UMSocialService {
 	private String targetUrl;
 	private Bundle lastShare;
 
-	UMSocialService(String descriptor) {
-		entity = new SocializeEntity(descriptor);
+	UMSocialService() {
+		entity = new SocializeEntity();
 	}
 
 	private static String account(SHARE_MEDIA platform, String field) {

@@ -1,5 +1,5 @@
 // Stand-in for the Umeng social SDK (com.umeng.socialize), which no registry serves: QQ zone
-// sign-in key.
+// sign-in key, taken and not kept.
 package com.umeng.socialize.sso;
 
 import android.app.Activity;
@@ -7,6 +7,5 @@ import android.app.Activity;
 public class QZoneSsoHandler extends UMSsoHandler {
 
 	public QZoneSsoHandler(Activity activity, String appId, String appKey) {
-		super(activity, appId, appKey);
 	}
 }

@@ -40,16 +40,8 @@ public class PinnedHeaderListView extends ListView {
 	/** The pinned header, re-bound to the current section on each draw. */
 	private View header;
 
-	public PinnedHeaderListView(Context context) {
-		super(context);
-	}
-
 	public PinnedHeaderListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -75,27 +75,24 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
 	}
 
 	public int getSectionForPosition(int position) {
-		int start = 0;
-		for (int section = 0; section < getSectionCount(); section++) {
-			int end = start + 1 + getCountForSection(section);
-			if (position < end) {
-				return section;
-			}
-			start = end;
-		}
-		return getSectionCount() - 1;
+		return walk(position)[0];
 	}
 
 	/** Index of the row within its section; -1 for the section's header. */
 	public int getPositionInSectionForPosition(int position) {
+		return walk(position)[1];
+	}
+
+	/** {section, index within it} of a row; past the end, {last section, -1}. */
+	private int[] walk(int position) {
 		int start = 0;
 		for (int section = 0; section < getSectionCount(); section++) {
 			int end = start + 1 + getCountForSection(section);
 			if (position < end) {
-				return position - start - 1;
+				return new int[] {section, position - start - 1};
 			}
 			start = end;
 		}
-		return -1;
+		return new int[] {getSectionCount() - 1, -1};
 	}
 }
