@@ -112,10 +112,6 @@ public class Backend {
 		}
 	}
 
-	public int port() {
-		return http.getAddress().getPort();
-	}
-
 	/** The base of every URL the server hands out, e.g. http://127.0.0.1:8080 */
 	public String baseUrl() {
 		return store.base;

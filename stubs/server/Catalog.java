@@ -176,6 +176,19 @@ public class Catalog {
 		int comments, order;
 	}
 
+	/** A search row of a venue, teacher or course; the price is left 0 (courses set theirs). */
+	private Row row(Map<String, Object> json, double km, String type, String referenceId, String created, int order) {
+		Row r = new Row();
+		r.json = json;
+		r.km = km;
+		double[] rt = ratings(type, referenceId);
+		r.rating = rt[3];
+		r.comments = (int) rt[4];
+		r.created = Store.s(created);
+		r.order = order;
+		return r;
+	}
+
 	/**
 	 * Sorts by the app's sort codes (api.md §0.6): 001 newest, 002 nearest, 003 best rated,
 	 * 004 most comments, 005 lowest price, 006 highest price; anything else keeps the seed order.
@@ -283,18 +296,6 @@ public class Catalog {
 		return m;
 	}
 
-	private Row stadiumRow(Stadium s, double[] origin, String userId, int order) {
-		Row r = new Row();
-		r.km = distance(origin, s.latitude, s.longitude);
-		r.json = stadiumJson(s, r.km, userId);
-		double[] rt = ratings(VENUE, s.stadiumId);
-		r.rating = rt[3];
-		r.comments = (int) rt[4];
-		r.created = Store.s(s.created);
-		r.order = order;
-		return r;
-	}
-
 	List<Map<String, Object>> searchStadiums(Req q) {
 		double[] origin = origin(q);
 		String city = q.p("cityName"), type = q.p("diagramType"), org = q.p("organizationId"), name = q.p("stadiumName");
@@ -314,9 +315,9 @@ public class Catalog {
 			if (name != null && !s.stadiumName.contains(name)) {
 				continue;
 			}
-			Row r = stadiumRow(s, origin, q.p("userId"), order);
-			if (inScope(q, r.km)) {
-				rows.add(r);
+			double km = distance(origin, s.latitude, s.longitude);
+			if (inScope(q, km)) {
+				rows.add(row(stadiumJson(s, km, q.p("userId")), km, VENUE, s.stadiumId, s.created, order));
 			}
 		}
 		return page(sort(rows, q.p("sortKey")), q.p("pageNumber"));
@@ -341,16 +342,17 @@ public class Catalog {
 				ids.add(c.stadiumId);
 			}
 		}
-		return stadiumList(ids, q);
+		return stadiumList(ids, q, null);
 	}
 
-	private List<Map<String, Object>> stadiumList(java.util.Collection<String> ids, Req q) {
+	/** The venues of these ids that exist, in order; isCollect is for the given user. */
+	private List<Map<String, Object>> stadiumList(java.util.Collection<String> ids, Req q, String userId) {
 		double[] origin = origin(q);
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (String id : ids) {
 			Stadium s = stadium(id);
 			if (s != null) {
-				list.add(stadiumJson(s, distance(origin, s.latitude, s.longitude), null));
+				list.add(stadiumJson(s, distance(origin, s.latitude, s.longitude), userId));
 			}
 		}
 		return list;
@@ -358,7 +360,7 @@ public class Catalog {
 
 	List<Map<String, Object>> stadiumsOfTeacher(Req q) {
 		Member m = store.requireMember(q.p("userId"));
-		return stadiumList(m.stadiums == null ? new ArrayList<String>() : m.stadiums, q);
+		return stadiumList(m.stadiums == null ? new ArrayList<String>() : m.stadiums, q, null);
 	}
 
 	/** The home screen's counters (api.md §3.5). */
@@ -390,8 +392,7 @@ public class Catalog {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("stadiumCount", String.valueOf(stadiums));
 		m.put("userCount", String.valueOf(teachers));
-		Member user = store.member(q.p("userId"));
-		store.practice.putCounters(user == null ? null : user.userId, m);
+		store.practice.putCounters(q.p("userId"), m);
 		return m;
 	}
 
@@ -419,24 +420,7 @@ public class Catalog {
 	}
 
 	Map<String, Object> teacherJson(Member t, Stadium s, double[] origin, String userId) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("userId", t.userId);
-		m.put("userName", Store.s(t.userName));
-		m.put("realName", Store.s(t.realName));
-		m.put("sex", Store.s(t.sex));
-		m.put("height", Store.s(t.height));
-		m.put("weight", Store.s(t.weight));
-		m.put("birthdate", Store.birthdateOut(t.birthdate));
-		m.put("age", Store.age(t.birthdate));
-		m.put("image", store.url(t.avatar));
-		m.put("titleMultiUrl", store.url(t.avatar));
-		m.put("diagramType", Store.s(t.diagramType));
-		m.put("diagramTypeName", store.typeName(t.diagramType));
-		m.put("userLevel", Store.s(t.userLevel));
-		m.put("userSummary", Store.s(t.userSummary));
-		m.put("sign", Store.s(t.sign));
-		m.put("mobileNumber", Store.s(t.mobileNumber));
-		m.put("address1", Store.s(t.address1));
+		Map<String, Object> m = store.profileJson(t);
 		m.put("isCollect", collected(userId, TEACHER, t.userId) ? "1" : "0");
 		m.put("stadiumName", s == null ? "" : s.stadiumName);
 		m.put("stadiumAddress", s == null ? "" : Store.s(s.address));
@@ -465,18 +449,11 @@ public class Catalog {
 			if (name != null && !Store.s(t.userName).contains(name) && !Store.s(t.realName).contains(name)) {
 				continue;
 			}
-			Row r = new Row();
-			r.km = home == null ? -1 : distance(origin, home.latitude, home.longitude);
-			if (!inScope(q, r.km)) {
+			double km = home == null ? -1 : distance(origin, home.latitude, home.longitude);
+			if (!inScope(q, km)) {
 				continue;
 			}
-			r.json = teacherJson(t, home, origin, q.p("userId"));
-			double[] rt = ratings(TEACHER, t.userId);
-			r.rating = rt[3];
-			r.comments = (int) rt[4];
-			r.created = Store.s(t.created);
-			r.order = order;
-			rows.add(r);
+			rows.add(row(teacherJson(t, home, origin, q.p("userId")), km, TEACHER, t.userId, t.created, order));
 		}
 		return page(sort(rows, q.p("sortKey")), q.p("pageNumber"));
 	}
@@ -574,18 +551,12 @@ public class Catalog {
 			if (name != null && !c.courseName.contains(name)) {
 				continue;
 			}
-			Row r = new Row();
-			r.km = s == null ? -1 : distance(origin, s.latitude, s.longitude);
-			if (!inScope(q, r.km)) {
+			double km = s == null ? -1 : distance(origin, s.latitude, s.longitude);
+			if (!inScope(q, km)) {
 				continue;
 			}
-			r.json = courseJson(c, origin, q.p("userId"));
-			double[] rt = ratings(COURSE, c.courseId);
-			r.rating = rt[3];
-			r.comments = (int) rt[4];
+			Row r = row(courseJson(c, origin, q.p("userId")), km, COURSE, c.courseId, c.created, order);
 			r.price = Store.parseDouble(c.presentCost, 0);
-			r.created = Store.s(c.created);
-			r.order = order;
 			rows.add(r);
 		}
 		return page(sort(rows, q.p("sortKey")), q.p("pageNumber"));
@@ -853,18 +824,10 @@ public class Catalog {
 
 	List<Map<String, Object>> linkedStadiums(List<Link> links, Req q) {
 		String userId = q.p("userId");
-		double[] origin = origin(q);
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		if (userId == null) {
-			return list;
+			return new ArrayList<Map<String, Object>>();
 		}
-		for (String id : linkedIds(links, store.requireMember(userId).userId, VENUE)) {
-			Stadium s = stadium(id);
-			if (s != null) {
-				list.add(stadiumJson(s, distance(origin, s.latitude, s.longitude), userId));
-			}
-		}
-		return list;
+		return stadiumList(linkedIds(links, store.requireMember(userId).userId, VENUE), q, userId);
 	}
 
 	List<Map<String, Object>> linkedTeachers(List<Link> links, Req q) {

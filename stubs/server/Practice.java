@@ -76,6 +76,24 @@ public class Practice {
 		return Store.parseDouble(r.actualExpendTotal, 0);
 	}
 
+	/** The seconds practised in the records. */
+	private static long seconds(List<Record> list) {
+		long seconds = 0;
+		for (Record r : list) {
+			seconds += r.seconds();
+		}
+		return seconds;
+	}
+
+	/** The kcal of the records, added up in list order. */
+	private static double kcal(List<Record> list) {
+		double kcal = 0;
+		for (Record r : list) {
+			kcal += kcal(r);
+		}
+		return kcal;
+	}
+
 	private static String hours(long seconds) {
 		return Store.num(seconds / 3600.0, 2);
 	}
@@ -163,19 +181,15 @@ public class Practice {
 
 	/** The home counters of one user: days practised, sessions, minutes (the label says 分钟), kcal ("0" for guests). */
 	void putCounters(String userId, Map<String, Object> m) {
-		List<Record> list = userId == null ? new ArrayList<Record>() : of(userId);
+		List<Record> list = of(userId);
 		Set<LocalDate> days = new HashSet<LocalDate>();
-		long seconds = 0;
-		double kcal = 0;
 		for (Record r : list) {
 			days.add(r.startTime.toLocalDate());
-			seconds += r.seconds();
-			kcal += kcal(r);
 		}
 		m.put("day", String.valueOf(days.size()));
 		m.put("number", String.valueOf(list.size()));
-		m.put("timeTotal", minutes(seconds));
-		m.put("expendTotal", Store.num(kcal, 1));
+		m.put("timeTotal", minutes(seconds(list)));
+		m.put("expendTotal", Store.num(kcal(list), 1));
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -185,13 +199,10 @@ public class Practice {
 	private Map<String, Object> bucket(List<Record> list, LocalDate from, LocalDate toExclusive) {
 		List<Record> inBucket = between(list, from, toExclusive);
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		long seconds = 0;
-		double kcal = 0;
+		long seconds = seconds(inBucket);
 		Record last = null;
 		Set<LocalDate> days = new HashSet<LocalDate>();
 		for (Record r : inBucket) {
-			seconds += r.seconds();
-			kcal += kcal(r);
 			days.add(r.startTime.toLocalDate());
 			if (last == null || !r.startTime.isBefore(last.startTime)) {
 				last = r;
@@ -203,22 +214,11 @@ public class Practice {
 		m.put("address", last == null ? "" : last.address);
 		m.put("exerciseHour", hours(seconds));
 		m.put("exerciseMin", minutes(seconds));
-		m.put("timeTotalHour", hours(secondsBefore(list, toExclusive)));
+		m.put("timeTotalHour", hours(seconds(between(list, LocalDate.MIN, toExclusive))));
 		m.put("timeTotal", minutes(seconds));
-		m.put("actualExpendTotal", Store.num(kcal, 2));
+		m.put("actualExpendTotal", Store.num(kcal(inBucket), 2));
 		m.put("days", String.valueOf(days.size()));
 		return m;
-	}
-
-	/** Seconds practised in the records started before the given day. */
-	private static long secondsBefore(List<Record> list, LocalDate toExclusive) {
-		long seconds = 0;
-		for (Record r : list) {
-			if (r.startTime.toLocalDate().isBefore(toExclusive)) {
-				seconds += r.seconds();
-			}
-		}
-		return seconds;
 	}
 
 	private static List<Record> between(List<Record> list, LocalDate from, LocalDate toExclusive) {
@@ -238,8 +238,7 @@ public class Practice {
 		ArrayList<Map<String, Object>> days = new ArrayList<Map<String, Object>>();
 		ArrayList<Map<String, Object>> weeks = new ArrayList<Map<String, Object>>();
 		ArrayList<Map<String, Object>> months = new ArrayList<Map<String, Object>>();
-		long seconds = 0;
-		double kcal = 0;
+		long seconds = seconds(list);
 		if (!list.isEmpty()) {
 			LocalDate first = null;
 			for (Record r : list) {
@@ -247,8 +246,6 @@ public class Practice {
 				if (first == null || d.isBefore(first)) {
 					first = d;
 				}
-				seconds += r.seconds();
-				kcal += kcal(r);
 			}
 			LocalDate today = LocalDate.now();
 			if (first.isAfter(today)) {
@@ -287,7 +284,7 @@ public class Practice {
 		data.put("timeTotal", String.valueOf(seconds));
 		data.put("exerciseHour", hours(seconds));
 		data.put("exerciseMin", minutes(seconds));
-		data.put("expendTotal", Store.num(kcal, 2));
+		data.put("expendTotal", Store.num(kcal(list), 2));
 		data.put("days", days);
 		data.put("weeks", weeks);
 		data.put("months", months);
@@ -330,12 +327,9 @@ public class Practice {
 		for (Map.Entry<YearMonth, List<Record>> e : byMonth.entrySet()) {
 			List<Record> inMonth = e.getValue();
 			Collections.sort(inMonth, Comparator.comparing((Record r) -> r.startTime).reversed());
-			long seconds = 0;
-			double kcal = 0;
+			long seconds = seconds(inMonth);
 			List<Map<String, Object>> days = new ArrayList<Map<String, Object>>();
 			for (Record r : inMonth) {
-				seconds += r.seconds();
-				kcal += kcal(r);
 				days.add(recordRow(r));
 			}
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
@@ -343,7 +337,7 @@ public class Practice {
 			m.put("month", e.getKey().format(MONTH));
 			m.put("exerciseHour", hours(seconds));
 			m.put("exerciseMin", minutes(seconds));
-			m.put("actualExpendTotal", Store.num(kcal, 2));
+			m.put("actualExpendTotal", Store.num(kcal(inMonth), 2));
 			m.put("days", days);
 			list.add(m);
 		}
@@ -351,18 +345,7 @@ public class Practice {
 	}
 
 	private static LocalDate day(String value, LocalDate otherwise) {
-		if (value == null) {
-			return otherwise;
-		}
-		String text = value.replace('/', '-');
-		if (text.length() > 10) {
-			text = text.substring(0, 10);
-		}
-		try {
-			return LocalDate.parse(text, Store.DAY);
-		} catch (DateTimeParseException e) {
-			throw new Fail("日期格式不正确");
-		}
+		return value == null ? otherwise : Store.parseDay(value, "日期格式不正确");
 	}
 
 	/** One row per tai chi form in the range, with its share of the total (expend 1 time, 2 kcal). */
@@ -385,12 +368,8 @@ public class Practice {
 		double total = 0;
 		List<Object[]> rows = new ArrayList<Object[]>();
 		for (List<Record> group : byArts.values()) {
-			long seconds = 0;
-			double kcal = 0;
-			for (Record r : group) {
-				seconds += r.seconds();
-				kcal += kcal(r);
-			}
+			long seconds = seconds(group);
+			double kcal = kcal(group);
 			double measure = byKcal ? kcal : seconds;
 			total += measure;
 			Record any = group.get(0);

@@ -45,7 +45,6 @@ public class Store {
 
 	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-	static final DateTimeFormatter PUSH_TIME = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss");
 	static final long CODE_LIFETIME_MILLIS = 10 * 60 * 1000L;
 
 	// ------------------------------------------------------------------------------------------
@@ -125,7 +124,8 @@ public class Store {
 
 	/** One message delivered to one user; its id is the messageId the client sees (api.md §9.3). */
 	static class Delivery {
-		String deliveryId, messageId, userId;
+		String deliveryId, userId;
+		Message message;
 		boolean read;
 	}
 
@@ -155,8 +155,13 @@ public class Store {
 	}
 
 	static class StoredFile {
-		String contentType;
-		byte[] data;
+		final String contentType;
+		final byte[] data;
+
+		StoredFile(String contentType, byte[] data) {
+			this.contentType = contentType;
+			this.data = data;
+		}
 	}
 
 	static class AuthCode {
@@ -242,11 +247,7 @@ public class Store {
 
 	/** A number as plain text with at most `scale` decimals, e.g. 2.50 → "2.5", 3.0 → "3". */
 	static String num(double value, int scale) {
-		BigDecimal d = BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).stripTrailingZeros();
-		if (d.signum() == 0) {
-			return "0";
-		}
-		return d.toPlainString();
+		return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
 	}
 
 	static double parseDouble(String value, double otherwise) {
@@ -344,11 +345,9 @@ public class Store {
 			ext = ".jpg";
 		}
 		String path = "/upload/" + newId() + ext;
-		StoredFile f = new StoredFile();
-		f.data = upload.data;
-		f.contentType = upload.contentType != null && !upload.contentType.startsWith("application/octet-stream")
+		String type = upload.contentType != null && !upload.contentType.startsWith("application/octet-stream")
 				? upload.contentType : contentType(ext);
-		files.put(path, f);
+		files.put(path, new StoredFile(type, upload.data));
 		return path;
 	}
 
@@ -375,20 +374,14 @@ public class Store {
 			return f;
 		}
 		if (path.startsWith("/img/") && path.endsWith(".png") && path.length() > 9) {
-			f = new StoredFile();
-			f.contentType = "image/png";
-			f.data = picture(path.substring(5, path.length() - 4));
-			files.put(path, f);
-			return f;
+			f = new StoredFile("image/png", picture(path.substring(5, path.length() - 4)));
+		} else if (path.equals("/download/" + seed.androidVersion.file)) {
+			f = new StoredFile("application/vnd.android.package-archive", apk());
+		} else {
+			return null;
 		}
-		if (path.equals("/download/" + seed.androidVersion.file)) {
-			f = new StoredFile();
-			f.contentType = "application/vnd.android.package-archive";
-			f.data = apk();
-			files.put(path, f);
-			return f;
-		}
-		return null;
+		files.put(path, f);
+		return f;
 	}
 
 	/** A solid-colour picture standing for a seed image; the colour follows from the name. */
@@ -635,8 +628,8 @@ public class Store {
 		return birthdate.replace('-', '/') + " 00:00:00";
 	}
 
-	/** The full user document (api.md §2.10); every string present, "" when unknown. */
-	Map<String, Object> userJson(Member m) {
+	/** The profile a user document and a teacher document share; every string present, "" when unknown. */
+	Map<String, Object> profileJson(Member m) {
 		Map<String, Object> u = new LinkedHashMap<String, Object>();
 		u.put("userId", m.userId);
 		u.put("userName", s(m.userName));
@@ -653,21 +646,37 @@ public class Store {
 		u.put("sign", s(m.sign));
 		u.put("mobileNumber", s(m.mobileNumber));
 		u.put("address1", s(m.address1));
+		u.put("diagramType", s(m.diagramType));
+		u.put("diagramTypeName", typeName(m.diagramType));
+		return u;
+	}
+
+	/** The full user document (api.md §2.10): the profile, the third-party ids, the tag and the last practice. */
+	Map<String, Object> userJson(Member m) {
+		Map<String, Object> u = profileJson(m);
 		u.put("qqNumber", s(m.qqNumber));
 		u.put("sinaBlog", s(m.sinaBlog));
 		u.put("wechatId", s(m.wechatId));
-		u.put("diagramType", s(m.diagramType));
-		u.put("diagramTypeName", typeName(m.diagramType));
 		u.put("tag", s(m.tag));
 		practice.putLastPractice(m.userId, u);
 		return u;
 	}
 
 	Map<String, Object> userInfo(String userId) {
-		if (userId == null) {
-			throw new Fail("请先登录");
-		}
 		return userJson(requireMember(userId));
+	}
+
+	/** A day given as yyyy-MM-dd or yyyy/MM/dd (anything after ten characters ignored); else a Fail with failMsg. */
+	static LocalDate parseDay(String value, String failMsg) {
+		String text = value.replace('/', '-');
+		if (text.length() > 10) {
+			text = text.substring(0, 10);
+		}
+		try {
+			return LocalDate.parse(text, DAY);
+		} catch (DateTimeParseException e) {
+			throw new Fail(failMsg);
+		}
 	}
 
 	/** Partial update: only the parameters present change (api.md §2.11). */
@@ -675,19 +684,11 @@ public class Store {
 		Member m = requireMember(q.p("userId"));
 		String birthdate = q.p("birthdate");
 		if (birthdate != null) {
-			String day = birthdate.replace('/', '-');
-			if (day.length() > 10) {
-				day = day.substring(0, 10);
+			LocalDate date = parseDay(birthdate, "生日格式不正确");
+			if (date.isAfter(LocalDate.now())) {
+				throw new Fail("生日不能晚于今天");
 			}
-			try {
-				LocalDate date = LocalDate.parse(day, DAY);
-				if (date.isAfter(LocalDate.now())) {
-					throw new Fail("生日不能晚于今天");
-				}
-				birthdate = date.format(DAY);
-			} catch (DateTimeParseException e) {
-				throw new Fail("生日格式不正确");
-			}
+			birthdate = date.format(DAY);
 		}
 		String weight = q.p("weight");
 		if (weight != null) {
@@ -887,7 +888,7 @@ public class Store {
 			}
 			Delivery found = null;
 			for (Delivery d : deliveries) {
-				if (d.messageId.equals(msg.messageId) && d.userId.equals(userId)) {
+				if (d.message == msg && d.userId.equals(userId)) {
 					found = d;
 					break;
 				}
@@ -895,13 +896,13 @@ public class Store {
 			if (found == null) {
 				found = new Delivery();
 				found.deliveryId = newId();
-				found.messageId = msg.messageId;
+				found.message = msg;
 				found.userId = userId;
 				deliveries.add(found);
 			}
 			list.add(found);
 		}
-		Collections.sort(list, (a, b) -> message(b.messageId).pushTime.compareTo(message(a.messageId).pushTime));
+		Collections.sort(list, (a, b) -> b.message.pushTime.compareTo(a.message.pushTime));
 		return list;
 	}
 
@@ -929,7 +930,7 @@ public class Store {
 		requireMember(userId);
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Delivery d : deliveriesOf(userId)) {
-			list.add(messageJson(message(d.messageId), d.deliveryId, d.read));
+			list.add(messageJson(d.message, d.deliveryId, d.read));
 		}
 		return list;
 	}
@@ -942,7 +943,7 @@ public class Store {
 		for (Delivery d : deliveries) {
 			if (d.deliveryId.equals(messageId)) {
 				d.read = true;
-				return messageJson(message(d.messageId), d.deliveryId, true);
+				return messageJson(d.message, d.deliveryId, true);
 			}
 		}
 		Message msg = message(messageId);
@@ -956,7 +957,8 @@ public class Store {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		int count = 0;
 		String pushTime = "";
-		if (member(userId) != null) {
+		if (userId != null) {
+			requireMember(userId);
 			List<Delivery> list = deliveriesOf(userId);
 			for (Delivery d : list) {
 				if (!d.read) {
@@ -964,10 +966,8 @@ public class Store {
 				}
 			}
 			if (!list.isEmpty()) {
-				pushTime = message(list.get(0).messageId).pushTime;
+				pushTime = list.get(0).message.pushTime;
 			}
-		} else if (userId != null) {
-			throw new Fail("用户不存在");
 		}
 		m.put("userId", s(userId));
 		m.put("pushTime", pushTime);
