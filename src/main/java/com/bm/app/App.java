@@ -77,20 +77,22 @@ public class App extends Application {
 
 	public DisplayImageOptions getListViewDisplayImageOptions() {
 		if (listViewDisplayImageOptions == null) {
-			listViewDisplayImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_c)
-					.showImageForEmptyUri(R.drawable.default_c).showImageOnFail(R.drawable.default_c).cacheInMemory(true)
-					.cacheOnDisk(true).build();
+			listViewDisplayImageOptions = imageOptions(R.drawable.default_c);
 		}
 		return listViewDisplayImageOptions;
 	}
 
 	public DisplayImageOptions getTeacherImageOptions() {
 		if (teacherImageOptions == null) {
-			teacherImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_tou)
-					.showImageForEmptyUri(R.drawable.default_tou).showImageOnFail(R.drawable.default_tou).cacheInMemory(true)
-					.cacheOnDisk(true).build();
+			teacherImageOptions = imageOptions(R.drawable.default_tou);
 		}
 		return teacherImageOptions;
+	}
+
+	/** placeholder shows while loading, for an empty uri and on failure; memory and disk cache on */
+	private static DisplayImageOptions imageOptions(int placeholder) {
+		return new DisplayImageOptions.Builder().showImageOnLoading(placeholder).showImageForEmptyUri(placeholder)
+				.showImageOnFail(placeholder).cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	public static void toast(String msg) {

@@ -18,7 +18,10 @@ public class BaseCaptureActivity extends BaseActivity {
 	private File photoFile;
 
 	public void takePhoto() {
-		File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
+		File dir = getExternalCacheDir();
+		if (dir == null) {
+			dir = getCacheDir();
+		}
 		photoFile = new File(dir, "photo_" + System.currentTimeMillis() + ".jpg");
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));

@@ -67,8 +67,7 @@ public class NumberSeekBar extends SeekBar {
 		invalidate();
 	}
 
-	private float textHeight() {
-		Paint.FontMetrics fm = textPaint.getFontMetrics();
+	private static float textHeight(Paint.FontMetrics fm) {
 		return fm.descent - fm.ascent;
 	}
 
@@ -77,7 +76,7 @@ public class NumberSeekBar extends SeekBar {
 	}
 
 	private void applyPadding() {
-		int bubbleRoom = (int) Math.ceil(textHeight() + 2 * bubbleMargin()) + imagePaddingTop;
+		int bubbleRoom = (int) Math.ceil(textHeight(textPaint.getFontMetrics()) + 2 * bubbleMargin()) + imagePaddingTop;
 		setPadding(myPaddingLeft, myPaddingTop + bubbleRoom, myPaddingRight, myPaddingBottom);
 		requestLayout();
 		invalidate();
@@ -97,13 +96,14 @@ public class NumberSeekBar extends SeekBar {
 		String text = percentText();
 		float margin = bubbleMargin();
 		float bubbleWidth = textPaint.measureText(text) + 2 * margin;
-		float bubbleHeight = textHeight() + 2 * margin;
+		Paint.FontMetrics fm = textPaint.getFontMetrics();
+		float bubbleHeight = textHeight(fm) + 2 * margin;
 		int available = getWidth() - getPaddingLeft() - getPaddingRight();
 		float thumbX = getPaddingLeft() + available * (float) getProgress() / getMax() + imagePaddingLeft;
 		float left = Math.max(0, Math.min(thumbX - bubbleWidth / 2, getWidth() - bubbleWidth));
 		bubble.set(left, myPaddingTop, left + bubbleWidth, myPaddingTop + bubbleHeight);
 		canvas.drawRoundRect(bubble, margin, margin, bubblePaint);
-		float baseline = myPaddingTop + margin - textPaint.getFontMetrics().ascent;
+		float baseline = myPaddingTop + margin - fm.ascent;
 		canvas.drawText(text, bubble.centerX() + textPaddingLeft, baseline + textPaddingTop, textPaint);
 	}
 }

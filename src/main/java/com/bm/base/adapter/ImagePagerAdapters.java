@@ -46,11 +46,8 @@ public class ImagePagerAdapters extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, final int position) {
 		ImageView imageView = new ImageView(context);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		String url = imageUrls[position];
-		if (url != null && url.matches("\\d+")) {
-			url = "drawable://" + url;
-		}
-		ImageLoader.getInstance().displayImage(url, imageView, App.getInstance().getListViewDisplayImageOptions());
+		ImageLoader.getInstance().displayImage(PicAdapter.imageUri(imageUrls[position]), imageView,
+				App.getInstance().getListViewDisplayImageOptions());
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -32,12 +32,17 @@ public class PicAdapter extends BaseAd<String> {
 		} else {
 			itemView = (ItemView) convertView.getTag();
 		}
-		String url = mList.get(position);
-		if (url != null && url.matches("\\d+")) {
-			url = "drawable://" + url;
-		}
-		ImageLoader.getInstance().displayImage(url, itemView.img_src, App.getInstance().getListViewDisplayImageOptions());
+		ImageLoader.getInstance().displayImage(imageUri(mList.get(position)), itemView.img_src,
+				App.getInstance().getListViewDisplayImageOptions());
 		return convertView;
+	}
+
+	/** The uri ImageLoader loads for url: a url made only of digits becomes "drawable://" + url. */
+	static String imageUri(String url) {
+		if (url != null && url.matches("\\d+")) {
+			return "drawable://" + url;
+		}
+		return url;
 	}
 
 	class ItemView {

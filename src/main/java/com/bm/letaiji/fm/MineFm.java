@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bm.app.App;
+import com.bm.base.BaseAd;
 import com.bm.entity.User;
 import com.bm.letaiji.R;
 import com.bm.letaiji.activity.index.MyPractice;
@@ -80,8 +81,8 @@ public class MineFm extends Fragment implements View.OnClickListener {
 		if (user == null) {
 			return;
 		}
-		tv_nickname.setText(user.userName == null ? "" : user.userName);
-		tv_account.setText("账号：" + (user.mobileNumber == null ? "" : user.mobileNumber));
+		tv_nickname.setText(BaseAd.getNullData(user.userName));
+		tv_account.setText("账号：" + BaseAd.getNullData(user.mobileNumber));
 		ImageLoader.getInstance().displayImage(user.titleMultiUrl, img_roundImage,
 				App.getInstance().getTeacherImageOptions());
 		// 老师显示标识和相关课程、相关场馆

@@ -548,13 +548,10 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is intercepted to stop a running clock and offer the same save dialog as the title's
-		// left button.
+		// Back is intercepted to offer the same save dialog as the title's left button.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			if (isStart)
-				onStopTime();
-			UtilDialog.dialogBeginTwo(context, "是否需要保存", "否", "是", handler);
+			clickLeft();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
