@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bm.letaiji.activity.AgreementAc;
@@ -28,10 +26,6 @@ import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	private static int visibility(Activity a, int id) {
 		return a.findViewById(id).getVisibility();
 	}
@@ -45,13 +39,18 @@ public class AccountTest {
 
 	/** Logs in through the form and returns the main screen that opens, its user loaded. */
 	private static MainAc logIn(LoginAc login, String phone, String password) {
-		type(login, R.id.edit_loginTel, phone);
-		type(login, R.id.edit_loginPassword, password);
-		login.findViewById(R.id.btnlogin).performClick();
+		submitLogin(login, phone, password);
 		TestSupport.waitFor(() -> login.isFinishing());
 		MainAc main = TestSupport.next(login, MainAc.class);
 		TestSupport.settle();
 		return main;
+	}
+
+	/** Fills in the login form and taps login. */
+	private static void submitLogin(LoginAc login, String phone, String password) {
+		TestSupport.type(login, R.id.edit_loginTel, phone);
+		TestSupport.type(login, R.id.edit_loginPassword, password);
+		login.findViewById(R.id.btnlogin).performClick();
 	}
 
 	@Test
@@ -61,24 +60,22 @@ public class AccountTest {
 		login.findViewById(R.id.btnRegister).performClick();
 		RegistrationAc reg = TestSupport.next(login, RegistrationAc.class);
 
-		type(reg, R.id.et_phone, phone);
+		TestSupport.type(reg, R.id.et_phone, phone);
 		reg.findViewById(R.id.tv_code).performClick();
 		TestSupport.waitFor(() -> Backend.lastCode(phone) != null);
 		TestSupport.settle();
 
 		reg.findViewById(R.id.tvAgreement).performClick();
 		AgreementAc agreement = TestSupport.next(reg, AgreementAc.class);
-		WebView web = (WebView) agreement.findViewById(R.id.webview);
-		TestSupport.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("乐太极用户注册协议"));
+		assertTrue(TestSupport.webData(agreement).contains("乐太极用户注册协议"));
 		agreement.findViewById(R.id.ib_left).performClick();
 
 		reg.findViewById(R.id.ll_clickAgree).performClick();
-		type(reg, R.id.et_setAuthCode, Backend.lastCode(phone));
+		TestSupport.type(reg, R.id.et_setAuthCode, Backend.lastCode(phone));
 		reg.findViewById(R.id.btnRegNext).performClick();
 		RegistrationTwoAc two = TestSupport.next(reg, RegistrationTwoAc.class);
-		type(two, R.id.et_passWord, "secret1");
-		type(two, R.id.et_againPassWord, "secret1");
+		TestSupport.type(two, R.id.et_passWord, "secret1");
+		TestSupport.type(two, R.id.et_againPassWord, "secret1");
 		two.findViewById(R.id.btn_registration).performClick();
 		TestSupport.waitFor(() -> two.isFinishing());
 		assertEquals("注册成功", TestSupport.latestToast());
@@ -112,23 +109,21 @@ public class AccountTest {
 		LoginAc login = openLogin();
 		login.findViewById(R.id.forgetPassWord).performClick();
 		ForgetAc forget = TestSupport.next(login, ForgetAc.class);
-		type(forget, R.id.et_phone, phone);
+		TestSupport.type(forget, R.id.et_phone, phone);
 		forget.findViewById(R.id.tv_code).performClick();
 		TestSupport.waitFor(() -> !registrationCode.equals(Backend.lastCode(phone)));
-		type(forget, R.id.et_authCode, Backend.lastCode(phone));
+		TestSupport.type(forget, R.id.et_authCode, Backend.lastCode(phone));
 		forget.findViewById(R.id.btnForgetNext).performClick();
 		FindPassword find = TestSupport.next(forget, FindPassword.class);
-		type(find, R.id.et_passWord, "newpass2");
-		type(find, R.id.et_againPassWord, "newpass2");
+		TestSupport.type(find, R.id.et_passWord, "newpass2");
+		TestSupport.type(find, R.id.et_againPassWord, "newpass2");
 		find.findViewById(R.id.btn_findPassWord).performClick();
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
 		TestSupport.settle();
 		login = TestSupport.next(find, LoginAc.class);
 
-		type(login, R.id.edit_loginTel, phone);
-		type(login, R.id.edit_loginPassword, "123456");
-		login.findViewById(R.id.btnlogin).performClick();
+		submitLogin(login, phone, "123456");
 		TestSupport.waitFor(() -> "手机号或密码错误".equals(TestSupport.latestToast()));
 		TestSupport.call("member/login.do?mobileNumber=" + phone + "&password=newpass2");
 	}
@@ -142,21 +137,21 @@ public class AccountTest {
 		reg.findViewById(R.id.tv_code).performClick();
 		assertEquals(View.VISIBLE, visibility(reg, R.id.tv_hintPhone));
 
-		type(reg, R.id.et_phone, phone);
+		TestSupport.type(reg, R.id.et_phone, phone);
 		reg.findViewById(R.id.tv_code).performClick();
 		TestSupport.waitFor(() -> Backend.lastCode(phone) != null);
 		assertEquals(View.INVISIBLE, visibility(reg, R.id.tv_hintPhone));
 		reg.findViewById(R.id.ll_clickAgree).performClick();
 		String wrong = Backend.lastCode(phone).equals("000000") ? "111111" : "000000";
-		type(reg, R.id.et_setAuthCode, wrong);
+		TestSupport.type(reg, R.id.et_setAuthCode, wrong);
 		reg.findViewById(R.id.btnRegNext).performClick();
 		RegistrationTwoAc two = TestSupport.next(reg, RegistrationTwoAc.class);
-		type(two, R.id.et_passWord, "secret3");
-		type(two, R.id.et_againPassWord, "secret4");
+		TestSupport.type(two, R.id.et_passWord, "secret3");
+		TestSupport.type(two, R.id.et_againPassWord, "secret4");
 		two.findViewById(R.id.btn_registration).performClick();
 		assertEquals(View.VISIBLE, visibility(two, R.id.tv_againCheckPassWord));
 
-		type(two, R.id.et_againPassWord, "secret3");
+		TestSupport.type(two, R.id.et_againPassWord, "secret3");
 		two.findViewById(R.id.btn_registration).performClick();
 		TestSupport.waitFor(() -> "验证码错误".equals(TestSupport.latestToast()));
 		assertFalse(two.isFinishing());

@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -146,7 +145,7 @@ public class FindTest {
 		assertEquals("二十四式简化太极拳入门班", TestSupport.text(course, R.id.tv_curriculumName));
 		assertEquals("￥199", TestSupport.text(course, R.id.tv_presentCost));
 		CurriculumWordAc word = open(course, R.id.tv_imgword, CurriculumWordAc.class);
-		assertTrue(shadowOf((WebView) word.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("结业可参加汇报演出"));
+		assertTrue(TestSupport.webData(word).contains("结业可参加汇报演出"));
 		ViewPager pager = (ViewPager) course.findViewById(R.id.vp_ads);
 		pager.setCurrentItem(1);
 		TestSupport.settle();

@@ -109,7 +109,7 @@ public class HomeTest {
 
 			main.findViewById(R.id.tv_address).performClick();
 			LocationAc search = TestSupport.next(main, LocationAc.class);
-			((TextView) search.findViewById(R.id.et_seach_content)).setText("hangz");
+			TestSupport.type(search, R.id.et_seach_content, "hangz");
 			search.findViewById(R.id.tv_right).performClick();
 			final ListView found = (ListView) search.findViewById(R.id.lv_city);
 			TestSupport.waitFor(() -> found.getAdapter() != null);

@@ -5,17 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -93,30 +86,24 @@ public class MineTest {
 		final BindingPhone bind = TestSupport.next(edit, BindingPhone.class);
 		assertEquals(phone, TestSupport.text(bind, R.id.tv_oldTel));
 		final String other = TestSupport.freshPhone();
-		((EditText) bind.findViewById(R.id.et_newPhone)).setText(other);
+		TestSupport.type(bind, R.id.et_newPhone, other);
 		bind.findViewById(R.id.tv_code).performClick();
 		TestSupport.waitFor(() -> Backend.lastCode(other) != null);
-		((EditText) bind.findViewById(R.id.et_authCode)).setText(Backend.lastCode(other));
+		TestSupport.type(bind, R.id.et_authCode, Backend.lastCode(other));
 		bind.findViewById(R.id.btn_submit).performClick();
 		TestSupport.waitFor(() -> bind.isFinishing());
 
 		// avatar from the camera
 		edit.findViewById(R.id.rl_head).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick();
-		Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		byte[] photo = png();
-		TestSupport.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), photo);
-		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+		TestSupport.takePhoto(edit, photo);
 
-		((EditText) edit.findViewById(R.id.et_nickName)).setText("推手新人");
-		((EditText) edit.findViewById(R.id.et_height)).setText("175");
-		((EditText) edit.findViewById(R.id.et_weight)).setText("68");
+		TestSupport.type(edit, R.id.et_nickName, "推手新人");
+		TestSupport.type(edit, R.id.et_height, "175");
+		TestSupport.type(edit, R.id.et_weight, "68");
 		edit.findViewById(R.id.rbtn_woman).performClick();
 		edit.findViewById(R.id.rl_date).performClick();
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(1990, 4, 6);
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.pickDate(1990, 4, 6);
 		TestSupport.settle();
 		assertEquals("1990/05/06", TestSupport.text(edit, R.id.tv_birthday));
 		types.setSelection(2);
@@ -125,7 +112,7 @@ public class MineTest {
 		// city from the city picker's search
 		edit.findViewById(R.id.tv_area).performClick();
 		final LocationAc location = TestSupport.next(edit, LocationAc.class);
-		((EditText) location.findViewById(R.id.et_seach_content)).setText("杭州");
+		TestSupport.type(location, R.id.et_seach_content, "杭州");
 		location.findViewById(R.id.tv_right).performClick();
 		final ListView cities = (ListView) location.findViewById(R.id.lv_city);
 		TestSupport.waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 0);
@@ -158,20 +145,12 @@ public class MineTest {
 		assertEquals(1, grid.getAdapter().getCount());
 
 		byte[] picked = png();
-		File file = new File(photos.getCacheDir(), "picked.png");
-		TestSupport.write(file, picked);
 		grid.performItemClick(null, 0, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
-		Intent gallery = shadowOf(photos).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, gallery.getAction());
-		shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		TestSupport.pickPhoto(photos, new File(photos.getCacheDir(), "picked.png"), picked);
 		TestSupport.waitFor(() -> grid.getAdapter().getCount() == 2);
 
 		grid.performItemClick(null, 1, 1);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick();
-		Intent camera = shadowOf(photos).getNextStartedActivityForResult().intent;
-		TestSupport.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), new byte[] { 9, 9 });
-		shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, null);
+		TestSupport.takePhoto(photos, new byte[] { 9, 9 });
 		TestSupport.waitFor(() -> grid.getAdapter().getCount() == 3);
 
 		grid.performItemClick(null, 1, 1);
@@ -304,9 +283,9 @@ public class MineTest {
 
 		setting.findViewById(R.id.line_EditPassWord).performClick();
 		final EditPassword password = TestSupport.next(setting, EditPassword.class);
-		((EditText) password.findViewById(R.id.etPassWordOld)).setText("123456");
-		((EditText) password.findViewById(R.id.etPassWordNew)).setText("654321");
-		((EditText) password.findViewById(R.id.etPassWordTwo)).setText("654321");
+		TestSupport.type(password, R.id.etPassWordOld, "123456");
+		TestSupport.type(password, R.id.etPassWordNew, "654321");
+		TestSupport.type(password, R.id.etPassWordTwo, "654321");
 		password.findViewById(R.id.btn_EditPassWord).performClick();
 		TestSupport.waitFor(() -> password.isFinishing());
 		assertEquals("密码修改成功", TestSupport.latestToast());
@@ -314,16 +293,14 @@ public class MineTest {
 
 		setting.findViewById(R.id.line_Feedback).performClick();
 		final FeedbackAc feedback = TestSupport.next(setting, FeedbackAc.class);
-		((EditText) feedback.findViewById(R.id.et_content)).setText("希望增加八段锦");
+		TestSupport.type(feedback, R.id.et_content, "希望增加八段锦");
 		feedback.findViewById(R.id.btn_feedback).performClick();
 		TestSupport.waitFor(() -> feedback.isFinishing());
 		assertEquals("提交成功", TestSupport.latestToast());
 
 		setting.findViewById(R.id.line_aboutMe).performClick();
 		AboutMe about = TestSupport.next(setting, AboutMe.class);
-		final WebView web = (WebView) about.findViewById(R.id.webview);
-		TestSupport.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("乐太极是一款太极拳练习与交流应用"));
+		assertTrue(TestSupport.webData(about).contains("乐太极是一款太极拳练习与交流应用"));
 
 		setting.findViewById(R.id.ll_updateverson).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_Determine).performClick();
@@ -377,10 +354,6 @@ public class MineTest {
 	/** Collects or shares through the server, as the detail screens do. */
 	private static void mark(String userId, String key, String type, String referenceId) {
 		final boolean[] done = new boolean[1];
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", userId);
-		map.put(key, type);
-		map.put("referenceId", referenceId);
 		ServiceCallback<CommonListResult<BaseResult>> callback = new ServiceCallback<CommonListResult<BaseResult>>() {
 			@Override
 			public void done(int what, CommonListResult<BaseResult> obj) {
@@ -393,6 +366,10 @@ public class MineTest {
 			}
 		};
 		if (key.equals("shareType")) {
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put("userId", userId);
+			map.put(key, type);
+			map.put("referenceId", referenceId);
 			DiagramService.getInstance().shareInfo(map, callback);
 		} else {
 			CommentPost post = new CommentPost();

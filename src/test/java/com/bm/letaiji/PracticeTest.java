@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
@@ -98,12 +95,10 @@ public class PracticeTest {
 		PerfectMyInfoAc profile = TestSupport.next(main, PerfectMyInfoAc.class);
 		profile.findViewById(R.id.rbtn_woman).performClick();
 		profile.findViewById(R.id.ll_birthday).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(1980, 4, 9);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.pickDate(1980, 4, 9);
 		shadowOf(Looper.getMainLooper()).idle();
-		((EditText) profile.findViewById(R.id.et_height)).setText("165");
-		((EditText) profile.findViewById(R.id.et_weight)).setText("60");
+		TestSupport.type(profile, R.id.et_height, "165");
+		TestSupport.type(profile, R.id.et_weight, "60");
 		profile.findViewById(R.id.tv_right).performClick();
 		TestSupport.waitFor(() -> profile.isFinishing() && "60".equals(App.getInstance().getUser_2().weight));
 		String stored = TestSupport.call("member/getUserInfo.do?userId=" + user.userId);
@@ -207,9 +202,7 @@ public class PracticeTest {
 		detail.findViewById(R.id.btn_scree).performClick();
 		ScreeningAc screening = TestSupport.next(detail, ScreeningAc.class);
 		screening.findViewById(R.id.rl_start).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(earlier.getYear(), earlier.getMonthValue() - 1, earlier.getDayOfMonth());
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.pickDate(earlier.getYear(), earlier.getMonthValue() - 1, earlier.getDayOfMonth());
 		shadowOf(Looper.getMainLooper()).idle();
 		screening.findViewById(R.id.tv_right).performClick();
 		TestSupport.answer(detail, screening);

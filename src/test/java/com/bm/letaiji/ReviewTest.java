@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,30 +62,18 @@ public class ReviewTest {
 		FindVenueDetailAc venue = open(FindVenueDetailAc.class, "stadiumId", "1008");
 		assertEquals("0 评价", TestSupport.text(venue, R.id.tv_commentcount));
 		venue.findViewById(R.id.tv_writecomm).performClick();
-		ShadowActivity.IntentForResult asked = shadowOf(venue).getNextStartedActivityForResult();
-		WriteCommAc write = Robolectric.buildActivity(WriteCommAc.class, asked.intent).setup().get();
+		WriteCommAc write = TestSupport.next(venue, WriteCommAc.class);
 
 		write.findViewById(R.id.iv_gray_td_3).performClick();
 		write.findViewById(R.id.iv_gray_sd_4).performClick();
-		((EditText) write.findViewById(R.id.et_commentContext)).setText("场地宽敞，早上人不多");
+		TestSupport.type(write, R.id.et_commentContext, "场地宽敞，早上人不多");
 		byte[] camera = "camera-jpeg".getBytes("UTF-8");
 		byte[] gallery = "gallery-jpeg".getBytes("UTF-8");
-		for (int choice : new int[] { R.id.btn_1, R.id.btn_2 }) {
-			AdapterView<?> grid = (AdapterView<?>) write.findViewById(R.id.fgv_addImage);
-			grid.performItemClick(null, grid.getCount() - 1, 0);
-			ShadowDialog.getLatestDialog().findViewById(choice).performClick();
-			ShadowActivity.IntentForResult capture = shadowOf(write).getNextStartedActivityForResult();
-			if (choice == R.id.btn_1) {
-				assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-				Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-				TestSupport.write(new File(output.getPath()), camera);
-				shadowOf(write).receiveResult(capture.intent, Activity.RESULT_OK, null);
-			} else {
-				assertEquals(Intent.ACTION_PICK, capture.intent.getAction());
-				File picked = TestSupport.write(new File(write.getCacheDir(), "picked.jpg"), gallery);
-				shadowOf(write).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-			}
-		}
+		AdapterView<?> grid = (AdapterView<?>) write.findViewById(R.id.fgv_addImage);
+		grid.performItemClick(null, grid.getCount() - 1, 0);
+		TestSupport.takePhoto(write, camera);
+		grid.performItemClick(null, grid.getCount() - 1, 0);
+		TestSupport.pickPhoto(write, new File(write.getCacheDir(), "picked.jpg"), gallery);
 		assertEquals(3, ((AdapterView<?>) write.findViewById(R.id.fgv_addImage)).getCount());
 		write.findViewById(R.id.btn_submit).performClick();
 		TestSupport.waitFor(write::isFinishing);
@@ -101,7 +85,7 @@ public class ReviewTest {
 		assertTrue(Arrays.equals(camera, TestSupport.fetch(urls.get(0).getAsString())));
 		assertTrue(Arrays.equals(gallery, TestSupport.fetch(urls.get(1).getAsString())));
 
-		shadowOf(venue).receiveResult(asked.intent, 2, shadowOf(write).getResultIntent());
+		TestSupport.answer(venue, write);
 		TestSupport.waitFor(() -> TestSupport.text(venue, R.id.tv_commentcount).equals("1 评价"));
 		venue.findViewById(R.id.tv_readcomm).performClick();
 		CommentInfoAc comments = TestSupport.next(venue, CommentInfoAc.class);
@@ -186,8 +170,8 @@ public class ReviewTest {
 		error.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请选择错误类型再提交", TestSupport.latestToast());
 		error.findViewById(R.id.ll_location).performClick();
-		((EditText) error.findViewById(R.id.et_errorContent)).setText("地址应为雁荡路107号");
-		((EditText) error.findViewById(R.id.et_errorMobileNumber)).setText("13800000001");
+		TestSupport.type(error, R.id.et_errorContent, "地址应为雁荡路107号");
+		TestSupport.type(error, R.id.et_errorMobileNumber, "13800000001");
 		error.findViewById(R.id.btn_submit).performClick();
 		TestSupport.waitFor(error::isFinishing);
 		assertEquals("提交成功", TestSupport.latestToast());
