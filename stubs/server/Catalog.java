@@ -612,7 +612,7 @@ public class Catalog {
 		m.put("serviceQuality", String.valueOf(c.serviceQuality));
 		m.put("serviceAttitude", String.valueOf(c.serviceAttitude));
 		m.put("serviceEnvironment", String.valueOf(c.serviceEnvironment));
-		m.put("serviceAvg", String.valueOf(Math.round((c.serviceQuality + c.serviceAttitude + c.serviceEnvironment) / 3.0)));
+		m.put("serviceAvg", Store.num((c.serviceQuality + c.serviceAttitude + c.serviceEnvironment) / 3.0, 1));
 		m.put("allMultiUrl", store.urls(c.images));
 		m.put("lastUpdateDate", c.time.substring(0, 16).replace('-', '/'));
 		m.put("userName", author == null ? "" : Store.s(author.userName));

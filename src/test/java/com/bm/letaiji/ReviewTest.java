@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bm.app.App;
@@ -102,6 +103,29 @@ public class ReviewTest {
 		ListView seeded = (ListView) Robolectric.buildActivity(CommentInfoAc.class, evening).setup().get().findViewById(R.id.list_comm);
 		TestSupport.waitFor(() -> seeded.getAdapter() != null && seeded.getAdapter().getCount() == 1);
 		assertEquals("2016-04-08  19:00", TestSupport.text(seeded.getAdapter().getView(0, null, seeded), R.id.tv_commtime));
+	}
+
+	@Test
+	public void aFractionalReviewAverageShowsInTheVenuesReviewLists() {
+		TestSupport.login("13800000002");
+		FindVenueDetailAc venue = open(FindVenueDetailAc.class, "stadiumId", "1009");
+		venue.findViewById(R.id.tv_writecomm).performClick();
+		WriteCommAc write = TestSupport.next(venue, WriteCommAc.class);
+		write.findViewById(R.id.iv_gray_sd_4).performClick();
+		TestSupport.type(write, R.id.et_commentContext, "老师很耐心");
+		write.findViewById(R.id.btn_submit).performClick();
+		TestSupport.waitFor(write::isFinishing);
+		TestSupport.answer(venue, write);
+		ListView detail = (ListView) venue.findViewById(R.id.list_findvenue_comm);
+		TestSupport.waitFor(() -> detail.getAdapter() != null && detail.getAdapter().getCount() == 1);
+		View row = detail.getAdapter().getView(0, null, detail);
+		assertEquals(4.7f, ((RatingBar) row.findViewById(R.id.room_ratingbar)).getRating(), 0.5f);
+
+		venue.findViewById(R.id.tv_readcomm).performClick();
+		ListView all = (ListView) TestSupport.next(venue, CommentInfoAc.class).findViewById(R.id.list_comm);
+		TestSupport.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 1);
+		row = all.getAdapter().getView(0, null, all);
+		assertEquals(4.7f, ((RatingBar) row.findViewById(R.id.room_ratingbar_comm)).getRating(), 0.5f);
 	}
 
 	@Test

@@ -24,6 +24,7 @@ public class CaseAdapter extends BaseAd<Model> {
 	protected View setConvertView(View convertView, int position) {
 		ItemView itemView = new ItemView();
 		if (convertView == null) {
+			convertView = mInflater.inflate(android.R.layout.simple_list_item_1, null);
 			convertView.setTag(itemView);
 		} else {
 			itemView = (ItemView) convertView.getTag();

@@ -51,20 +51,21 @@ public class CommentAdapter extends BaseAd<Comment> {
 		
 		final Comment info = mList.get(position);
 		// Names longer than 5 characters show the first 5 plus "..", so "abcdefg" becomes
-		// "abcde..". A null or empty name leaves the text already in the recycled row.
+		// "abcde..". A null or empty name clears the text of the recycled row.
 		if(info.userName!=null&&!"".equals(info.userName)){
 			if(info.userName.length()>5){
 				itemView.tv_usernickname.setText(info.userName.substring(0, 5)+"..");
 			}else{
 				itemView.tv_usernickname.setText(info.userName);
 			}
+		}else{
+			itemView.tv_usernickname.setText("");
 		}
 		// Turns the dash form into the slash form.
 		itemView.tv_commtime.setText(Util.toString(getNullData(info.lastUpdateDate), "yyyy/MM/dd HH:mm", "yyyy-MM-dd  HH:mm"));
 		itemView.tv_commcon.setText(getNullData(info.commentContent));
-		// serviceAvg must be an integer string. Integer.valueOf throws NumberFormatException for
-		// "4.5" or null.
-		itemView.room_ratingbar_comm.setRating(Integer.valueOf(info.serviceAvg));
+		// serviceAvg must be a number string such as "4" or "4.5". Float.valueOf throws for null.
+		itemView.room_ratingbar_comm.setRating(Float.valueOf(info.serviceAvg));
 		itemView.room_ratingbar_comm.setIsIndicator(true);
 		// A new PicAdapter is built on every bind. The field keeps only the last one.
 		picAdapter = new PicAdapter(context, info.allMultiUrl);

@@ -63,12 +63,13 @@ public class FindTeacherAdapter extends BaseAd<Teacher> {
 		}
 		ImageLoader.getInstance().displayImage(info.titleMultiUrl, itemView.img_findteacher, App.getInstance().getTeacherImageOptions());
 		String sex = info.sex;
-		// "1" shows the woman icon and "0" the man icon. Null or any other value leaves the icon
-		// the recycled row already had.
+		// "1" shows the woman icon and "0" the man icon. Null or any other value clears the icon.
 		if (sex != null && sex.equals("1")) {
 			itemView.img_findteacher_level.setImageResource(R.drawable.woman);
 		} else if (sex != null && sex.equals("0")) {
 			itemView.img_findteacher_level.setImageResource(R.drawable.man);
+		} else {
+			itemView.img_findteacher_level.setImageDrawable(null);
 		}
 		return convertView;
 	}

@@ -71,9 +71,11 @@ public class FindVenueAdapter extends BaseAd<Venue> {
 		itemView.tv_findvenue_distanct.setText(getNullData(info.distance)+"km");
 		itemView.tv_findvenue_address.setText(getNullData(info.address));
 		// Runs only for a non-empty serviceAvg. getFormat with 0 must give an integer string, or
-		// Integer.valueOf throws. An empty value keeps the recycled row's rating.
+		// Integer.valueOf throws. An empty value shows no stars.
 		if(!TextUtils.isEmpty(info.serviceAvg)){
 			itemView.room_ratingbar.setRating(Integer.valueOf(getFormat(info.serviceAvg, 0)));
+		}else{
+			itemView.room_ratingbar.setRating(0);
 		}
 		// A missing URL shows default_c instead of starting a load.
 		if(!TextUtils.isEmpty(info.titleMultiUrl)){

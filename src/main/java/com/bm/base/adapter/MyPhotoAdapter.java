@@ -66,7 +66,7 @@ public class MyPhotoAdapter extends BaseAdapter {
 					itemView.img_myPhotoUrl, App.getInstance()
 							.getListViewDisplayImageOptions());
 		} else {
-			String imgstr = "drawable://2130837736";
+			String imgstr = "drawable://" + R.drawable.tianjiathree;
 			ImageLoader.getInstance().displayImage(imgstr,
 					itemView.img_myPhotoUrl, App.getInstance()
 							.getListViewDisplayImageOptions());

@@ -98,13 +98,15 @@ public class MyTeacherAdapter extends BaseAd<Teacher> {
 		}else{
 			sex=info.sex;
 		}
-		// Only "1" and "0" choose an icon.
+		// Only "1" and "0" choose an icon; any other value clears it.
 		if (sex.equals("1")) {
 			/* 女 */
 			itemView.img_findteacher_level.setImageResource(R.drawable.woman);
 		} else if (sex.equals("0")) {
 			/* 男 */
 			itemView.img_findteacher_level.setImageResource(R.drawable.man);
+		} else {
+			itemView.img_findteacher_level.setImageDrawable(null);
 		}
 		// The selection icon and its visibility are set on every bind, for the same recycling
 		// reason as the text fields.

@@ -64,11 +64,10 @@ public class VenueDetailCommAdapter extends BaseAd<Comment> {
 		ImageLoader.getInstance().displayImage(info.userImg, item.img_venuepic,
 				App.getInstance().getTeacherImageOptions());
 
-		// A null average shows zero stars. Any other value must be a whole-number string, since
-		// Integer.valueOf rejects input like "4.5".
-		item.room_ratingbar.setRating(Integer
+		// A null average shows zero stars; a fractional one such as "4.5" shows part of a star.
+		item.room_ratingbar.setRating(Float
 				.valueOf(info.serviceAvg == null ? "0" : info.serviceAvg)
-				.intValue());
+				.floatValue());
 
 		return view;
 	}

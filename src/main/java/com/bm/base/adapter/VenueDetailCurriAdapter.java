@@ -50,7 +50,7 @@ public class VenueDetailCurriAdapter extends BaseAd<Curriculum> {
 			// Set once when the row is created. Recycled rows keep the strike-through on the
 			// original price.
 			item.tv_findcurriculum_memberprice.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);// 删除线
+					item.tv_findcurriculum_memberprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 删除线
 			item.img_findcurriculum = (ImageView) view
 					.findViewById(R.id.img_findcurriculum);
 			view.setTag(item);

@@ -69,7 +69,7 @@ public class WriteCommAddImageAdapter extends BaseAdapter {
 					App.getInstance().getListViewDisplayImageOptions());
 		} else {
 
-			imgstr = "drawable://2130837504";
+			imgstr = "drawable://" + R.drawable.add;
 			// Both branches use the list display options, so file rows and drawable rows are
 			// styled alike.
 			ImageLoader.getInstance().displayImage(imgstr, itemView.img_Url,
