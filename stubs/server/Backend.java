@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -81,6 +82,7 @@ public class Backend {
 	private final Store store;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+	private final List<String> accessLog = Collections.synchronizedList(new ArrayList<String>());
 
 	private Backend(int port, String dataPath) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -120,6 +122,13 @@ public class Backend {
 	public void stop() {
 		http.stop(0);
 		executor.shutdownNow();
+	}
+
+	/** The request lines served so far, method and URI with its query, as a web server's access log keeps them. */
+	public List<String> accessLog() {
+		synchronized (accessLog) {
+			return new ArrayList<String>(accessLog);
+		}
 	}
 
 	/** The last auth code "sent" by SMS to this mobile number (the SMS gateway's stand-in), or null. */
@@ -307,6 +316,7 @@ public class Backend {
 	// HTTP
 
 	private void serve(HttpExchange ex) throws IOException {
+		accessLog.add(ex.getRequestMethod() + " " + ex.getRequestURI());
 		try {
 			String path = ex.getRequestURI().getPath();
 			if (path.startsWith(API_PREFIX)) {

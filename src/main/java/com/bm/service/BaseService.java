@@ -170,8 +170,42 @@ public class BaseService {
                     e.printStackTrace();
                 }
 
-                if (result == null) {
-                    return;// 这里不需要提示,完全由 异步调用层处理
+                if (result == null) {// 连接失败或回复无法解析: 告知调用层
+                    callback.error(App.getInstance().getString(R.string.connect_server_failed));
+                    return;
+                }
+
+                if (result.status != 1) {
+                    if (result.msg != null) {
+                        callback.error(result.msg);
+                    }
+                } else {
+                    callback.done(0, result);
+                }
+            }
+        });
+    }
+
+    // 提交含密码的表单: 参数放在 POST 请求体里, 不进 URL
+    public static void post(String url, HashMap<String, String> parameters, final ServiceCallback callback) {
+        if (!isNetworkConnected(callback)) {
+            return;
+        }
+
+        HttpHelper.asyncFormPost(url, parameters, (HashMap<String, File>) null, new HttpHelper.HttpStringHandler() {
+            @Override
+            public void handleResponse(HttpStringResult r) {
+                BaseResult result = null;
+                try {
+                    Gson gson = getGson();
+                    result = gson.fromJson(r.result, (Type) callback.type);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                if (result == null) {// 连接失败或回复无法解析: 告知调用层
+                    callback.error(App.getInstance().getString(R.string.connect_server_failed));
+                    return;
                 }
 
                 if (result.status != 1) {
@@ -211,8 +245,9 @@ public class BaseService {
                     e.printStackTrace();
                 }
 
-                if (result == null) {
-                    return;// 这里不需要提示,完全由 异步调用层处理
+                if (result == null) {// 连接失败或回复无法解析: 告知调用层
+                    callback.error(App.getInstance().getString(R.string.connect_server_failed));
+                    return;
                 }
 
                 if (result.status != 1) {
@@ -242,8 +277,9 @@ public class BaseService {
                             e.printStackTrace();
                         }
 
-                        if (result == null) {
-                            return;// 这里不需要提示,完全由 异步调用层处理
+                        if (result == null) {// 连接失败或回复无法解析: 告知调用层
+                            callback.error(App.getInstance().getString(R.string.connect_server_failed));
+                            return;
                         }
 
                         if (result.status != 1) {
@@ -272,8 +308,9 @@ public class BaseService {
                     e.printStackTrace();
                 }
 
-                if (result == null) {
-                    return;// 这里不需要提示,完全由 异步调用层处理
+                if (result == null) {// 连接失败或回复无法解析: 告知调用层
+                    callback.error(App.getInstance().getString(R.string.connect_server_failed));
+                    return;
                 }
 
                 if (result.status != 1) {
@@ -301,8 +338,9 @@ public class BaseService {
                     e.printStackTrace();
                 }
 
-                if (result == null) {
-                    return;// 这里不需要提示,完全由 异步调用层处理
+                if (result == null) {// 连接失败或回复无法解析: 告知调用层
+                    callback.error(App.getInstance().getString(R.string.connect_server_failed));
+                    return;
                 }
 
                 if (result.status != 1) {

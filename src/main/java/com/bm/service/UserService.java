@@ -46,7 +46,7 @@ public class UserService extends BaseService {
 	public void login(HashMap<String, String> params,
 			ServiceCallback<CommonResult<User>> callback) {
 		String url = API_USER_LOGIN;
-		get(url, params, callback);
+		post(url, params, callback);
 	}
 	public void push(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
@@ -83,7 +83,7 @@ public class UserService extends BaseService {
 	public void getRegistration(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
 		String url = API_USER_REGISTER;
-		get(url, params, callback);
+		post(url, params, callback);
 	}
 
 	// 注册用户协议
@@ -111,7 +111,7 @@ public class UserService extends BaseService {
 	public void getFindPassWord(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
 		String url = API_FIND_PASSWORD;
-		get(url, params, callback);
+		post(url, params, callback);
 	}
 
 	public void getUserInfo(HashMap<String, String> params,
@@ -226,7 +226,7 @@ public class UserService extends BaseService {
 	public void updatePassword(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
 		String url = API_CHANGE_PASSWORD;
-		get(url, params, callback);
+		post(url, params, callback);
 	}
 	public void submitUserLogout(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {

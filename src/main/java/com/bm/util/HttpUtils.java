@@ -372,10 +372,10 @@ public class HttpUtils {
 			DiagramService.getInstance().getSearchCollection(cEntity, new ServiceCallback<CommonListResult<Collection>>() {
 				@Override
 				public void done(int what, CommonListResult<Collection> obj) {
-					// An empty list still sends a Message, but with what=0 and no obj; only a
-					// non-empty list gets 19.
+					// An empty or missing list still sends a Message, but with what=0 and no obj;
+					// only a non-empty list gets 19.
 					Message mInfo = new Message();
-					if (obj.data.size() > 0) {
+					if (obj.data != null && obj.data.size() > 0) {
 						mInfo.what = 19;
 						mInfo.obj = obj.data;
 					}

@@ -3,12 +3,16 @@ package com.bm.letaiji;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bm.entity.post.BasePostEntity;
+import com.bm.entity.res.BaseResult;
+import com.bm.helper.SharedPreferencesHelper;
 import com.bm.letaiji.activity.AgreementAc;
 import com.bm.letaiji.activity.FindPassword;
 import com.bm.letaiji.activity.ForgetAc;
@@ -16,11 +20,18 @@ import com.bm.letaiji.activity.LoginAc;
 import com.bm.letaiji.activity.MainAc;
 import com.bm.letaiji.activity.RegistrationAc;
 import com.bm.letaiji.activity.RegistrationTwoAc;
+import com.bm.service.BaseService;
+import com.bm.service.ServiceCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 import server.Backend;
 
@@ -79,7 +90,9 @@ public class AccountTest {
 		two.findViewById(R.id.btn_registration).performClick();
 		TestSupport.waitFor(() -> two.isFinishing());
 		assertEquals("注册成功", TestSupport.latestToast());
-		TestSupport.next(two, LoginAc.class);
+		logIn(TestSupport.next(two, LoginAc.class), phone, "secret1");
+		// the password travels in the request body, not in a URL that logs keep
+		assertFalse(TestSupport.SERVER.accessLog().toString().contains("secret1"));
 		TestSupport.call("member/login.do?mobileNumber=" + phone + "&password=secret1");
 	}
 
@@ -90,6 +103,8 @@ public class AccountTest {
 		login.findViewById(R.id.line_RememberPassword).performClick();
 		assertEquals(R.drawable.jizhu, shadowOf(((ImageView) login.findViewById(R.id.img_Check)).getDrawable()).getCreatedFromResId());
 		MainAc main = logIn(login, phone, "123456");
+		// not remembered: no password is kept
+		assertEquals("", SharedPreferencesHelper.getString("passWord"));
 		main.findViewById(R.id.meLayout).performClick();
 		TestSupport.settle();
 		assertEquals("太极" + phone.substring(7), TestSupport.text(main, R.id.tv_nickname));
@@ -125,6 +140,7 @@ public class AccountTest {
 
 		submitLogin(login, phone, "123456");
 		TestSupport.waitFor(() -> "手机号或密码错误".equals(TestSupport.latestToast()));
+		assertFalse(TestSupport.SERVER.accessLog().toString().contains("newpass2"));
 		TestSupport.call("member/login.do?mobileNumber=" + phone + "&password=newpass2");
 	}
 
@@ -155,5 +171,26 @@ public class AccountTest {
 		two.findViewById(R.id.btn_registration).performClick();
 		TestSupport.waitFor(() -> "验证码错误".equals(TestSupport.latestToast()));
 		assertFalse(two.isFinishing());
+	}
+
+	@Test
+	public void aReplyThatIsNotJsonReachesTheCallerAsAnError() {
+		final List<String> errors = new ArrayList<String>();
+		ServiceCallback<BaseResult> callback = new ServiceCallback<BaseResult>() {
+			@Override
+			public void done(int what, BaseResult obj) {
+				fail("no result was sent");
+			}
+
+			@Override
+			public void error(String msg) {
+				errors.add(msg);
+			}
+		};
+		String missing = TestSupport.SERVER.baseUrl() + "/taiji/missing.do";
+		BaseService.get(missing, new HashMap<String, String>(), callback);
+		BaseService.post(missing, (BasePostEntity) null, callback);
+		TestSupport.waitFor(() -> errors.size() == 2);
+		assertEquals(Arrays.asList("连接服务器失败", "连接服务器失败"), errors);
 	}
 }

@@ -17,7 +17,9 @@ import com.bm.letaiji.fm.IndexFm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -50,5 +52,15 @@ public class StartTest {
 		main.findViewById(R.id.indexLayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(!find.isVisible());
+	}
+
+	@Test
+	public void recreatedMainKeepsOneFragmentPerOpenedTab() {
+		ActivityController<MainAc> controller = Robolectric.buildActivity(MainAc.class).setup();
+		controller.get().findViewById(R.id.findLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, controller.get().getFragmentManager().getFragments().size());
 	}
 }

@@ -44,8 +44,8 @@ public class AgreementAc extends BaseActivity {
 			}
 			@Override
 			public void done(int what, CommonResult<RegistrationProtocol> obj) {
+				hideProgressDialog();
 				if (obj.data!=null) {
-					hideProgressDialog();
 					// Yields the agreement text, which may be null.
 					RegistrationProtocol rInfo = (RegistrationProtocol) obj.data;
 					String detailInfo=rInfo.content;

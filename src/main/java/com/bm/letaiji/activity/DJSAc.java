@@ -33,7 +33,7 @@ public class DJSAc extends BaseActivity{
 		
 		
 		// Only the first tick is sent here; after that, each tick queues the next one a second
-		// later.
+		// later until the count reaches 0.
 		handler.sendEmptyMessageDelayed(0, 1000);
 	}
 	
@@ -43,7 +43,9 @@ public class DJSAc extends BaseActivity{
 			switch (msg.what) {
 				case 0:
 					textView.setText(""+getCount());
-					handler.sendEmptyMessageDelayed(0, 1000);
+					if (count > 0) {
+						handler.sendEmptyMessageDelayed(0, 1000);
+					}
 					small();
 					break;
 				default:

@@ -114,6 +114,12 @@ public class ForgetAc extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	private class TimeCount extends CountDownTimer {// 倒计时内部类
 		public TimeCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);

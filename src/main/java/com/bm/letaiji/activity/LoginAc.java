@@ -188,7 +188,7 @@ public class LoginAc extends BaseActivity implements View.OnClickListener {
 											"password", "");
 								}
 								SharedPreferencesHelper.saveString("passWord",
-										pwd);
+										isChecked ? pwd : "");
 								SharedPreferencesHelper.saveString("userId",
 										obj.data.userId);
 								App.getInstance().setUser(obj.data);

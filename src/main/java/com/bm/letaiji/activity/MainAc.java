@@ -99,6 +99,12 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 		initView();
 		// Must be assigned before setTabSelection(0), which begins a transaction on it.
 		fragmentManager = getFragmentManager();
+		if (savedInstanceState != null) {// 重建时取回系统已恢复的 Fragment, 不再重复添加
+			indexFm = (IndexFm) fragmentManager.findFragmentByTag("index");
+			messageFm = (MessageFm) fragmentManager.findFragmentByTag("message");
+			findFm = (FindFm) fragmentManager.findFragmentByTag("find");
+			mineFm = (MineFm) fragmentManager.findFragmentByTag("mine");
+		}
 		setTabSelection(0);
 	}
 
@@ -291,7 +297,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 				indexLayout.setBackgroundResource(R.drawable.radio_black_btn);
 				if (indexFm == null) {
 					indexFm = new IndexFm();
-					transaction.add(R.id.content, indexFm);
+					transaction.add(R.id.content, indexFm, "index");
 				} else {
 					transaction.show(indexFm);
 				}
@@ -302,7 +308,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 				messageLayout.setBackgroundResource(R.drawable.radio_black_btn);
 				if (messageFm == null) {
 					messageFm = new MessageFm();
-					transaction.add(R.id.content, messageFm);
+					transaction.add(R.id.content, messageFm, "message");
 				} else {
 					transaction.show(messageFm);
 					// Only a reshown message fragment is refreshed with the stored values here. A
@@ -316,7 +322,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 				findLayout.setBackgroundResource(R.drawable.radio_black_btn);
 				if (findFm == null) {
 					findFm = new FindFm();
-					transaction.add(R.id.content, findFm);
+					transaction.add(R.id.content, findFm, "find");
 				} else {
 					transaction.show(findFm);
 				}
@@ -327,7 +333,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 				meLayout.setBackgroundResource(R.drawable.radio_black_btn);
 				if (mineFm == null) {
 					mineFm = new MineFm();
-					transaction.add(R.id.content, mineFm);
+					transaction.add(R.id.content, mineFm, "mine");
 				} else {
 					transaction.show(mineFm);
 				}

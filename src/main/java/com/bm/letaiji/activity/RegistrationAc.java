@@ -125,7 +125,9 @@ public class RegistrationAc extends BaseActivity implements View.OnClickListener
 		strPhone = et_phone.getText().toString().trim();
 		strAuthCode = et_setAuthCode.getText().toString().trim();
 		checkPhone(strPhone);
-		if (strAuthCode.length() == 0) {
+		if (!Util.isMobileNO(strPhone)) {
+			return;
+		} else if (strAuthCode.length() == 0) {
 			dialogToast("验证码不能为空");
 		} else {
 			Intent intents = new Intent(this, RegistrationTwoAc.class);
