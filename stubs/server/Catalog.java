@@ -342,7 +342,8 @@ public class Catalog {
 				ids.add(c.stadiumId);
 			}
 		}
-		return stadiumList(ids, q, null);
+		// a course that no venue gives is answered without a data list
+		return ids.isEmpty() ? null : stadiumList(ids, q, null);
 	}
 
 	/** The venues of these ids that exist, in order; isCollect is for the given user. */
@@ -499,7 +500,8 @@ public class Catalog {
 				list.add(teacherJson(t, stadium(c.stadiumId), origin, null));
 			}
 		}
-		return list;
+		// a course that no teacher gives is answered without a data list
+		return list.isEmpty() ? null : list;
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -582,7 +584,8 @@ public class Catalog {
 				list.add(courseJson(c, origin, null));
 			}
 		}
-		return list;
+		// a venue without courses is answered without a data list
+		return list.isEmpty() ? null : list;
 	}
 
 	List<Map<String, Object>> coursesOfTeacher(Req q) {

@@ -184,6 +184,12 @@ public class FindCurriculumAc extends BaseActivity implements View.OnClickListen
 			hideEditTitleName();
 			setRightImg(R.drawable.sou);
 			setRightName("");
+			// Closing the search drops its name and shows the unfiltered list again.
+			if (!"".equals(courseName)) {
+				courseName = "";
+				pager.setFirstPage();
+				getCurriculumList();
+			}
 		}
 	}
 
@@ -398,8 +404,8 @@ public class FindCurriculumAc extends BaseActivity implements View.OnClickListen
 						}else{
 							dialogToast("没有发现课程!");
 						}
-						adapter.notifyDataSetChanged();
 					}
+					adapter.notifyDataSetChanged();
 				}
 
 				@Override

@@ -527,12 +527,14 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Sends the collection query with the post built by getUserInfo. The answer reaches the
-     * handler.
+     * Sends the collection query with the post built by getUserInfo, once a user is logged in.
+     * The answer reaches the handler.
      */
     public void searchCollection(){
         getUserInfo();
-        HttpUtils.getSearchCollection(context, cEntityPost, handler);
+        if(userId != null){
+            HttpUtils.getSearchCollection(context, cEntityPost, handler);
+        }
     }
 
     /**
@@ -720,5 +722,13 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
         {
             getCommentLists();
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Stops the image pager's auto-advance, which would otherwise repost itself for good.
+        handler.removeCallbacks(nextPage);
+        super.onDestroy();
     }
 }

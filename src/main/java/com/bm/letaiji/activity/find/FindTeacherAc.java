@@ -183,7 +183,7 @@ public class FindTeacherAc extends BaseActivity implements View.OnClickListener 
     @Override
     public void ibClickRight() {
         super.clickRight();
-        // The box is emptied on every toggle, but teacherName keeps the last submitted keyword.
+        // The box is emptied on every toggle; closing the search also drops the submitted keyword.
         et_search.setText("");
         // im starts at 1, so an even count means the search box is showing and the right button
         // reads "取消". An odd count restores the search icon.
@@ -196,6 +196,11 @@ public class FindTeacherAc extends BaseActivity implements View.OnClickListener 
             hideEditTitleName();
             setRightImg(R.drawable.sou);
             setRightName("");
+            if (!"".equals(teacherName)) {
+                teacherName = "";
+                pager.setFirstPage();
+                getTeacherList();
+            }
         }
     }
 
@@ -427,8 +432,8 @@ public class FindTeacherAc extends BaseActivity implements View.OnClickListener 
                     } else {
                         dialogToast("没有发现老师!");
                     }
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -194,6 +194,12 @@ public class FindVenueAc extends BaseActivity implements View.OnClickListener {
 			hideEditTitleName();
 			setRightImg(R.drawable.sou);
 			setRightName("");
+			// Closing the search drops its name and shows the unfiltered list again.
+			if (stadiumName != null) {
+				stadiumName = null;
+				pager.setFirstPage();
+				getVenueList();
+			}
 		}
 		super.ibClickRight();
 	}
@@ -344,15 +350,15 @@ public class FindVenueAc extends BaseActivity implements View.OnClickListener {
 					if (obj.data != null) {
 						// Records the page just loaded and how many items came back, so the next
 						// request asks for the following page. A null data field leaves the pager
-						// and adapter as they were.
+						// as it was.
 						pager.setCurrentPage(pager.nextPage(), obj.data.size());
 						if (obj.data.size() > 0) {
 							list.addAll(obj.data);
 						} else {
 							dialogToast("没有发现场馆!");
 						}
-						adapter.notifyDataSetChanged();
 					}
+					adapter.notifyDataSetChanged();
 				}
 
 				@Override

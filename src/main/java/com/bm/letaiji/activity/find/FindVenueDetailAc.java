@@ -329,7 +329,7 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
         }
         shareTitle = getNullData(vnue.stadiumName);
 
-        // The img_call handler strips this exact "电话：" prefix to get the number back, so both
+        // The img_call handler strips this exact "电话： " prefix to get the number back, so both
         // strings must stay identical.
         tv_phone.setText("电话： " + getNullData(vnue.phoneNumber));
 
@@ -518,7 +518,7 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
 
             case R.id.img_call:
                 // 拨打电话,获取电话号码
-                intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tv_phone.getText().toString().replace("电话：", "")));
+                intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tv_phone.getText().toString().replace("电话： ", "")));
                 startActivity(intent);
                 break;
 
@@ -570,10 +570,12 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
                 getUserInfo();
                 // The local collect flag alone decides whether this tap removes or adds the
                 // bookmark. Handler cases 9 and 11 update the flag when the server confirms.
-                if (collect) {
-                    HttpUtils.deleteCollection(context, cEntityPost, handler);
-                } else {
-                    HttpUtils.getCollection(context, cEntityPost, handler);
+                if (userId != null) {
+                    if (collect) {
+                        HttpUtils.deleteCollection(context, cEntityPost, handler);
+                    } else {
+                        HttpUtils.getCollection(context, cEntityPost, handler);
+                    }
                 }
                 break;
             case R.id.tv_share:

@@ -400,7 +400,7 @@ public class MoreInfoAc extends BaseActivity {
 					public void done(int what,
 							CommonListResult<Curriculum> obj) {
 						hideProgressDialog();
-						clist = obj.data;
+						clist = obj.data == null ? new ArrayList<Curriculum>() : obj.data;
 						// An empty result keeps the previous adapter and only shows the toast.
 						if (clist.size() > 0) {
 							FindCurriculumAdapter adapter = new FindCurriculumAdapter(
@@ -433,7 +433,7 @@ public class MoreInfoAc extends BaseActivity {
 					@Override
 					public void done(int what, CommonListResult<Venue> obj) {
 						hideProgressDialog();
-						vlist = obj.data;
+						vlist = obj.data == null ? new ArrayList<Venue>() : obj.data;
 						if (vlist.size() > 0) {
 							FindVenueAdapter adapterTea = new FindVenueAdapter(
 									context, vlist);
@@ -465,7 +465,7 @@ public class MoreInfoAc extends BaseActivity {
 					@Override
 					public void done(int what, CommonListResult<Teacher> obj) {
 						hideProgressDialog();
-						tlist = obj.data;
+						tlist = obj.data == null ? new ArrayList<Teacher>() : obj.data;
 						if (tlist.size() > 0) {
 							FindTeacherAdapter adapter = new FindTeacherAdapter(
 									context, tlist);

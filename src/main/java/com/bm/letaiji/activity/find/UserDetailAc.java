@@ -133,7 +133,7 @@ public class UserDetailAc extends BaseActivity {
 							User userInfo = obj.data;
 							isHaveData(true);
 							// Only "0" shows the male icon; any other value shows the female one.
-							if (userInfo.sex.equals("0")) {
+							if ("0".equals(userInfo.sex)) {
 								img_sex.setImageResource(R.drawable.man);
 							} else {
 								img_sex.setImageResource(R.drawable.woman);
