@@ -37,7 +37,9 @@ import com.bm.letaiji.activity.index.LocationMapAc;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -157,6 +159,51 @@ public class FindTest {
 		TestSupport.waitFor(() -> allReviews.getAdapter() != null && count.equals("" + allReviews.getAdapter().getCount()));
 		rows(open(course, R.id.tv_morevenue, MoreInfoAc.class), 3);
 		rows(open(course, R.id.tv_moreteacher, MoreInfoAc.class), 2);
+	}
+
+	@Test
+	public void closingTheSearchShowsTheWholeListAgain() {
+		searchThenClose(FindVenueAc.class, "人民", 1);
+		searchThenClose(FindTeacherAc.class, "陈立", 1);
+		searchThenClose(FindCurriculumAc.class, "二十四式", 3);
+	}
+
+	@Test
+	public void moreListsThatFindNothingSaySo() {
+		TestSupport.login("13800000001");
+		// 北海公园太极馆 gives no course, and no venue or teacher gives 太极扇.
+		more(new Intent().putExtra("pageTag", 1).putExtra("tag", 2).putExtra("stadiumId", "1016"), "暂无课程");
+		more(new Intent().putExtra("pageTag", 3).putExtra("tag", 1).putExtra("courseName", "太极扇"), "暂无场馆");
+		more(new Intent().putExtra("pageTag", 3).putExtra("tag", 3).putExtra("courseName", "太极扇"), "暂无老师");
+	}
+
+	@Test
+	public void coursePhotosStopTurningOnceTheScreenIsClosed() {
+		TestSupport.login("13800000001");
+		Intent intent = new Intent(App.getInstance(), FindCurriculumDetailAc.class).putExtra("courseId", "2001");
+		ActivityController<FindCurriculumDetailAc> course = Robolectric.buildActivity(FindCurriculumDetailAc.class, intent).setup();
+		ViewPager pager = (ViewPager) course.get().findViewById(R.id.vp_ads);
+		TestSupport.waitFor(() -> pager.getAdapter() != null);
+		TestSupport.settle();
+		course.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(0, pager.getCurrentItem());
+	}
+
+	/** Searches a list screen for the name, closes the search and waits for the first page of the whole list. */
+	private static void searchThenClose(Class<? extends Activity> type, String name, int found) {
+		Activity screen = TestSupport.launch(type);
+		ListView list = (ListView) screen.findViewById(R.id.list_more);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
+		search(screen, name, () -> list.getAdapter().getCount() == found);
+		screen.findViewById(R.id.ib_right).performClick();
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
+	}
+
+	/** Opens MoreInfoAc with the extras a detail screen gives and waits for the toast. */
+	private static void more(Intent extras, String toast) {
+		Robolectric.buildActivity(MoreInfoAc.class, extras.setClass(App.getInstance(), MoreInfoAc.class)).setup();
+		TestSupport.waitFor(() -> toast.equals(TestSupport.latestToast()));
 	}
 
 	/** Taps a view and starts the screen it asked for. */
