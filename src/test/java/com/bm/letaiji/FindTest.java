@@ -186,7 +186,7 @@ public class FindTest {
 		TestSupport.waitFor(() -> pager.getAdapter() != null);
 		TestSupport.settle();
 		course.pause().stop().destroy();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(0, pager.getCurrentItem());
 	}
 
