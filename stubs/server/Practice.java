@@ -212,7 +212,8 @@ public class Practice {
 		m.put("diagramTypeId", last == null ? "" : typeId(last));
 		m.put("diagramTypeName", last == null ? "" : store.typeName(typeId(last)));
 		m.put("address", last == null ? "" : last.address);
-		m.put("exerciseHour", hours(seconds));
+		// a bar without practice has no hour value
+		m.put("exerciseHour", inBucket.isEmpty() ? "" : hours(seconds));
 		m.put("exerciseMin", minutes(seconds));
 		m.put("timeTotalHour", hours(seconds(between(list, LocalDate.MIN, toExclusive))));
 		m.put("timeTotal", minutes(seconds));

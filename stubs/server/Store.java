@@ -696,7 +696,7 @@ public class Store {
 			if (w <= 0) {
 				throw new Fail("体重格式不正确");
 			}
-			weight = String.valueOf(Math.round(w));
+			weight = num(w, 1);
 		}
 		String height = q.p("height");
 		if (height != null && parseDouble(height, -1) <= 0) {

@@ -1,10 +1,12 @@
 package com.bm.letaiji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.MapView;
 import com.bm.app.App;
 import com.bm.entity.User;
+import com.bm.helper.UITools;
 import com.bm.letaiji.activity.MainAc;
 import com.bm.letaiji.activity.index.BeginAc;
 import com.bm.letaiji.activity.index.BeginDetailAc;
@@ -214,6 +217,76 @@ public class PracticeTest {
 		assertEquals(666, ((NumberSeekBar) first.findViewById(R.id.nc)).getProgress());
 	}
 
+	@Test
+	public void aCalorieTargetSessionForADecimalWeightStopsItsRecountWhenRecreated() {
+		freshUser("sex=0&birthdate=1985-01-01&height=170&weight=60.5");
+		MainAc main = TestSupport.launch(MainAc.class);
+		View home = home(main);
+		chooseForm(main, home, 1, 1);
+		home.findViewById(R.id.ll_chooseToDo).performClick();
+		PracticeWayAc way = TestSupport.next(main, PracticeWayAc.class);
+		way.findViewById(R.id.tv_rightway).performClick();
+		confirmPicker();
+		way.findViewById(R.id.tv_rightbg).performClick();
+		confirmPicker();
+		way.findViewById(R.id.tv_right).performClick();
+		TestSupport.answer(main, way);
+		BeginAc begin = startSession(main, home);
+		assertEquals("燃烧目标(卡路里)|50", TestSupport.text(begin, R.id.tv_timeRemark) + "|" + TestSupport.text(begin, R.id.tv_time));
+
+		// a rotation destroys the running session; its calorie recount is not left posted
+		Handler handler = ReflectionHelpers.getField(begin, "handler");
+		Runnable recount = ReflectionHelpers.getField(begin, "runnable");
+		assertTrue(handler.hasCallbacks(recount));
+		begin.recreate();
+		assertFalse(handler.hasCallbacks(recount));
+	}
+
+	@Test
+	public void barsWithoutPracticeAreSkippedWhenScaling() {
+		User user = freshUser("sex=0&birthdate=1985-01-01&height=170&weight=60");
+		LocalDate today = LocalDate.now();
+		record(user, "101", today.minusDays(40).atTime(7, 0), 60, "120");
+		record(user, "101", today.atTime(7, 0), 30, "60");
+		MainAc main = TestSupport.launch(MainAc.class);
+		home(main).findViewById(R.id.ll_practice).performClick();
+		MyPractice practice = TestSupport.next(main, MyPractice.class);
+		TestSupport.waitFor(() -> !TestSupport.text(practice, R.id.tv_artsName).isEmpty());
+		// the days begin 29 days back, on a day without practice: today's bar is the tallest
+		assertEquals(UITools.dip2px(250), lastBarHeight(practice));
+		// the weeks between the two have no practice; the first week is the tallest
+		practice.findViewById(R.id.iv_plus).performClick();
+		assertEquals("每周数据展示", TestSupport.text(practice, R.id.tv_remark));
+		assertEquals(UITools.dip2px(125), lastBarHeight(practice));
+	}
+
+	@Test
+	public void theMonthArrowsKeepTheChosenMeasure() {
+		User user = freshUser("sex=0&birthdate=1985-01-01&height=170&weight=60");
+		LocalDate today = LocalDate.now();
+		record(user, "101", today.atTime(7, 0), 30, "200");
+		record(user, "202", today.atTime(8, 0), 60, "100");
+		MainAc main = TestSupport.launch(MainAc.class);
+		home(main).findViewById(R.id.ll_practice).performClick();
+		MyPractice practice = TestSupport.next(main, MyPractice.class);
+		practice.findViewById(R.id.tv_right).performClick();
+		PracticeDetailAc detail = TestSupport.next(practice, PracticeDetailAc.class);
+		ListView totals = (ListView) detail.findViewById(R.id.lv_listSort);
+		TestSupport.waitFor(() -> totals.getAdapter() != null && totals.getAdapter().getCount() == 2);
+		detail.findViewById(R.id.tv_sort).performClick();
+		detail.findViewById(R.id.tv_sort).performClick();
+		((ViewGroup) detail.findViewById(R.id.ll_added_array)).getChildAt(1).performClick();
+		TestSupport.waitFor(() -> TestSupport.texts(totals, R.id.tv_time).get(0).endsWith("大卡"));
+		detail.findViewById(R.id.iv_z).performClick();
+		TestSupport.waitFor(() -> totals.getAdapter().getCount() == 0);
+		detail.findViewById(R.id.iv_y).performClick();
+		TestSupport.waitFor(() -> totals.getAdapter().getCount() == 2);
+		// by kcal the first form leads, with two thirds of the total
+		View first = totals.getAdapter().getView(0, null, totals);
+		assertEquals("陈式太极拳\n陈式太极拳老架一路|200大卡", TestSupport.text(first, R.id.tv_zs) + "|" + TestSupport.text(first, R.id.tv_time));
+		assertEquals(666, ((NumberSeekBar) first.findViewById(R.id.nc)).getProgress());
+	}
+
 	// ------------------------------------------------------------------------------------------
 
 	/** Registers a fresh account through the server, with the given profile query, and logs it in. */
@@ -253,6 +326,12 @@ public class PracticeTest {
 	/** Lets the clock run; the half seconds keep the stopwatch's ticks off the edges. */
 	private static void idle(double seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	/** The height of the last bar in My practice, the highlighted one. */
+	private static int lastBarHeight(MyPractice practice) {
+		ViewGroup bars = (ViewGroup) practice.findViewById(R.id.flowlayout);
+		return bars.getChildAt(bars.getChildCount() - 1).findViewById(R.id.fm_layout).getLayoutParams().height;
 	}
 
 	private static String encode(String value) {

@@ -455,6 +455,11 @@ public class IndexFm extends Fragment implements View.OnClickListener {
     };
 
     public void onDestroy() {
+        handler.removeCallbacks(nextPage);
+        handler2.removeMessages(0);
+        if (mp3 != null) {
+            mp3.release();
+        }
         super.onDestroy();
     }
 

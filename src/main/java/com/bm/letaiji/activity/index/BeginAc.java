@@ -270,8 +270,9 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 	 * Inverts the hourly rate to get target minutes. For example, 108 / 60 / (3.6/60) = 30.
 	 */
 	public void countingTime() {
-		if (App.getInstance().getUser_2().weight != null)
-			weight = Integer.parseInt(App.getInstance().getUser_2().weight);
+		if (App.getInstance().getUser_2().weight != null
+				&& !"".equals(App.getInstance().getUser_2().weight))
+			weight = Float.valueOf(App.getInstance().getUser_2().weight);
 		strUnitExpend = Float.valueOf(getNullData(info.unitExpend));
 		float cf =  Float
 				.valueOf((expendTotal / weight/(strUnitExpend / 60)) );
@@ -332,7 +333,6 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 		OverlayOptions ooA = new MarkerOptions().position(llA).icon(bdA)
 				.zIndex(9);
 		mMarkerA = (Marker) (mBaiduMap.addOverlay(ooA));
-		mBaiduMap.addOverlay(ooA);
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(new LatLng(Double
 				.parseDouble(lat), Double.parseDouble(lng)));
 		mBaiduMap.setMapStatus(u);
@@ -354,6 +354,7 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		mMapView.onDestroy();
+		handler.removeCallbacks(runnable);
 		super.onDestroy();
 		bdA.recycle();
 	}
@@ -471,6 +472,8 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 				break;
 			case 1:
 				istrue = true;
+				// A run still pending from before a pause would start a second loop beside this one.
+				handler.removeCallbacks(runnable);
 				handler.post(runnable);
 				break;
 			// Codes 3, 4, 6 and 7 come from the UtilDialog calls that receive this handler.

@@ -169,7 +169,6 @@ public class BeginDetailAc extends BaseActivity implements View.OnClickListener 
 		OverlayOptions ooA = new MarkerOptions().position(llA).icon(bdA)
 				.zIndex(9);
 		mMarkerA = (Marker) (mBaiduMap.addOverlay(ooA));
-		mBaiduMap.addOverlay(ooA);
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(new LatLng(Double
 				.parseDouble(lat), Double.parseDouble(lng)));
 		mBaiduMap.setMapStatus(u);

@@ -296,18 +296,17 @@ public class MyPractice extends BaseActivity implements View.OnClickListener{
 	 * @return
 	 */
 	public double getMax(List<MyPracticeData> list) {
-		// Returns 0 for an empty list, or when the first entry has no hour value; the later
-		// entries are then not checked.
+		// Returns 0 for an empty list or when no entry has an hour value; entries without one are
+		// skipped.
 		double max=0;
 		if (list.size()>0) {
 			if (!TextUtils.isEmpty(list.get(0).exerciseHour)) {
 				max=Double.valueOf(list.get(0).exerciseHour);
-				for (int x = 1; x < list.size(); x++) {
-					if (max < Double.valueOf(list.get(x).exerciseHour)) {
-						max = Double.valueOf(list.get(x).exerciseHour);
-					}
+			}
+			for (int x = 1; x < list.size(); x++) {
+				if (!TextUtils.isEmpty(list.get(x).exerciseHour) && max < Double.valueOf(list.get(x).exerciseHour)) {
+					max = Double.valueOf(list.get(x).exerciseHour);
 				}
-				
 			}
 		}
 		return max;

@@ -216,7 +216,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 			map.put("userId", App.getInstance().getUser_2().userId);
 			map.put("startTime", tv_start_data.getText().toString());
 			map.put("endTime", tv_end_data.getText().toString());
-			map.put("expend", "1");
+			map.put("expend", "时间".equals(expendOrtime) ? "1" : "2");
 			getDataForFL(map);
 			break;
 		case R.id.iv_y:
@@ -228,7 +228,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 			map.put("userId", App.getInstance().getUser_2().userId);
 			map.put("startTime", tv_start_data.getText().toString());
 			map.put("endTime", tv_end_data.getText().toString());
-			map.put("expend", "1");
+			map.put("expend", "时间".equals(expendOrtime) ? "1" : "2");
 			getDataForFL(map);
 			break;
 		case R.id.btn_scree:

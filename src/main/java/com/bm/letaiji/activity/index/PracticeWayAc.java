@@ -113,6 +113,8 @@ public class PracticeWayAc extends BaseActivity implements OnClickListener {
 					@Override
 					public void clickConform(View arg, int pos) {
 						dailogLeft.dismiss();
+						// The picker's current row is the value, even after a cancel stored "0".
+						selectLeftValue = leftArray[pos];
 						tv_time.setText(selectLeftValue);
 					}
 				});
@@ -134,6 +136,7 @@ public class PracticeWayAc extends BaseActivity implements OnClickListener {
 						dailogRight.dismiss();
 						// Both dialogs write into the same tv_time. The unit label in tv_Minute
 						// tells the two apart.
+						selectRightValue = rigthArray[pos];
 						tv_time.setText(selectRightValue);
 					}
 				});
