@@ -239,6 +239,8 @@ public class PracticeTest {
 		Runnable recount = ReflectionHelpers.getField(begin, "runnable");
 		assertTrue(handler.hasCallbacks(recount));
 		begin.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(begin.isDestroyed());
 		assertFalse(handler.hasCallbacks(recount));
 	}
 
