@@ -64,7 +64,7 @@ public class EditPassword extends BaseActivity implements View.OnClickListener {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("userId", App.getInstance().getUser_2().userId);
 					map.put("oldPassword", etPassWordOld.getText().toString());
-					map.put("password", etPassWordNew.getText().toString());
+					map.put("password", strPassWord);
 					showProgressDialog();
 					UserService.getInstance().updatePassword(map,
 							new ServiceCallback<BaseResult>() {

@@ -119,6 +119,7 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 			line_del.setVisibility(View.VISIBLE);
 			// Entering edit mode clears selections left over from an earlier edit session.
 			Uncheck();
+			selectAllCount = 1;
 			isEdit = true;
 		} else {
 			line_Tab.setVisibility(View.VISIBLE);
@@ -127,8 +128,8 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 			line_del.setVisibility(View.GONE);
 			isEdit = false;
 		}
-		// Only the current tab's adapter has its checkbox display toggled. That adapter is created
-		// only after its fetch succeeds.
+		// Only the current tab's adapter has its checkbox display toggled. Each tab has an adapter
+		// from initView on; a successful fetch replaces it.
 		if (strTab == 0) {
 			if (adapterVenues.isShow) {
 				adapterVenues.setShow(false);
@@ -179,6 +180,9 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 		btn_Venues.setSelected(true);
 
 		collectionType = Constant.commentTypeStadium;
+		adapterVenues = new MyCollectionAdapter(context, listVenues);
+		adapterCourse = new MyCourseAdapter(context, listCourse);
+		adapterTeacher = new MyTeacherAdapter(context, listTeacher);
 		this.initData();
 
 	}
@@ -411,10 +415,12 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 	 * 页面切换按钮选择
 	 */
 	private void switchButtonTo(int pos) {
-		// Exactly one tab button ends up selected: the one at pos.
+		// Exactly one tab button ends up selected: the one at pos. The list shows no rows until the
+		// new tab's fetch sets its adapter, so no row of the old tab can be tapped.
 		for (int i = 0; i < tab_buttons.length; i++) {
 			tab_buttons[i].setSelected(pos == i);
 		}
+		list_MyCollection.setAdapter(null);
 	}
 
 	/**

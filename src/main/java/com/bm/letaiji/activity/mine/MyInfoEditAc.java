@@ -187,7 +187,7 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 				}
 			}
 			// Keep the saved type so the spinner can preselect it once the type list arrives.
-			if (user.diagramType.length() != 0) {
+			if (!TextUtils.isEmpty(user.diagramType)) {
 				diagramTypeId = user.diagramType;
 			}
 			final ImageFileCache cache = new ImageFileCache();
@@ -358,7 +358,7 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 		} else if (diagramTypeId.length() == 0) {
 			dialogToast("太极类型不能为空");
 		} else {
-			if (user.userLevel.equals("2")) {
+			if ("2".equals(user.userLevel)) {
 				post.userSummary = summary;
 			}
 			post.userName = userName;

@@ -203,11 +203,12 @@ public class MyPhotoAc extends BaseCaptureActivity {
 		UserService.getInstance().getUserPhoto(map, new ServiceCallback<CommonListResult<String>>() {
 			@Override
 			public void error(String msg) {
+				dialogToast(msg);
 			}
 
 			@Override
 			public void done(int what, CommonListResult<String> obj) {
-				// Null data leaves the grid unchanged. Errors are ignored here too.
+				// Null data leaves the grid unchanged.
 				if (obj.data != null) {
 					uploadListImg.clear();
 					imgList = obj.data;
@@ -229,6 +230,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 		UserService.getInstance().delUserPhoto(map, new ServiceCallback<CommonListResult<BaseResult>>() {
 			@Override
 			public void error(String msg) {
+				dialogToast(msg);
 			}
 
 			@Override

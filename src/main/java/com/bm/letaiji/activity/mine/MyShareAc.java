@@ -92,6 +92,7 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 			line_delShare.setVisibility(View.VISIBLE);
 			// Clears all ticks so a new edit session starts with nothing selected.
 			Uncheck();
+			selectAllCount = 1;
 			isEdit = true;
 		}else{
 			line_myShareTab.setVisibility(View.VISIBLE);
@@ -100,8 +101,8 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 			line_delShare.setVisibility(View.GONE);
 			isEdit = false;
 		}
-		// Needs the current tab's adapter to exist. It is created only when that tab's load
-		// returns non-null data.
+		// Each tab has an adapter from initView on. A load that returns non-null data replaces
+		// it.
 		if(strTab==0){
 			if(adapterVenues.isShow){
 				adapterVenues.setShow(false);
@@ -151,6 +152,9 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 		// Matches tab 0, which is shown selected. The item click handler and delShare both branch
 		// on shareType.
 		shareType = Constant.commentTypeStadium;
+		adapterVenues = new MyCollectionAdapter(context,listVenues);
+		adapterCourse = new MyCourseAdapter(context,listCourse);
+		adapterTeacher = new MyTeacherAdapter(context, listTeacher);
 		initData();
 	}
 	
@@ -420,12 +424,14 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 	}
 	
 	/**
-	 * Leaves exactly the button at pos selected.
+	 * Leaves exactly the button at pos selected, and the list without rows until the new tab's
+	 * load sets its adapter, so no row of the old tab can be tapped.
 	 */
 	private void switchButtonTo(int pos) {
 		for (int i = 0; i < tab_buttons.length; i++) {
 			tab_buttons[i].setSelected(pos == i);
 		}
+		list_MyShare.setAdapter(null);
 	}
 	
 	/**
@@ -476,7 +482,7 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 	}
 	
 	/**
-	 * type uses the same 0/1/2 mapping as strTab, and the matching adapter must already exist.
+	 * type uses the same 0/1/2 mapping as strTab.
 	 */
 	public void RefreshDatas(int type) {
 		if (type == 0) {

@@ -81,7 +81,7 @@ public class RelatedCoursesAc extends BaseActivity {
 			case 16:
 				hideProgressDialog();
 				list = (List<Curriculum>) msg.obj;
-				if (list != null) {
+				if (list != null && list.size() > 0) {
 					relatedAdpter = new RelatedCoursesAdpter(context, list);
 					list_RelatedCourses.setAdapter(relatedAdpter);
 					isHaveData(true);

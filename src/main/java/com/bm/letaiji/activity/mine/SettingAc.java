@@ -294,6 +294,10 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.what = -1;
+					msg.getData().putString("error", "下载失败");
+					handler1.sendMessage(msg);
 				}
 			}
 		}.start();
@@ -324,7 +328,7 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 		InputStream is = conn.getInputStream();
 		this.fileSize = conn.getContentLength();// 根据响应获取文件大小
 		if (this.fileSize <= 0)
-			throw new RuntimeException("无法获知文件大小 ");
+			throw new IOException("无法获知文件大小 ");
 		if (is == null)
 			throw new RuntimeException("stream is null");
 		// 把数据存入路径+文件名
@@ -348,6 +352,7 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 			// 此处发送标示为 "1"的消息，为默认标示
 			sendMsg(1);
 		} while (true);
+		fos.close();
 		// 发送标识号为"2"的消息
 		sendMsg(2);
 		try {
@@ -404,6 +409,7 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 
 					break;
 				case -1:
+					dialog.hide();
 					String error = msg.getData().getString("error");
 					Toast.makeText(SettingAc.this, error, 1).show();
 					break;
