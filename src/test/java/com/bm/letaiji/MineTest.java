@@ -54,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -134,6 +135,26 @@ public class MineTest {
 	}
 
 	@Test
+	public void aSavedProfileWithoutLevelOrTaijiTypeIsEditedAndSaved() {
+		User user = TestSupport.login(TestSupport.registered());
+		user.userLevel = null;
+		user.diagramType = null;
+		App.getInstance().setUser(user);
+		TestSupport.launch(MainAc.class);
+		final MyInfoEditAc edit = TestSupport.launch(MyInfoEditAc.class);
+		final Spinner types = (Spinner) edit.findViewById(R.id.spinner_type);
+		TestSupport.waitFor(() -> types.getAdapter() != null);
+		TestSupport.type(edit, R.id.et_weight, "60");
+		edit.findViewById(R.id.rl_date).performClick();
+		TestSupport.pickDate(1990, 4, 6);
+		types.setSelection(1);
+		TestSupport.settle();
+		edit.findViewById(R.id.tv_submitUserInfo).performClick();
+		TestSupport.waitFor(() -> edit.isFinishing());
+		assertEquals("修改成功", TestSupport.latestToast());
+	}
+
+	@Test
 	public void photosAreAddedFromGalleryAndCameraViewedAndDeletedWithALongPress() throws Exception {
 		String phone = TestSupport.registered();
 		TestSupport.login(phone);
@@ -209,6 +230,37 @@ public class MineTest {
 		shares.findViewById(R.id.btn_delShare).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_Determine).performClick();
 		TestSupport.waitFor(() -> shared.getAdapter().getCount() == 0);
+	}
+
+	@Test
+	public void aTabShowsNoRowsOfTheLastTabAndIsEditedBeforeItsOwnRowsArrive() {
+		String userId = TestSupport.login(TestSupport.registered()).userId;
+		mark(userId, "collectionType", "001", "1001");
+		mark(userId, "collectionType", "003", "10001");
+		mark(userId, "shareType", "001", "1001");
+		mark(userId, "shareType", "002", "2002");
+		MainAc main = TestSupport.launch(MainAc.class);
+		MineFm mine = openMine(main);
+		mine.getView().findViewById(R.id.lineMyCollection).performClick();
+		MyCollectionAC collection = TestSupport.next(main, MyCollectionAC.class);
+		final ListView list = (ListView) collection.findViewById(R.id.list_MyCollection);
+		TestSupport.waitFor(() -> list.getAdapter() != null);
+		// the teachers are still on their way: no venue row is left to tap
+		collection.findViewById(R.id.btn_teacher).performClick();
+		assertEquals(null, list.getAdapter());
+		collection.findViewById(R.id.tv_right).performClick();
+		TestSupport.waitFor(() -> list.getAdapter() instanceof MyTeacherAdapter);
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.img_editImgUrl).getVisibility());
+
+		mine.getView().findViewById(R.id.lineMyShare).performClick();
+		MyShareAc shares = TestSupport.next(main, MyShareAc.class);
+		final ListView shared = (ListView) shares.findViewById(R.id.list_MyShare);
+		TestSupport.waitFor(() -> shared.getAdapter() != null);
+		shares.findViewById(R.id.btn_Course).performClick();
+		assertEquals(null, shared.getAdapter());
+		shares.findViewById(R.id.tv_right).performClick();
+		TestSupport.waitFor(() -> shared.getAdapter() instanceof MyCourseAdapter);
+		assertEquals(View.VISIBLE, shared.getAdapter().getView(0, null, shared).findViewById(R.id.img_editImgUrl).getVisibility());
 	}
 
 	@Test
@@ -316,6 +368,22 @@ public class MineTest {
 		assertTrue(!PushManager.isWorking());
 		// the screens of the logged-out user close
 		assertTrue(setting.isFinishing() && main.isFinishing());
+	}
+
+	@Test
+	public void anUpdateThatCannotBeSavedHidesItsProgressAndSaysSo() {
+		TestSupport.login(TestSupport.registered());
+		SettingAc setting = TestSupport.launch(SettingAc.class);
+		final Dialog checking = ShadowDialog.getLatestDialog();
+		TestSupport.waitFor(() -> !checking.isShowing());
+		// no storage card to save the package on
+		ShadowEnvironment.setExternalStorageDirectory(new File(setting.getCacheDir(), "no-card").toPath());
+		setting.findViewById(R.id.ll_updateverson).performClick();
+		final Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.btn_Determine).performClick();
+		// the download's progress dialog closes
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != confirm && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("下载失败", TestSupport.latestToast());
 	}
 
 	// ------------------------------------------------------------------------------------------
