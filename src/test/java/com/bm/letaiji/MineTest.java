@@ -140,8 +140,9 @@ public class MineTest {
 		user.userLevel = null;
 		user.diagramType = null;
 		App.getInstance().setUser(user);
-		TestSupport.launch(MainAc.class);
 		final MyInfoEditAc edit = TestSupport.launch(MyInfoEditAc.class);
+		// the main screen takes the saved profile after the editor closes
+		TestSupport.launch(MainAc.class);
 		final Spinner types = (Spinner) edit.findViewById(R.id.spinner_type);
 		TestSupport.waitFor(() -> types.getAdapter() != null);
 		TestSupport.type(edit, R.id.et_weight, "60");
