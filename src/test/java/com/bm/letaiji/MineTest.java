@@ -141,7 +141,7 @@ public class MineTest {
 		user.diagramType = null;
 		App.getInstance().setUser(user);
 		final MyInfoEditAc edit = TestSupport.launch(MyInfoEditAc.class);
-		// the main screen takes the saved profile after the editor closes
+		// a successful submit asks the main screen to reload the profile
 		TestSupport.launch(MainAc.class);
 		final Spinner types = (Spinner) edit.findViewById(R.id.spinner_type);
 		TestSupport.waitFor(() -> types.getAdapter() != null);
