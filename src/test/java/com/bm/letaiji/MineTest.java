@@ -342,6 +342,7 @@ public class MineTest {
 		password.findViewById(R.id.btn_EditPassWord).performClick();
 		TestSupport.waitFor(() -> password.isFinishing());
 		assertEquals("密码修改成功", TestSupport.latestToast());
+		assertTrue(!TestSupport.SERVER.accessLog().toString().contains("654321"));
 		TestSupport.next(password, LoginAc.class);
 
 		setting.findViewById(R.id.line_Feedback).performClick();
