@@ -388,6 +388,15 @@ public class MineTest {
 		assertEquals("下载失败", TestSupport.latestToast());
 	}
 
+	@Test
+	public void theProfileFormWithoutALoggedInUserRejectsTheSubmit() {
+		TestSupport.SERVER.baseUrl();
+		App.getInstance().setUser(null);
+		MyInfoEditAc edit = TestSupport.launch(MyInfoEditAc.class);
+		edit.findViewById(R.id.tv_submitUserInfo).performClick();
+		assertEquals("生日不能为空", TestSupport.latestToast());
+	}
+
 	// ------------------------------------------------------------------------------------------
 
 	private static MineFm openMine(MainAc main) {

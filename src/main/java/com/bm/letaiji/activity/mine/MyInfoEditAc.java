@@ -339,7 +339,7 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 	 */
 	public void UpdateUserInfo() {
 		final UserInfoPost post = new UserInfoPost();
-		post.userId = App.getInstance().getUser_2().userId;
+		post.userId = user == null ? null : user.userId;
 		// 用户名 姓名 生日 身高 体重 地址 手机号 老师简介 签名
 		String userName = et_nickName.getText().toString().trim();
 		String realName = et_RealName.getText().toString().trim();
