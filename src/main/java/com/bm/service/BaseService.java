@@ -153,24 +153,20 @@ public class BaseService {
         return gson;
     }
 
-    public static void get(String url, HashMap<String, String> parameters, final ServiceCallback callback,
-                              SparseArray<String> errorMsg) {
-        if (!isNetworkConnected(callback)) {
-            return;
-        }
-
-        HttpHelper.asyncGet(url, parameters, new HttpHelper.HttpStringHandler() {
+    /** 解析回复并交给调用层: status 为 1 时 done, 否则 error; 连接失败或回复无法解析时也 error */
+    private static HttpHelper.HttpStringHandler resultHandler(final ServiceCallback callback, final Type type) {
+        return new HttpHelper.HttpStringHandler() {
             @Override
             public void handleResponse(HttpStringResult r) {
                 BaseResult result = null;
                 try {
                     Gson gson = getGson();
-                    result = gson.fromJson(r.result, (Type) callback.type);
+                    result = gson.fromJson(r.result, type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                if (result == null) {// 连接失败或回复无法解析: 告知调用层
+                if (result == null) {
                     callback.error(App.getInstance().getString(R.string.connect_server_failed));
                     return;
                 }
@@ -183,7 +179,16 @@ public class BaseService {
                     callback.done(0, result);
                 }
             }
-        });
+        };
+    }
+
+    public static void get(String url, HashMap<String, String> parameters, final ServiceCallback callback,
+                              SparseArray<String> errorMsg) {
+        if (!isNetworkConnected(callback)) {
+            return;
+        }
+
+        HttpHelper.asyncGet(url, parameters, resultHandler(callback, (Type) callback.type));
     }
 
     // 提交含密码的表单: 参数放在 POST 请求体里, 不进 URL
@@ -192,31 +197,7 @@ public class BaseService {
             return;
         }
 
-        HttpHelper.asyncFormPost(url, parameters, (HashMap<String, File>) null, new HttpHelper.HttpStringHandler() {
-            @Override
-            public void handleResponse(HttpStringResult r) {
-                BaseResult result = null;
-                try {
-                    Gson gson = getGson();
-                    result = gson.fromJson(r.result, (Type) callback.type);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-                if (result == null) {// 连接失败或回复无法解析: 告知调用层
-                    callback.error(App.getInstance().getString(R.string.connect_server_failed));
-                    return;
-                }
-
-                if (result.status != 1) {
-                    if (result.msg != null) {
-                        callback.error(result.msg);
-                    }
-                } else {
-                    callback.done(0, result);
-                }
-            }
-        });
+        HttpHelper.asyncFormPost(url, parameters, (HashMap<String, File>) null, resultHandler(callback, (Type) callback.type));
     }
 
     public static void get(String url, BasePostEntity baseParameters, final ServiceCallback callback) {
@@ -234,124 +215,28 @@ public class BaseService {
         if (baseParameters != null) {
             parameters = baseParameters.toMap();
         }
-        HttpHelper.asyncFormPost(url, parameters, files, new HttpHelper.HttpStringHandler() {
-            @Override
-            public void handleResponse(HttpStringResult r) {
-                BaseResult result = null;
-                try {
-                    Gson gson = getGson();
-                    result = gson.fromJson(r.result, BaseResult.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-                if (result == null) {// 连接失败或回复无法解析: 告知调用层
-                    callback.error(App.getInstance().getString(R.string.connect_server_failed));
-                    return;
-                }
-
-                if (result.status != 1) {
-                    if (result.msg != null) {
-                        callback.error(result.msg);
-                    }
-                } else {
-                    callback.done(0, result);
-                }
-            }
-        });
+        HttpHelper.asyncFormPost(url, parameters, files, resultHandler(callback, BaseResult.class));
     }
 
     // 提交form表单(多个文件)
     public static void post(String url, BasePostEntity baseParameters, String key, List<File> values,
                             final ServiceCallback callback) {
         HttpHelper.asyncFormPost(url, baseParameters == null ? null : baseParameters.toMap(), key, values,
-                new HttpHelper.HttpStringHandler() {
-
-                    @Override
-                    public void handleResponse(HttpStringResult httpStringResult) {
-                        BaseResult result = null;
-                        try {
-                            Gson gson = getGson();
-                            result = gson.fromJson(httpStringResult.result, BaseResult.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-
-                        if (result == null) {// 连接失败或回复无法解析: 告知调用层
-                            callback.error(App.getInstance().getString(R.string.connect_server_failed));
-                            return;
-                        }
-
-                        if (result.status != 1) {
-                            if (result.msg != null) {
-                                callback.error(result.msg);
-                            }
-                        } else {
-                            callback.done(0, result);
-                        }
-                    }
-                });
+                resultHandler(callback, BaseResult.class));
 
     }
 
     // 提交form表单, 用于文件上传
     public static void post(String url, BasePostEntity baseParameters, HashMap<String, File> files,
                             final ServiceCallback callback, ProgressMultiPartEntity.ProgressListener progressLister) {
-        HttpHelper.asyncFormPost(url, baseParameters == null ? null : baseParameters.toMap(), files, new HttpHelper.HttpStringHandler() {
-            @Override
-            public void handleResponse(HttpStringResult r) {
-                BaseResult result = null;
-                try {
-                    Gson gson = getGson();
-                    result = gson.fromJson(r.result, BaseResult.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-                if (result == null) {// 连接失败或回复无法解析: 告知调用层
-                    callback.error(App.getInstance().getString(R.string.connect_server_failed));
-                    return;
-                }
-
-                if (result.status != 1) {
-                    if (result.msg != null) {
-                        callback.error(result.msg);
-                    }
-                } else {
-                    callback.done(0, result);
-                }
-            }
-        }, progressLister);
+        HttpHelper.asyncFormPost(url, baseParameters == null ? null : baseParameters.toMap(), files,
+                resultHandler(callback, BaseResult.class), progressLister);
     }
 
     public static void post(String url, BasePostEntity baseParameters, String key, List<File> values, final ServiceCallback callback,
                             ProgressMultiPartEntity.ProgressListener progressListener) {
-        HttpHelper.asyncFormPost(url, baseParameters == null ? null : baseParameters.toMap(), key, values, new HttpHelper.HttpStringHandler() {
-
-            @Override
-            public void handleResponse(HttpStringResult httpStringResult) {
-                BaseResult result = null;
-                try {
-                    Gson gson = getGson();
-                    result = gson.fromJson(httpStringResult.result, BaseResult.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-                if (result == null) {// 连接失败或回复无法解析: 告知调用层
-                    callback.error(App.getInstance().getString(R.string.connect_server_failed));
-                    return;
-                }
-
-                if (result.status != 1) {
-                    if (result.msg != null) {
-                        callback.error(result.msg);
-                    }
-                } else {
-                    callback.done(0, result);
-                }
-            }
-        }, progressListener);
+        HttpHelper.asyncFormPost(url, baseParameters == null ? null : baseParameters.toMap(), key, values,
+                resultHandler(callback, BaseResult.class), progressListener);
 
     }
 
