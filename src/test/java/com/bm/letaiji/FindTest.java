@@ -112,9 +112,11 @@ public class FindTest {
 		venueList.performItemClick(venueList.getChildAt(0), 0, 0);
 		FindVenueDetailAc venue = TestSupport.next(venues, FindVenueDetailAc.class);
 		ListView venueTeachers = (ListView) venue.findViewById(R.id.list_venuedetail_teacher);
-		TestSupport.waitFor(() -> venueTeachers.getAdapter() != null && venueTeachers.getAdapter().getCount() == 2);
+		ListView venueCourses = (ListView) venue.findViewById(R.id.list_venuedetail_curriculm);
+		TestSupport.waitFor(() -> venueTeachers.getAdapter() != null && venueTeachers.getAdapter().getCount() == 2
+				&& venueCourses.getAdapter() != null && TestSupport.text(venue, R.id.tv_title).length() > 0);
 		assertEquals("人民公园太极园", TestSupport.text(venue, R.id.tv_title));
-		assertEquals(1, ((ListView) venue.findViewById(R.id.list_venuedetail_curriculm)).getAdapter().getCount());
+		assertEquals(1, venueCourses.getAdapter().getCount());
 		assertEquals("1/3", TestSupport.text(open(venue, R.id.img_pic, ImageViewActivity.class), R.id.text));
 		LocationMapAc map = open(venue, R.id.ll_location, LocationMapAc.class);
 		assertEquals(31.2335, ((MapView) map.findViewById(R.id.bmapView)).getMap().getCenter().latitude, 1e-6);
