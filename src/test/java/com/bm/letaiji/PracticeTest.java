@@ -91,7 +91,7 @@ public class PracticeTest {
 		MainAc main = TestSupport.launch(MainAc.class);
 		View home = home(main);
 		chooseForm(main, home, 0, 0);
-		choosePlainPractice(main, home);
+		choosePractice(main, home);
 		home.findViewById(R.id.rl_begin).performClick();
 		clickInLatestDialog(R.id.bt_sure);
 		clickInLatestDialog(R.id.btn_Determine);
@@ -118,12 +118,7 @@ public class PracticeTest {
 		MainAc main = TestSupport.launch(MainAc.class);
 		View home = home(main);
 		chooseForm(main, home, 1, 1);
-		home.findViewById(R.id.ll_chooseToDo).performClick();
-		PracticeWayAc way = TestSupport.next(main, PracticeWayAc.class);
-		way.findViewById(R.id.tv_rightway).performClick();
-		confirmPicker();
-		way.findViewById(R.id.tv_right).performClick();
-		TestSupport.answer(main, way);
+		choosePractice(main, home, R.id.tv_rightway);
 		BeginAc begin = startSession(main, home);
 		assertEquals("二十四式简化太极拳", TestSupport.text(begin, R.id.tv_arts_name));
 		assertEquals("时间目标(分钟)", TestSupport.text(begin, R.id.tv_timeRemark));
@@ -158,7 +153,7 @@ public class PracticeTest {
 		MainAc main = TestSupport.launch(MainAc.class);
 		View home = home(main);
 		chooseForm(main, home, 0, 0);
-		choosePlainPractice(main, home);
+		choosePractice(main, home);
 		BeginAc begin = startSession(main, home);
 		assertEquals("普通练习", TestSupport.text(begin, R.id.tv_timeRemark));
 		idle(20.5);
@@ -223,14 +218,7 @@ public class PracticeTest {
 		MainAc main = TestSupport.launch(MainAc.class);
 		View home = home(main);
 		chooseForm(main, home, 1, 1);
-		home.findViewById(R.id.ll_chooseToDo).performClick();
-		PracticeWayAc way = TestSupport.next(main, PracticeWayAc.class);
-		way.findViewById(R.id.tv_rightway).performClick();
-		confirmPicker();
-		way.findViewById(R.id.tv_rightbg).performClick();
-		confirmPicker();
-		way.findViewById(R.id.tv_right).performClick();
-		TestSupport.answer(main, way);
+		choosePractice(main, home, R.id.tv_rightway, R.id.tv_rightbg);
 		BeginAc begin = startSession(main, home);
 		assertEquals("燃烧目标(卡路里)|50", TestSupport.text(begin, R.id.tv_timeRemark) + "|" + TestSupport.text(begin, R.id.tv_time));
 
@@ -358,9 +346,14 @@ public class PracticeTest {
 		TestSupport.answer(main, taiType);
 	}
 
-	private static void choosePlainPractice(MainAc main, View home) {
+	/** Opens the practice way from Home, confirms the picker behind each given view and hands the way back. */
+	private static void choosePractice(MainAc main, View home, int... pickers) {
 		home.findViewById(R.id.ll_chooseToDo).performClick();
 		PracticeWayAc way = TestSupport.next(main, PracticeWayAc.class);
+		for (int picker : pickers) {
+			way.findViewById(picker).performClick();
+			confirmPicker();
+		}
 		way.findViewById(R.id.tv_right).performClick();
 		TestSupport.answer(main, way);
 	}
