@@ -34,7 +34,7 @@ public class App extends Application {
 	}
 
 	/** 当前登录用户, 未登录为 null */
-	public User getUser_2() {
+	public User getCurrentUser() {
 		if (user == null) {
 			String json = SharedPreferencesHelper.getString("user");
 			if (json != null) {

@@ -133,7 +133,7 @@ public class HomeTest {
 		MainAc main = TestSupport.launch(MainAc.class);
 		TestSupport.waitFor(() -> main.findViewById(R.id.tv_count).getVisibility() == View.VISIBLE);
 		assertEquals("3", TestSupport.text(main, R.id.tv_count));
-		assertEquals("白鹤亮翅", App.getInstance().getUser_2().userName);
+		assertEquals("白鹤亮翅", App.getInstance().getCurrentUser().userName);
 		TestSupport.settle();
 		String channelId = main.getSharedPreferences("baidu_pushservice", Context.MODE_PRIVATE).getString("channel_id", null);
 		assertEquals(channelId, SharedPreferencesHelper.getString("channelId"));

@@ -128,7 +128,7 @@ public class MineTest {
 		final TextView name = (TextView) mine.getView().findViewById(R.id.tv_nickname);
 		TestSupport.waitFor(() -> name.getText().toString().equals("推手新人"));
 		assertEquals("账号：" + other, TestSupport.text(main, R.id.tv_account));
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getCurrentUser();
 		assertEquals(Arrays.asList("1", "175", "68", "1990/05/06 00:00:00", "杭州", "3", "吴式太极拳"), Arrays.asList(
 				user.sex, user.height, user.weight, user.birthdate, user.address1, user.diagramType, user.diagramTypeName));
 		assertTrue(Arrays.equals(photo, TestSupport.fetch(user.titleMultiUrl)));
@@ -182,7 +182,7 @@ public class MineTest {
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_Determine).performClick();
 		TestSupport.waitFor(() -> grid.getAdapter().getCount() == 2);
-		JsonArray album = TestSupport.list("member/getUserImages.do?userId=" + App.getInstance().getUser_2().userId);
+		JsonArray album = TestSupport.list("member/getUserImages.do?userId=" + App.getInstance().getCurrentUser().userId);
 		assertEquals(1, album.size());
 		assertTrue(Arrays.equals(picked, TestSupport.fetch(album.get(0).getAsString())));
 	}
@@ -365,7 +365,7 @@ public class MineTest {
 				Files.readAllBytes(new File(install[0].getData().getPath()).toPath())));
 
 		setting.findViewById(R.id.btn_exitLogin).performClick();
-		TestSupport.waitFor(() -> App.getInstance().getUser_2() == null);
+		TestSupport.waitFor(() -> App.getInstance().getCurrentUser() == null);
 		TestSupport.next(setting, LoginAc.class);
 		assertTrue(!PushManager.isWorking());
 		// the screens of the logged-out user close

@@ -103,7 +103,7 @@ public class PracticeTest {
 		TestSupport.type(profile, R.id.et_height, "165");
 		TestSupport.type(profile, R.id.et_weight, "60");
 		profile.findViewById(R.id.tv_right).performClick();
-		TestSupport.waitFor(() -> profile.isFinishing() && "60".equals(App.getInstance().getUser_2().weight));
+		TestSupport.waitFor(() -> profile.isFinishing() && "60".equals(App.getInstance().getCurrentUser().weight));
 		String stored = TestSupport.call("member/getUserInfo.do?userId=" + user.userId);
 		assertTrue(stored, stored.contains("\"sex\":\"1\"") && stored.contains("\"birthdate\":\"1980/05/09 00:00:00\"")
 				&& stored.contains("\"height\":\"165\""));

@@ -251,7 +251,7 @@ public class ReviewTest {
 				LoginAc login = TestSupport.launch(LoginAc.class);
 				login.findViewById(buttons[p]).performClick();
 				TestSupport.waitFor(login::isFinishing);
-				User user = App.getInstance().getUser_2();
+				User user = App.getInstance().getCurrentUser();
 				assertEquals("拳友" + platform, user.userName);
 				assertEquals(MainAc.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 				if (first == null) {

@@ -27,7 +27,7 @@ import java.time.Duration;
 public class StartTest {
 	@Test
 	public void guestGoesFromSplashThroughGuideToMainAndSwitchesTabs() {
-		assertEquals(null, App.getInstance().getUser_2());
+		assertEquals(null, App.getInstance().getCurrentUser());
 		StartAc start = TestSupport.launch(StartAc.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertTrue(start.isFinishing());

@@ -168,7 +168,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 	public void initData() {
 		// Without a user, or with an empty userId, no request is made and the badge keeps its
 		// current state. A response with null data also changes nothing.
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getCurrentUser();
 		if (user != null && !TextUtils.isEmpty(user.userId)) {
 			String userId = user.userId;
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -244,7 +244,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 				rl_top.setVisibility(View.GONE);
 				break;
 			case R.id.messageLayout:
-				if (App.getInstance().getUser_2() == null) {
+				if (App.getInstance().getCurrentUser() == null) {
 					openActivity(LoginAc.class);
 					return;
 				}
@@ -262,7 +262,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 				hideLeft();
 				break;
 			case R.id.meLayout:
-				if (App.getInstance().getUser_2() == null) {
+				if (App.getInstance().getCurrentUser() == null) {
 					openActivity(LoginAc.class);
 					return;
 				}
@@ -359,7 +359,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 		// Returns without a request when no user with a userId is stored. Otherwise both callbacks
 		// end by calling initData.
 		HashMap<String, String> map = new HashMap<String, String>();
-		User usr = App.getInstance().getUser_2();
+		User usr = App.getInstance().getCurrentUser();
 		if (usr != null && !TextUtils.isEmpty(usr.userId)) {
 			map.put("userId", usr.userId);
 		} else {
@@ -446,7 +446,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 	 * 推送
 	 */
 	public void push() {
-		if (App.getInstance().getUser_2() != null) {
+		if (App.getInstance().getCurrentUser() != null) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			String channelId = SharedPreferencesHelper.getString("channelId");
 			String baiduUserId = SharedPreferencesHelper.getString("baiduUserId");
@@ -461,7 +461,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 			map.put("baiduUserId", baiduUserId);
 			map.put("channelId", channelId);
 			map.put("deviceType", "3");
-			map.put("appUserId", App.getInstance().getUser_2().userId);
+			map.put("appUserId", App.getInstance().getCurrentUser().userId);
 			UserService.getInstance().push(map, new ServiceCallback<BaseResult>() {
 
 				@Override

@@ -26,7 +26,7 @@ public class StartAc extends Activity {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				Intent intent = null;
-				if (App.getInstance().getUser_2() != null) {
+				if (App.getInstance().getCurrentUser() != null) {
 					intent = new Intent(context, MainAc.class);
 					startActivity(intent);
 				} else {

@@ -67,7 +67,7 @@ public class SystemMsgAc extends BaseActivity {
 	
 	public void initData(){
 		HashMap<String,String>map=new HashMap<String,String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getCurrentUser().userId);
 		showProgressDialog();
 		DiagramService.getInstance().getSystemMsg(map, new ServiceCallback<CommonListResult<MessageInfo>>() {
 			

@@ -205,7 +205,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
      */
     public void getUserLastData() {
 
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
         // 如果用户已经登陆（已经有用户供设置太极类型）
         if (null != user) {
             // 设置太极类型
@@ -215,14 +215,14 @@ public class IndexFm extends Fragment implements View.OnClickListener {
                 ll_taitype.setVisibility(View.VISIBLE);
                 ll_chooseType.setVisibility(View.GONE);
 
-                this.artsId = App.getInstance().getUser_2().artsId;
-                this.tv_artsName.setText(App.getInstance().getUser_2().artsName);
-                this.artsName = App.getInstance().getUser_2().artsName;
+                this.artsId = App.getInstance().getCurrentUser().artsId;
+                this.tv_artsName.setText(App.getInstance().getCurrentUser().artsName);
+                this.artsName = App.getInstance().getCurrentUser().artsName;
 
-                this.typeId = App.getInstance().getUser_2().diagramTypeId;
-                this.tv_typeName.setText(App.getInstance().getUser_2().diagramName);
-                this.typeName = App.getInstance().getUser_2().diagramName;
-                this.unitExpend = App.getInstance().getUser_2().unitExpend;
+                this.typeId = App.getInstance().getCurrentUser().diagramTypeId;
+                this.tv_typeName.setText(App.getInstance().getCurrentUser().diagramName);
+                this.typeName = App.getInstance().getCurrentUser().diagramName;
+                this.unitExpend = App.getInstance().getCurrentUser().unitExpend;
             } else {
                 ll_taitype.setVisibility(View.GONE);
                 ll_chooseType.setVisibility(View.VISIBLE);
@@ -232,34 +232,34 @@ public class IndexFm extends Fragment implements View.OnClickListener {
 
 
             // 设置练习方式
-            if (null != App.getInstance().getUser_2().exerciseTypeId
-                    && !"".equals(App.getInstance().getUser_2().exerciseTypeId)) {
-                this.targetTypeId = App.getInstance().getUser_2().targetTypeId;
-                this.exerciseTypeId = App.getInstance().getUser_2().exerciseTypeId;
+            if (null != App.getInstance().getCurrentUser().exerciseTypeId
+                    && !"".equals(App.getInstance().getCurrentUser().exerciseTypeId)) {
+                this.targetTypeId = App.getInstance().getCurrentUser().targetTypeId;
+                this.exerciseTypeId = App.getInstance().getCurrentUser().exerciseTypeId;
 
                 ll_practiceway.setVisibility(View.VISIBLE);
                 ll_chooseToDo.setVisibility(View.GONE);
 
                 // 如果是普通练习
-                if ("001".equals(App.getInstance().getUser_2().exerciseTypeId)) {
+                if ("001".equals(App.getInstance().getCurrentUser().exerciseTypeId)) {
                     this.tv_practicCount.setText("普通练习");
                     this.tv_practicName.setText("");
 
                 } else {
 
                     // 已选目标练习时显示目标，没有目标则重新选择练习方式
-                    if (!TextUtils.isEmpty(App.getInstance().getUser_2().targetTypeId)) {
-                        if ("001".equals(App.getInstance().getUser_2().targetTypeId)) {
+                    if (!TextUtils.isEmpty(App.getInstance().getCurrentUser().targetTypeId)) {
+                        if ("001".equals(App.getInstance().getCurrentUser().targetTypeId)) {
                             this.tv_practicName.setText("时间目标");
                             // The goal is rounded to a whole number, so "30.5" minutes shows as
                             // "31".
-                            this.practicCount = getFormat(App.getInstance().getUser_2().timeTotal, 0);
+                            this.practicCount = getFormat(App.getInstance().getCurrentUser().timeTotal, 0);
                             this.tv_practicCount
                                     .setText(practicCount + "分钟");
 
-                        } else if ("002".equals(App.getInstance().getUser_2().targetTypeId)) {
+                        } else if ("002".equals(App.getInstance().getCurrentUser().targetTypeId)) {
                             this.tv_practicName.setText("燃烧目标");
-                            this.practicCount = getFormat(App.getInstance().getUser_2().expendTotal, 0);
+                            this.practicCount = getFormat(App.getInstance().getCurrentUser().expendTotal, 0);
                             this.tv_practicCount
                                     .setText(practicCount + "大卡");
 
@@ -392,8 +392,8 @@ public class IndexFm extends Fragment implements View.OnClickListener {
     public void initStadiumCount() {
         City city = App.getInstance().getCityCode();
         HashMap<String, String> map = new HashMap<String, String>();
-        if (App.getInstance().getUser_2() != null) {
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getCurrentUser() != null) {
+            map.put("userId", App.getInstance().getCurrentUser().userId);
         } else {
             map.put("userId", "");
         }
@@ -479,7 +479,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
 
             case R.id.ll_practice:
                 Intent intent1;
-                if (App.getInstance().getUser_2() != null) {
+                if (App.getInstance().getCurrentUser() != null) {
                     intent1 = new Intent(context, MyPractice.class);
                 } else {
                     intent1 = new Intent(context, LoginAc.class);
@@ -531,7 +531,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
                     App.toast("请选择练习方式再开始练习");
                 } else {
 
-                    if (App.getInstance().getUser_2() != null) {
+                    if (App.getInstance().getCurrentUser() != null) {
 
                         UtilDialog.dialogCommon(context, getResources().getString(R.string.main_start), "马上开始", handler);
 
@@ -629,7 +629,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:// 开始
-                    User uInfo = App.getInstance().getUser_2();
+                    User uInfo = App.getInstance().getCurrentUser();
                     if (uInfo != null) {
                         // Starting requires sex, birthdate, height and weight to be non-empty.
                         // Only an empty string counts as missing here; these fields must not be
@@ -664,7 +664,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
                     }
                     break;
                 case 4:// 到个人中心
-                    User uInfos = App.getInstance().getUser_2();
+                    User uInfos = App.getInstance().getCurrentUser();
                     if (uInfos != null) {
                         intent = new Intent(context, PerfectMyInfoAc.class);
                         context.startActivity(intent);

@@ -77,7 +77,7 @@ public class MineFm extends Fragment implements View.OnClickListener {
 	 * 显示当前登录用户的信息
 	 */
 	public void initData() {
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getCurrentUser();
 		if (user == null) {
 			return;
 		}

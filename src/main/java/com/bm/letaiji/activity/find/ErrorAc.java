@@ -143,7 +143,7 @@ public class ErrorAc extends BaseActivity implements View.OnClickListener {
 			
 			eInfo.refferenceId=refferenceId;
 			
-			User uInfo=App.getInstance().getUser_2();
+			User uInfo=App.getInstance().getCurrentUser();
 			if(uInfo!=null){
 				eInfo.userId=uInfo.userId;
 			}else{

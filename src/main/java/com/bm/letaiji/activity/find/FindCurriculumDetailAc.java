@@ -325,8 +325,8 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
                 map.put("stadiumId", stadiumId);
             }
 
-            if(App.getInstance().getUser_2() != null){
-                map.put("userId", App.getInstance().getUser_2().userId);
+            if(App.getInstance().getCurrentUser() != null){
+                map.put("userId", App.getInstance().getCurrentUser().userId);
             }
 
             showProgressDialog();
@@ -548,8 +548,8 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
         map.put("shareType", Constant.commentTypeCurriculum);
         map.put("referenceId", referenceId);
 
-        if(App.getInstance().getUser_2() != null){
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if(App.getInstance().getCurrentUser() != null){
+            map.put("userId", App.getInstance().getCurrentUser().userId);
         }
 
         showProgressDialog();
@@ -577,7 +577,7 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
     {
         cEntityPost.collectionType = Constant.commentTypeCurriculum;
         cEntityPost.referenceId = courseId;
-        User uInfo = App.getInstance().getUser_2();
+        User uInfo = App.getInstance().getCurrentUser();
         if(uInfo != null)
         {
             userId = uInfo.userId;

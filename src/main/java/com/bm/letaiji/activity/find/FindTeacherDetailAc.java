@@ -199,8 +199,8 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 		}
 		map.put("teacherId", teacherId);
 		// userId is added only when a user is logged in. Otherwise the request goes without it.
-		if (App.getInstance().getUser_2() != null) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getCurrentUser() != null) {
+			map.put("userId", App.getInstance().getCurrentUser().userId);
 		}
 		DiagramService ds = DiagramService.getInstance();
 		ds.getTeacherDetail(map, new ServiceCallback<CommonResult<Teacher>>() {
@@ -349,8 +349,8 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("shareType", Constant.commentTypeTeacher);
 		map.put("referenceId", referenceId);
-		if (App.getInstance().getUser_2() != null) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getCurrentUser() != null) {
+			map.put("userId", App.getInstance().getCurrentUser().userId);
 		}
 		showProgressDialog();
 		DiagramService ds = DiagramService.getInstance();
@@ -374,7 +374,7 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 		// 得到关联ID
 		cEntityPost.collectionType = Constant.commentTypeTeacher;
 		cEntityPost.referenceId = getIntent().getExtras().getString("teacherId");
-		User uInfo = App.getInstance().getUser_2();
+		User uInfo = App.getInstance().getCurrentUser();
 		if (uInfo != null) {
 			uId = uInfo.userId;
 			cEntityPost.userId = uId;

@@ -276,8 +276,8 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
             map.put("stadiumId", stadiumId);
             // userId is sent only when someone is logged in. Otherwise the request goes out with
             // stadiumId alone.
-            if (App.getInstance().getUser_2() != null)
-                map.put("userId", App.getInstance().getUser_2().userId);
+            if (App.getInstance().getCurrentUser() != null)
+                map.put("userId", App.getInstance().getCurrentUser().userId);
             DiagramService.getInstance().getVenueDetail(map, new ServiceCallback<CommonResult<Venue>>() {
                 @Override
                 public void done(int what, CommonResult<Venue> obj) {
@@ -459,8 +459,8 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("shareType", Constant.commentTypeStadium);
         map.put("referenceId", stadiumId);
-        if (App.getInstance().getUser_2() != null)
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getCurrentUser() != null)
+            map.put("userId", App.getInstance().getCurrentUser().userId);
         showProgressDialog();
         DiagramService.getInstance().shareInfo(map, new ServiceCallback<CommonListResult<BaseResult>>() {
             @Override
@@ -481,7 +481,7 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
         cEntityPost.collectionType = cType;
         cEntityPost.referenceId = stadiumId;
 
-        User uInfo = App.getInstance().getUser_2();
+        User uInfo = App.getInstance().getCurrentUser();
         if (uInfo != null) {
             userId = uInfo.userId;
             cEntityPost.userId = userId;

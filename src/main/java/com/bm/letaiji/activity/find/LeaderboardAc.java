@@ -160,8 +160,8 @@ public class LeaderboardAc extends BaseActivity implements View.OnClickListener 
 		} else {
 			HashMap<String, String> map = new HashMap<String, String>();
 			//传空才是所有排行
-			if (App.getInstance().getUser_2() != null) {
-				map.put("userId", App.getInstance().getUser_2().userId);
+			if (App.getInstance().getCurrentUser() != null) {
+				map.put("userId", App.getInstance().getCurrentUser().userId);
 			}
 
 			if (!userLevel.equals("")) {
@@ -225,7 +225,7 @@ public class LeaderboardAc extends BaseActivity implements View.OnClickListener 
 				getLeaderboard(userLevel, dateType);
 				// The own-rank bar is hidden when the logged-in user is a teacher ("2") viewing
 				// the user list. It stays visible when nobody is logged in.
-				if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().userLevel != null && "2".equals(App.getInstance().getUser_2().userLevel)) {
+				if (App.getInstance().getCurrentUser() != null && App.getInstance().getCurrentUser().userLevel != null && "2".equals(App.getInstance().getCurrentUser().userLevel)) {
 					ll_charts.setVisibility(View.GONE);
 				} else {
 					ll_charts.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class LeaderboardAc extends BaseActivity implements View.OnClickListener 
 				getLeaderboard(userLevel, dateType);
 				// Same rule mirrored: a logged-in user of level "1" sees no own-rank bar on the
 				// teacher list.
-				if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().userLevel != null && "1".equals(App.getInstance().getUser_2().userLevel)) {
+				if (App.getInstance().getCurrentUser() != null && App.getInstance().getCurrentUser().userLevel != null && "1".equals(App.getInstance().getCurrentUser().userLevel)) {
 					ll_charts.setVisibility(View.GONE);
 				} else {
 					ll_charts.setVisibility(View.VISIBLE);

@@ -303,7 +303,7 @@ public class MoreInfoAc extends BaseActivity {
 	 */
 	public void getCurriculumByTeacherId() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getCurrentUser();
 		// The request is sent only when App holds a user. Otherwise nothing loads and no dialog is
 		// shown.
 		if (user != null) {
@@ -322,7 +322,7 @@ public class MoreInfoAc extends BaseActivity {
 	 */
 	public void getStadiumByTeacherId() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getCurrentUser();
 		if (user != null) {
 			String userId = user.userId;
 			map.put("longitude", longitude);

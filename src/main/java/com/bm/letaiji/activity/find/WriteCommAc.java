@@ -397,7 +397,7 @@ public class WriteCommAc extends BaseCaptureActivity implements View.OnClickList
 		for (int i = 0; i < uploadListImg.size(); i++) {
 			files.add(new File(uploadListImg.get(i)));
 		}
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getCurrentUser();
 		// If there is no logged-in user, the comment is sent with an empty userId.
 		String userId = "";
 		if (user != null) {

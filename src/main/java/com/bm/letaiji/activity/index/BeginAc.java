@@ -247,9 +247,9 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 	 * at first.
 	 */
 	public void countingCalories(float tt, int type) {
-		if (App.getInstance().getUser_2().weight != null
-				&& !"".equals(App.getInstance().getUser_2().weight))
-			weight = Float.valueOf(App.getInstance().getUser_2().weight);
+		if (App.getInstance().getCurrentUser().weight != null
+				&& !"".equals(App.getInstance().getCurrentUser().weight))
+			weight = Float.valueOf(App.getInstance().getCurrentUser().weight);
 		strUnitExpend = Float.valueOf(getNullData(info.unitExpend));
 		strUnitExpend = Float.valueOf(strUnitExpend / 3600 + "");
 		strCalorie = weight * tt * strUnitExpend;
@@ -270,9 +270,9 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 	 * Inverts the hourly rate to get target minutes. For example, 108 / 60 / (3.6/60) = 30.
 	 */
 	public void countingTime() {
-		if (App.getInstance().getUser_2().weight != null
-				&& !"".equals(App.getInstance().getUser_2().weight))
-			weight = Float.valueOf(App.getInstance().getUser_2().weight);
+		if (App.getInstance().getCurrentUser().weight != null
+				&& !"".equals(App.getInstance().getCurrentUser().weight))
+			weight = Float.valueOf(App.getInstance().getCurrentUser().weight);
 		strUnitExpend = Float.valueOf(getNullData(info.unitExpend));
 		float cf =  Float
 				.valueOf((expendTotal / weight/(strUnitExpend / 60)) );
@@ -375,7 +375,7 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 			post.targetTypeId = getNullData(info.targetTypeId);
 		}
 		post.actualExpendTotal = tv_calorie.getText().toString().trim();
-		post.userId = App.getInstance().getUser_2().userId;
+		post.userId = App.getInstance().getCurrentUser().userId;
 		if (info.diagramTypeId.length() != 0)
 			post.diagramTypeId = info.diagramTypeId;
 		post.artsId = info.artsId;

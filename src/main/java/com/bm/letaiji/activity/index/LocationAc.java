@@ -249,8 +249,8 @@ public class LocationAc extends BaseActivity implements View.OnClickListener , A
 
 	private void getCityList(String keyWord) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		if (App.getInstance().getUser_2()!=null) {
-			map.put("userId",App.getInstance().getUser_2().userId);
+		if (App.getInstance().getCurrentUser()!=null) {
+			map.put("userId",App.getInstance().getCurrentUser().userId);
 		}
 		if (keyWord!=null) {
 			map.put("keyword", keyWord);

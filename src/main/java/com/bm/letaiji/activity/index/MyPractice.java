@@ -89,8 +89,8 @@ public class MyPractice extends BaseActivity implements View.OnClickListener{
 	private void initData() {
 		showProgressDialog();
 		HashMap<String, String> map=new HashMap<String, String>();
-		if (App.getInstance().getUser_2().userId!=null) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getCurrentUser().userId!=null) {
+			map.put("userId", App.getInstance().getCurrentUser().userId);
 		}
 		
 		UserService.getInstance().getMyPractice(map, new ServiceCallback<CommonResult<MyPracticeList>>() {

@@ -158,7 +158,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 		// returns first closes it.
 		getData();
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getCurrentUser().userId);
 		map.put("startTime", tv_start_data.getText().toString());
 		map.put("endTime", tv_end_data.getText().toString());
 		map.put("expend", "1");
@@ -213,7 +213,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 			String start = tv_start_data.getText().toString();
 			tv_start_data.setText(getPreviousMonthFirst(start));
 			tv_end_data.setText(getPreviousMonthEnd(start));
-			map.put("userId", App.getInstance().getUser_2().userId);
+			map.put("userId", App.getInstance().getCurrentUser().userId);
 			map.put("startTime", tv_start_data.getText().toString());
 			map.put("endTime", tv_end_data.getText().toString());
 			map.put("expend", "时间".equals(expendOrtime) ? "1" : "2");
@@ -225,7 +225,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 			String end = tv_end_data.getText().toString();
 			tv_start_data.setText(getNextMonthFirst(end));
 			tv_end_data.setText(getNextMonthEnd(end));
-			map.put("userId", App.getInstance().getUser_2().userId);
+			map.put("userId", App.getInstance().getCurrentUser().userId);
 			map.put("startTime", tv_start_data.getText().toString());
 			map.put("endTime", tv_end_data.getText().toString());
 			map.put("expend", "时间".equals(expendOrtime) ? "1" : "2");
@@ -251,7 +251,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 		// If the response is empty, the list stays empty and no adapter is attached.
 		tradeList.clear();
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getCurrentUser().userId);
 		showProgressDialog();
 		UserService.getInstance().getDataAll(map,
 				new ServiceCallback<CommonListResult<MyLXEntity>>() {
@@ -319,7 +319,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 			tv_start_data.setText(startDate);
 			tv_end_data.setText(endDate);
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("userId", App.getInstance().getUser_2().userId);
+			map.put("userId", App.getInstance().getCurrentUser().userId);
 			map.put("startTime", tv_start_data.getText().toString());
 			map.put("endTime", tv_end_data.getText().toString());
 			// A missing or unknown type falls back to expend "2".
@@ -448,7 +448,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 			public void onClick(View v) {
 				closeLayoutMenu();
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("userId", App.getInstance().getUser_2().userId);
+				map.put("userId", App.getInstance().getCurrentUser().userId);
 				map.put("startTime", tv_start_data.getText().toString());
 				map.put("endTime", tv_end_data.getText().toString());
 				map.put("expend", "时间".equals(typeName) ? "1" : "2");

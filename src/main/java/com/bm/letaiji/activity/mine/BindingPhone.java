@@ -112,7 +112,7 @@ public class BindingPhone extends BaseActivity implements View.OnClickListener {
 						@Override
 						public void done(int what, BaseResult obj) {
 							hideProgressDialog();
-							User user = App.getInstance().getUser_2();
+							User user = App.getInstance().getCurrentUser();
 							if (user!=null) {
 								user.mobileNumber=strPhone;
 								App.getInstance().setUser(user);

@@ -54,7 +54,7 @@ public class EditPassword extends BaseActivity implements View.OnClickListener {
 			dialogToast("请输入旧密码！");
 		} else if (etPassWordNew.getText().length() == 0) {
 			dialogToast("请输入新密码！");
-		} else if (App.getInstance().getUser_2() != null) {
+		} else if (App.getInstance().getCurrentUser() != null) {
 			if (strPassWord.length() < 6 || strPassWord.length() > 16) {
 				tv_checkPassWordLenth.setVisibility(View.VISIBLE);
 			} else {
@@ -62,7 +62,7 @@ public class EditPassword extends BaseActivity implements View.OnClickListener {
 				if (strPassWord.equals(strAgainPassWord)) {
 					tv_againCheckPassWord.setVisibility(View.INVISIBLE);
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("userId", App.getInstance().getUser_2().userId);
+					map.put("userId", App.getInstance().getCurrentUser().userId);
 					map.put("oldPassword", etPassWordOld.getText().toString());
 					map.put("password", strPassWord);
 					showProgressDialog();

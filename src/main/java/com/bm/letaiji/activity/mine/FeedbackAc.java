@@ -36,13 +36,13 @@ public class FeedbackAc extends BaseActivity implements View.OnClickListener {
 	 * 意见反馈提交
 	 */
 	public void submitData() {
-		if (App.getInstance().getUser_2()!=null) {
+		if (App.getInstance().getCurrentUser()!=null) {
 			if (et_content.getText().length()==0) {
 				dialogToast("请输入反馈内容");
 			}else {
 				showProgressDialog();
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("userId", App.getInstance().getUser_2().userId);
+				map.put("userId", App.getInstance().getCurrentUser().userId);
 				map.put("content", et_content.getText().toString());
 				UserService.getInstance().submitFeedback(map, new ServiceCallback<BaseResult>() {
 					

@@ -233,7 +233,7 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 
 	public void getParameter() {
 
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getCurrentUser();
 		if (user != null) {
 			String userId = user.userId;
 			// 调用坐标接口
@@ -556,7 +556,7 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 		cPost.collectionType = collectionType;// 传入收藏类型
 		// When nothing is selected, this is an empty string and the request is still sent.
 		cPost.referenceId = referenceId.toString();// 传入选中的收藏id
-		User uInfo = App.getInstance().getUser_2();
+		User uInfo = App.getInstance().getCurrentUser();
 		// Without a logged-in user no request is made and no result message follows.
 		if (uInfo != null) {
 			cPost.userId = uInfo.userId;

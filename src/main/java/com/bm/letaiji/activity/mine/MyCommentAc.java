@@ -90,10 +90,10 @@ public class MyCommentAc extends BaseActivity {
 	public void initData() {
 		// Without a logged-in user no request is made and the no-data state set in onCreate
 		// remains.
-		if (App.getInstance().getUser_2() != null) {
+		if (App.getInstance().getCurrentUser() != null) {
 			this.showProgressDialog();
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("userId", App.getInstance().getUser_2().userId);
+			map.put("userId", App.getInstance().getCurrentUser().userId);
 			UserService.getInstance().getUserCommentList(map,
 					new ServiceCallback<CommonListResult<Comment>>() {
 

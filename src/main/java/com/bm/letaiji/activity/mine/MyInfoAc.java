@@ -70,7 +70,7 @@ public class MyInfoAc extends BaseActivity {
 
 	// 展示用户信息
 	private void initData() {
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getCurrentUser();
 		if (user != null) {
 			// The teacher summary block is shown only for userLevel "2". Any other value,
 			// including null, hides it.

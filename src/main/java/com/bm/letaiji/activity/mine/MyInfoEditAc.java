@@ -151,7 +151,7 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 		});
 
 		// 读取当前登录用户信息
-		user = App.getInstance().getUser_2();
+		user = App.getInstance().getCurrentUser();
 		// With no logged-in user the form stays blank and diagramTypeId stays empty, which submit
 		// rejects.
 		if (user != null) {
@@ -217,8 +217,8 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 
 			// By default imagePath is the cached copy of the current avatar, so submit sends an
 			// image even when no new photo was taken.
-			if (!TextUtils.isEmpty(App.getInstance().getUser_2().titleMultiUrl)) {
-				String url = ImageFileCache.getUrlImageName(App.getInstance().getUser_2().titleMultiUrl);
+			if (!TextUtils.isEmpty(App.getInstance().getCurrentUser().titleMultiUrl)) {
+				String url = ImageFileCache.getUrlImageName(App.getInstance().getCurrentUser().titleMultiUrl);
 				ImageFileCache mage = new ImageFileCache();
 				imagePath = mage.getFilePath(url).getAbsolutePath();
 			}

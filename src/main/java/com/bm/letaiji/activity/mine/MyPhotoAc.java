@@ -124,7 +124,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 	}
 
 	private void initData() {
-		uInfo.userId = App.getInstance().getUser_2().userId;
+		uInfo.userId = App.getInstance().getCurrentUser().userId;
 		ImageTag tag = new ImageTag();
 		// Placeholder add tile, so the grid shows something before the server list arrives.
 		tag.setImageStr("");

@@ -205,7 +205,7 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 	public void getShareVenue() {
 		// With no logged-in user the request still goes out, with an empty userId.
 		String userId = "";
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getCurrentUser();
 		if (user != null) {
 			userId = user.userId;
 		}
@@ -241,7 +241,7 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 	// 私教列表
 	public void getShareTeacher() {
 		String userId = "";
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getCurrentUser();
 		if (user != null) {
 			userId = user.userId;
 		}
@@ -273,7 +273,7 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 	// 课程列表
 	public void getShareCurricul() {
 		String userId = "";
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getCurrentUser();
 		if (user != null) {
 			userId = user.userId;
 		}
@@ -415,7 +415,7 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 		CommentPost cPost = new CommentPost();
 		cPost.shareType = shareType;
 		cPost.referenceId = referenceId.toString();
-		User uInfo = App.getInstance().getUser_2();
+		User uInfo = App.getInstance().getCurrentUser();
 		// Without a logged-in user nothing is sent and no result message ever arrives.
 		if (uInfo != null) {
 			cPost.userId = uInfo.userId;

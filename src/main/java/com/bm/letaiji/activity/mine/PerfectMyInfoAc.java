@@ -70,14 +70,14 @@ public class PerfectMyInfoAc extends BaseActivity implements View.OnClickListene
 		_year = c.get(Calendar.YEAR);
 		_month = c.get(Calendar.MONTH);
 		_day = c.get(Calendar.DAY_OF_MONTH);
-		// Requires a logged-in user from getUser_2. Each field is prefilled only when the stored
+		// Requires a logged-in user from getCurrentUser. Each field is prefilled only when the stored
 		// value is non-empty.
-		if(!TextUtils.isEmpty(App.getInstance().getUser_2().height))et_height.setText(getNullData(App.getInstance().getUser_2().height));
-		if(!TextUtils.isEmpty(App.getInstance().getUser_2().weight))et_weight.setText(getNullData(App.getInstance().getUser_2().weight));
+		if(!TextUtils.isEmpty(App.getInstance().getCurrentUser().height))et_height.setText(getNullData(App.getInstance().getCurrentUser().height));
+		if(!TextUtils.isEmpty(App.getInstance().getCurrentUser().weight))et_weight.setText(getNullData(App.getInstance().getCurrentUser().weight));
 		// The stored birthdate is converted from "yyyy/MM/dd hh:mm:ss" to "yyyy-MM-dd" for
 		// display.
-		if(!TextUtils.isEmpty(App.getInstance().getUser_2().birthdate))tv_birthday.setText(Util.toString(getNullData(App.getInstance().getUser_2().birthdate), "yyyy/MM/dd hh:mm:ss", "yyyy-MM-dd"));
-		System.out.println("App.getInstance().getUser().height="+App.getInstance().getUser_2().height+"weight="+App.getInstance().getUser_2().weight+"birthday="+App.getInstance().getUser_2().birthdate);
+		if(!TextUtils.isEmpty(App.getInstance().getCurrentUser().birthdate))tv_birthday.setText(Util.toString(getNullData(App.getInstance().getCurrentUser().birthdate), "yyyy/MM/dd hh:mm:ss", "yyyy-MM-dd"));
+		System.out.println("App.getInstance().getUser().height="+App.getInstance().getCurrentUser().height+"weight="+App.getInstance().getCurrentUser().weight+"birthday="+App.getInstance().getCurrentUser().birthdate);
 	}
 	
 	private Dialog onCreateDialog() {
@@ -100,7 +100,7 @@ public class PerfectMyInfoAc extends BaseActivity implements View.OnClickListene
 	//更新用户资料
 	public void UpdateUserInfo(){
 		UserInfoPost post = new UserInfoPost();
-		post.userId = App.getInstance().getUser_2().userId;
+		post.userId = App.getInstance().getCurrentUser().userId;
 		// Checks run birthday, height, weight. The first empty one shows a toast and nothing is
 		// sent.
 		if(tv_birthday.getText().toString().trim().length()==0){

@@ -63,7 +63,7 @@ public class RelatedCoursesAc extends BaseActivity {
 
 	public void getVenuseData() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getCurrentUser();
 		if (user != null) {
 			String userId = user.userId;
 			map.put("longitude", String.valueOf(city.lng));

@@ -65,8 +65,8 @@ public class RelatedVenuesAc extends BaseActivity {
 
 	public void getVenuseData() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		if (App.getInstance().getUser_2().userId != null) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getCurrentUser().userId != null) {
+			map.put("userId", App.getInstance().getCurrentUser().userId);
 			map.put("longitude", String.valueOf(city.lng));
 			map.put("latitude", String.valueOf(city.lat));
 			showProgressDialog();

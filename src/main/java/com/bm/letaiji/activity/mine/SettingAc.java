@@ -436,7 +436,7 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 					public void done(int what, BaseResult obj) {
 						hideProgressDialog();
 						if (obj.status == 1) {
-							List<String> tags = Utils.getTagsList(App.getInstance().getUser_2().tag);
+							List<String> tags = Utils.getTagsList(App.getInstance().getCurrentUser().tag);
 							PushManager.delTags(getApplicationContext(), tags);
 							PushManager.stopWork(SettingAc.this);
 							SharedPreferencesHelper.saveBoolean("isTSC", true);
