@@ -47,8 +47,7 @@ public class AgreementAc extends BaseActivity {
 				hideProgressDialog();
 				if (obj.data!=null) {
 					// Yields the agreement text, which may be null.
-					RegistrationProtocol rInfo = (RegistrationProtocol) obj.data;
-					String detailInfo=rInfo.content;
+					String detailInfo=obj.data.content;
 					if(detailInfo!=null){
 						HttpUtils.initViewWebData(webview,detailInfo);
 					}
