@@ -186,8 +186,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 						public void done(int what, CommonResult<UnreadMsg> obj) {
 							hideProgressDialog();
 							if (obj.data != null) {
-								UnreadMsg uInfo = new UnreadMsg();
-								uInfo = obj.data;
+								UnreadMsg uInfo = obj.data;
 								count = uInfo.unReadMsgCount;
 								pushTime = uInfo.pushTime;
 								setCount(count,pushTime);
