@@ -170,9 +170,8 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 		// current state. A response with null data also changes nothing.
 		User user = App.getInstance().getCurrentUser();
 		if (user != null && !TextUtils.isEmpty(user.userId)) {
-			String userId = user.userId;
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("userId", userId);
+			map.put("userId", user.userId);
 			DiagramService.getInstance().getUnMsg(map,
 					new ServiceCallback<CommonResult<UnreadMsg>>() {
 
