@@ -130,9 +130,9 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 		cBuilder.setStatusbarIcon(this.getApplicationInfo().icon);
 		cBuilder.setLayoutDrawable(resource.getIdentifier(
 				"simple_notification_icon", "drawable", pkgName));
-		Uri localUri = Uri.withAppendedPath(
+		Uri soundUri = Uri.withAppendedPath(
 				MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "6");
-		cBuilder.setNotificationSound(localUri.toString());
+		cBuilder.setNotificationSound(soundUri.toString());
 		// Pushes that ask for builder id 1 use this layout, icon and sound.
 		PushManager.setNotificationBuilder(this, 1, cBuilder);
 
