@@ -123,8 +123,7 @@ public class LoginAc extends BaseActivity implements View.OnClickListener {
 			break;
 
 		case R.id.btnRegister:// 注册
-			Intent intent1 = new Intent(this, RegistrationAc.class);
-			startActivity(intent1);
+			startActivity(new Intent(this, RegistrationAc.class));
 			break;
 		case R.id.btnlogin:// 登录
 			loginApp();
