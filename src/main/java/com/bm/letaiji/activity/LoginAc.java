@@ -60,8 +60,6 @@ public class LoginAc extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initView() {
-		getResources();
-		getPackageName();
 		tvHint = findTextViewById(R.id.tvHint);
 		forgetPassWord = (TextView) findViewById(R.id.forgetPassWord);
 
