@@ -45,7 +45,7 @@ public class LoginAc extends BaseActivity implements View.OnClickListener {
 	private TextView tvHint, tvHintPhone, tvHintPassWord, tv_Sina, tv_QQ, tvWetch;
 
 	String strPhone = "", strPassWord = "";
-	int loginCount = 0;
+	int rememberClickCount = 0;
 	private boolean isChecked;// 是否选择 保存密码
 
 	private UMSocialService mController = UMServiceFactory
@@ -104,10 +104,10 @@ public class LoginAc extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.line_RememberPassword:// 记住密码
-			loginCount++;
+			rememberClickCount++;
 			strPhone = edit_loginTel.getText().toString().trim(); // 登录的手机号
 			strPassWord = edit_loginPassword.getText().toString().trim(); // 登录的密码
-			if (loginCount % 2 == 0) {
+			if (rememberClickCount % 2 == 0) {
 				img_Check.setImageResource(R.drawable.jizhumima);
 				isChecked = true;
 			} else {
