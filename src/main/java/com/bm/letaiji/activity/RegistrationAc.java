@@ -38,7 +38,7 @@ public class RegistrationAc extends BaseActivity implements View.OnClickListener
 	 * Whether the agreement box is ticked. It starts false, so the user must tap it before
 	 * continuing.
 	 */
-	private boolean flag = false;
+	private boolean agreed = false;
 	String strPhone;
 	String strAuthCode;
 	String strResultCode;
@@ -91,12 +91,12 @@ public class RegistrationAc extends BaseActivity implements View.OnClickListener
 				showProgressDialog();
 				break;
 			case R.id.ll_clickAgree:
-				if (flag) {
+				if (agreed) {
 					img_Registration.setImageResource(R.drawable.jizhu);
-					flag = false;
+					agreed = false;
 				} else {
 					img_Registration.setImageResource(R.drawable.jizhumima);
-					flag = true;
+					agreed = true;
 				}
 				break;
 			case R.id.tvAgreement:
@@ -109,7 +109,7 @@ public class RegistrationAc extends BaseActivity implements View.OnClickListener
 					return;
 				}
 				// Reached only with a non-empty code. The agreement must also be ticked.
-				if (!flag) {
+				if (!agreed) {
 					dialogToast("请同意注册协议！");
 					return;
 				}
