@@ -87,7 +87,7 @@ public class RegistrationAc extends BaseActivity implements View.OnClickListener
 				}
 				// The server check runs only for a number in a valid format. The countdown and
 				// code sending start only when that check succeeds.
-				isMobile();
+				checkMobileAndSendCode();
 				showProgressDialog();
 				break;
 			case R.id.ll_clickAgree:
@@ -140,7 +140,7 @@ public class RegistrationAc extends BaseActivity implements View.OnClickListener
 
 	}
 
-	public void isMobile() {
+	public void checkMobileAndSendCode() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("mobileNumber", strPhone);
 		UserService.getInstance().getCheckMobile(map, new ServiceCallback<BaseResult>() {
