@@ -51,8 +51,8 @@ public class SystemMsgAc extends BaseActivity {
 		list_sysmsg=(ListView)findViewById(R.id.list_sysmsg);
 		list_sysmsg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The position indexes this list. This works because the adapter was built on this
 				// same list.
 				final String msgId=list.get(position).messageId;
