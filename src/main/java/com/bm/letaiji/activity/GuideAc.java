@@ -52,8 +52,8 @@ public class GuideAc extends Activity {
 			dot.setBackgroundResource(R.drawable.dot_item_with_view_pager);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			int m = (int) (5 * getResources().getDisplayMetrics().density);
-			lp.setMargins(m, m, m, m);
+			int margin = (int) (5 * getResources().getDisplayMetrics().density);
+			lp.setMargins(margin, margin, margin, margin);
 			ll_tops.addView(dot, lp);
 		}
 		ll_tops.getChildAt(0).setSelected(true);
