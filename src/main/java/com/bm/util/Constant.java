@@ -48,7 +48,7 @@ public class Constant {
 	/*筛选状态码*/
 	public static String[] STORECODE = {"","001","002","003","004","006","005"};
 
-	public static String[] imgPhoto = new String[] {"2130837569"};
+	public static String[] imgPhoto = new String[] {String.valueOf(R.drawable.default_c)};
 
 	public static List<ProductType> getFilterData() {
 		List<ProductType> pt100 = new ArrayList<ProductType>();
