@@ -188,7 +188,7 @@ public class BaseService {
             return;
         }
 
-        HttpHelper.asyncGet(url, parameters, resultHandler(callback, (Type) callback.type));
+        HttpHelper.asyncGet(url, parameters, resultHandler(callback, callback.type));
     }
 
     // 提交含密码的表单: 参数放在 POST 请求体里, 不进 URL
@@ -197,7 +197,7 @@ public class BaseService {
             return;
         }
 
-        HttpHelper.asyncFormPost(url, parameters, (HashMap<String, File>) null, resultHandler(callback, (Type) callback.type));
+        HttpHelper.asyncFormPost(url, parameters, null, resultHandler(callback, callback.type));
     }
 
     public static void get(String url, BasePostEntity baseParameters, final ServiceCallback callback) {
