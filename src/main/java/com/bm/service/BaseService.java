@@ -144,13 +144,11 @@ public class BaseService {
     }
 
     public static Gson getGson(String format) {
-        Gson gson = new GsonBuilder().setDateFormat(format).create();
-        return gson;
+        return new GsonBuilder().setDateFormat(format).create();
     }
 
     public static Gson getGson() {
-        Gson gson = new GsonBuilder().setDateFormat(DefaultDateFormat).create();
-        return gson;
+        return new GsonBuilder().setDateFormat(DefaultDateFormat).create();
     }
 
     /** 解析回复并交给调用层: status 为 1 时 done, 否则 error; 连接失败或回复无法解析时也 error */
@@ -160,8 +158,7 @@ public class BaseService {
             public void handleResponse(HttpStringResult r) {
                 BaseResult result = null;
                 try {
-                    Gson gson = getGson();
-                    result = gson.fromJson(r.result, type);
+                    result = getGson().fromJson(r.result, type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
