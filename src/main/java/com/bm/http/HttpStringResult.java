@@ -12,7 +12,7 @@ public class HttpStringResult implements Serializable {
 	public String msg;
 
 	public void setErrorMsg(String msg) {
-		HttpStringResult.this.msg = msg;
+		this.msg = msg;
 	}
 
 	public void setResult(String xml) {
