@@ -34,7 +34,7 @@ public class TelephomeCall   implements Handler.Callback{
 	}
 
 	@Override
-	public boolean handleMessage(Message arg0) {
+	public boolean handleMessage(Message msg) {
 		return false;
 	}
 	
