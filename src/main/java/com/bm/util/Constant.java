@@ -53,8 +53,7 @@ public class Constant {
 	public static List<ProductType> getFilterData() {
 		List<ProductType> pt100 = new ArrayList<ProductType>();
 		for (int i = 0; i < 8; i++) {
-			ProductType pt1 = new ProductType("001", "ceshi" + i);
-			pt100.add(pt1);
+			pt100.add(new ProductType("001", "ceshi" + i));
 		}
 		return pt100;
 	}
