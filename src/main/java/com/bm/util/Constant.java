@@ -51,11 +51,11 @@ public class Constant {
 	public static String[] imgPhoto = new String[] {String.valueOf(R.drawable.default_c)};
 
 	public static List<ProductType> getFilterData() {
-		List<ProductType> pt100 = new ArrayList<ProductType>();
+		List<ProductType> types = new ArrayList<ProductType>();
 		for (int i = 0; i < 8; i++) {
-			pt100.add(new ProductType("001", "ceshi" + i));
+			types.add(new ProductType("001", "ceshi" + i));
 		}
-		return pt100;
+		return types;
 	}
 	
 	public static String selectCodeName = "cityName";
