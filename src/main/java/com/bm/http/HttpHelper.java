@@ -31,7 +31,7 @@ import com.bm.letaiji.R;
 public class HttpHelper {
 
 	public interface HttpStringHandler {
-		void handleResponse(HttpStringResult r);
+		void handleResponse(HttpStringResult response);
 	}
 
 	private static final int TIMEOUT = 20000;
@@ -103,7 +103,7 @@ public class HttpHelper {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				final HttpStringResult r = new HttpStringResult();
+				final HttpStringResult response = new HttpStringResult();
 				int error = 0;
 				HttpURLConnection conn = null;
 				try {
@@ -119,8 +119,8 @@ public class HttpHelper {
 						entity.writeTo(out);
 						out.close();
 					}
-					r.resCode = conn.getResponseCode();
-					InputStream in = r.resCode < 400 ? conn.getInputStream() : conn.getErrorStream();
+					response.resCode = conn.getResponseCode();
+					InputStream in = response.resCode < 400 ? conn.getInputStream() : conn.getErrorStream();
 					ByteArrayOutputStream body = new ByteArrayOutputStream();
 					if (in != null) {
 						byte[] buffer = new byte[8192];
@@ -130,20 +130,20 @@ public class HttpHelper {
 						}
 						in.close();
 					}
-					if (r.resCode >= 200 && r.resCode < 300) {
-						r.setResult(new String(body.toByteArray(), UTF_8));
+					if (response.resCode >= 200 && response.resCode < 300) {
+						response.setResult(new String(body.toByteArray(), UTF_8));
 					} else {
-						r.setErrorMsg("HTTP " + r.resCode);
+						response.setErrorMsg("HTTP " + response.resCode);
 						error = R.string.connect_server_failed;
 					}
 				} catch (SocketTimeoutException e) {
-					r.setErrorMsg(e.toString());
+					response.setErrorMsg(e.toString());
 					error = R.string.server_time_out;
 				} catch (ConnectException | UnknownHostException e) {
-					r.setErrorMsg(e.toString());
+					response.setErrorMsg(e.toString());
 					error = R.string.connect_failed;
 				} catch (Exception e) {
-					r.setErrorMsg(e.toString());
+					response.setErrorMsg(e.toString());
 					error = R.string.connect_server_failed;
 				} finally {
 					if (conn != null) {
@@ -158,7 +158,7 @@ public class HttpHelper {
 							App.toast(App.getInstance().getString(toast));
 						}
 						if (h != null) {
-							h.handleResponse(r);
+							h.handleResponse(response);
 						}
 					}
 				});

@@ -155,10 +155,10 @@ public class BaseService {
     private static HttpHelper.HttpStringHandler resultHandler(final ServiceCallback callback, final Type type) {
         return new HttpHelper.HttpStringHandler() {
             @Override
-            public void handleResponse(HttpStringResult r) {
+            public void handleResponse(HttpStringResult response) {
                 BaseResult result = null;
                 try {
-                    result = getGson().fromJson(r.result, type);
+                    result = getGson().fromJson(response.result, type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
