@@ -39,7 +39,7 @@ public class HttpHelper {
 	private static final ExecutorService executor = Executors.newCachedThreadPool();
 	private static final Handler handler = new Handler(Looper.getMainLooper());
 
-	public static void asyncGet(String url, HashMap<String, String> params, HttpStringHandler h) {
+	public static void asyncGet(String url, HashMap<String, String> params, HttpStringHandler responseHandler) {
 		StringBuilder sb = new StringBuilder(url);
 		if (params != null) {
 			try {
@@ -51,39 +51,39 @@ public class HttpHelper {
 				throw new RuntimeException(e);
 			}
 		}
-		execute(sb.toString(), null, h);
+		execute(sb.toString(), null, responseHandler);
 	}
 
 	public static void asyncFormPost(String url, HashMap<String, String> params, HashMap<String, File> files,
-			HttpStringHandler h) {
-		asyncFormPost(url, params, files, h, null);
+			HttpStringHandler responseHandler) {
+		asyncFormPost(url, params, files, responseHandler, null);
 	}
 
 	public static void asyncFormPost(String url, HashMap<String, String> params, String fileKey, List<File> files,
-			HttpStringHandler h) {
-		asyncFormPost(url, params, fileKey, files, h, null);
+			HttpStringHandler responseHandler) {
+		asyncFormPost(url, params, fileKey, files, responseHandler, null);
 	}
 
 	public static void asyncFormPost(String url, HashMap<String, String> params, HashMap<String, File> files,
-			HttpStringHandler h, ProgressMultiPartEntity.ProgressListener listener) {
+			HttpStringHandler responseHandler, ProgressMultiPartEntity.ProgressListener listener) {
 		ProgressMultiPartEntity entity = textEntity(params, listener);
 		if (files != null) {
 			for (Map.Entry<String, File> e : files.entrySet()) {
 				entity.addPart(e.getKey(), new FileBody(e.getValue()));
 			}
 		}
-		execute(url, entity, h);
+		execute(url, entity, responseHandler);
 	}
 
 	public static void asyncFormPost(String url, HashMap<String, String> params, String fileKey, List<File> files,
-			HttpStringHandler h, ProgressMultiPartEntity.ProgressListener listener) {
+			HttpStringHandler responseHandler, ProgressMultiPartEntity.ProgressListener listener) {
 		ProgressMultiPartEntity entity = textEntity(params, listener);
 		if (files != null) {
 			for (File file : files) {
 				entity.addPart(fileKey, new FileBody(file));
 			}
 		}
-		execute(url, entity, h);
+		execute(url, entity, responseHandler);
 	}
 
 	private static ProgressMultiPartEntity textEntity(HashMap<String, String> params,
@@ -99,7 +99,7 @@ public class HttpHelper {
 	}
 
 	/** entity 为 null 时发 GET, 否则把它作为 multipart 请求体 POST */
-	private static void execute(final String url, final ProgressMultiPartEntity entity, final HttpStringHandler h) {
+	private static void execute(final String url, final ProgressMultiPartEntity entity, final HttpStringHandler responseHandler) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -157,8 +157,8 @@ public class HttpHelper {
 						if (toast != 0) {
 							App.toast(App.getInstance().getString(toast));
 						}
-						if (h != null) {
-							h.handleResponse(response);
+						if (responseHandler != null) {
+							responseHandler.handleResponse(response);
 						}
 					}
 				});
