@@ -45,79 +45,67 @@ public class UserService extends BaseService {
 
 	public void login(HashMap<String, String> params,
 			ServiceCallback<CommonResult<User>> callback) {
-		String url = API_USER_LOGIN;
-		post(url, params, callback);
+		post(API_USER_LOGIN, params, callback);
 	}
 	public void push(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
-		String url = API_USER_LOGIN_PUSH;
-		get(url, params, callback);
+		get(API_USER_LOGIN_PUSH, params, callback);
 	}
 
 	public void qqLogin(HashMap<String, String> params,
 			ServiceCallback<CommonResult<User>> callback) {
-		String url = API_USER_QQLOGIN;
-		get(url, params, callback);
+		get(API_USER_QQLOGIN, params, callback);
 	}
 
 	public void sianLogin(HashMap<String, String> params,
 			ServiceCallback<CommonResult<User>> callback) {
-		String url = API_USER_SIANLOGIN;
-		get(url, params, callback);
+		get(API_USER_SIANLOGIN, params, callback);
 	}
 
 	public void wechatLogin(HashMap<String, String> params,
 			ServiceCallback<CommonResult<User>> callback) {
-		String url = API_USER_WECHATLOGIN;
-		get(url, params, callback);
+		get(API_USER_WECHATLOGIN, params, callback);
 	}
 
 	// 检查手机号
 	public void getCheckMobile(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
-		String url = API_USER_ISMOBILE;
-		get(url, params, callback);
+		get(API_USER_ISMOBILE, params, callback);
 	}
 
 	// 注册
 	public void getRegistration(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
-		String url = API_USER_REGISTER;
-		post(url, params, callback);
+		post(API_USER_REGISTER, params, callback);
 	}
 
 	// 注册用户协议
 	public void getRegisterAgreement(HashMap<String, String> params,
 			ServiceCallback<CommonResult<RegistrationProtocol>> callback) {
-		String url = API_USER_REGISTER_AGREEMENT;
-		get(url, params, callback);
+		get(API_USER_REGISTER_AGREEMENT, params, callback);
 	}
 
 	// 获取验证码
 	public void getAuthCode(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
-		String url = API_GET_AUTH_CODE;
-		get(url, params, callback);
+		get(API_GET_AUTH_CODE, params, callback);
 	}
 
 	// 点击我的历程详细页面数据
 	public void getMyLXDetial(HashMap<String, String> params,
 			ServiceCallback<CommonResult<MyLXDetialEntity>> callback) {
-		String url = API_GET_MY_LX_DETIAL;
-		get(url, params, callback);
+		get(API_GET_MY_LX_DETIAL, params, callback);
 	}
 
 	// 找回密码
 	public void getFindPassWord(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
-		String url = API_FIND_PASSWORD;
-		post(url, params, callback);
+		post(API_FIND_PASSWORD, params, callback);
 	}
 
 	public void getUserInfo(HashMap<String, String> params,
 			ServiceCallback<CommonResult<User>> callback) {
-		String url = API_GET_USER_INFO;
-		get(url, params, callback);
+		get(API_GET_USER_INFO, params, callback);
 	}
 
 	public void UpdateUserInfo(UserInfoPost uInfo, String imagePath,
@@ -132,118 +120,97 @@ public class UserService extends BaseService {
 
 	public void getCities(GetCityPost post,
 			ServiceCallback<GetCityResult> callback) {
-		String url = API_GET_HOME_CITY;
-		get(url, post, callback);
+		get(API_GET_HOME_CITY, post, callback);
 	}
 
 	public void getCities(ServiceCallback<GetCityResult> callback) {
-		String url = API_GET_HOME_CITY;
-		get(url, new GetCityPost(), callback);
+		get(API_GET_HOME_CITY, new GetCityPost(), callback);
 	}
 
 	public void getCities(HashMap<String, String> params,
 			ServiceCallback<GetCityResult> callback) {
-		String url = API_GET_HOME_CITY;
-		get(url, params, callback);
+		get(API_GET_HOME_CITY, params, callback);
 	}
 
 	public void getSearchCities(HashMap<String, String> params,
 			ServiceCallback<CommonListResult<City>> callback) {
-		String url = API_GET_SEARCHHOME_CITY;
-		get(url, params, callback);
+		get(API_GET_SEARCHHOME_CITY, params, callback);
 	}
 
 	public void getBindingPhone(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
-		String url = API_GET_BINDING_PHONE;
-		get(url, params, callback);
+		get(API_GET_BINDING_PHONE, params, callback);
 	}
 	
 	public void getUserPhoto(HashMap<String, String> params,
 			ServiceCallback<CommonListResult<String>> callback) {
-		String url = API_GET_USER_PHOTO;
-		get(url, params, callback);
+		get(API_GET_USER_PHOTO, params, callback);
 	}
 	
 	public void delUserPhoto(HashMap<String, String> params,
 			ServiceCallback<CommonListResult<BaseResult>> callback) {
-		String url = API_DEL_USER_PHOTO;
-		get(url, params, callback);
+		get(API_DEL_USER_PHOTO, params, callback);
 	}
 	public void getUserShareVenue(ParameterEntity pEntity,
 			ServiceCallback<CommonListResult<Venue>> callback) {
-		String url = API_GET_USER_SHAREVENUE;
-		get(url, pEntity, callback);
+		get(API_GET_USER_SHAREVENUE, pEntity, callback);
 	}
 	
 	public void getMyPractice(HashMap<String, String> params,
 			ServiceCallback<CommonResult<MyPracticeList>> callback) {
-		String url = API_GET_MYPRACTICE;
-		get(url, params, callback);
+		get(API_GET_MYPRACTICE, params, callback);
 	}
 	
 	public void sendData(SubmitDataPost post,
 			ServiceCallback<BaseResult> callback) {
-		String url = API_SUBMIT_DATA;
-		get(url, post, callback);
+		get(API_SUBMIT_DATA, post, callback);
 	}
 	
 	public void getDataAll(HashMap<String, String> params,
 			ServiceCallback<CommonListResult<MyLXEntity>> callback) {
-		String url = API_GET_MY_LX_ALL;
-		get(url, params, callback);
+		get(API_GET_MY_LX_ALL, params, callback);
 	}
 	
 	public void getDataFL(HashMap<String, String> params,
 			ServiceCallback<CommonListResult<MyLXFLEntity>> callback) {
-		String url = API_GET_MY_LX_FL;
-		get(url, params, callback);
+		get(API_GET_MY_LX_FL, params, callback);
 	}
 	public void getUserShareTeacher(ParameterEntity pEntity,
 			ServiceCallback<CommonListResult<Teacher>> callback) {
-		String url = API_GET_USER_SHARETEACHER;
-		get(url, pEntity, callback);
+		get(API_GET_USER_SHARETEACHER, pEntity, callback);
 	}
 	
 	public void getUserShareCurriculm(ParameterEntity pEntity,
 			ServiceCallback<CommonListResult<Curriculum>> callback) {
-		String url = API_GET_USER_SHARECURRICUL;
-		get(url, pEntity, callback);
+		get(API_GET_USER_SHARECURRICUL, pEntity, callback);
 	}
 	
 	public void submitFeedback(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
-		String url = API_SUBMIT_FEEDBACK;
-		get(url, params, callback);
+		get(API_SUBMIT_FEEDBACK, params, callback);
 	}
 	
 	public void getUserCommentList(HashMap<String, String> params,
 			ServiceCallback<CommonListResult<Comment>> callback) {
-		String url = API_GET_USERCOMMENTLIST;
-		get(url, params, callback);
+		get(API_GET_USERCOMMENTLIST, params, callback);
 	}
 	
 	public void updatePassword(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
-		String url = API_CHANGE_PASSWORD;
-		post(url, params, callback);
+		post(API_CHANGE_PASSWORD, params, callback);
 	}
 	public void submitUserLogout(HashMap<String, String> params,
 			ServiceCallback<BaseResult> callback) {
-		String url = API_USER_LOGOUT;
-		get(url, params, callback);
+		get(API_USER_LOGOUT, params, callback);
 	}
 	public void getUserDetailPhoto(HashMap<String, String> params,
 			ServiceCallback<CommonArrayResult> callback) {
-		String url = API_GET_USER_PHOTO;
-		get(url, params, callback);
+		get(API_GET_USER_PHOTO, params, callback);
 	}
 	public void getVersionInfo(ServiceCallback<CommonResult<VersionInfo>> callback) {
-		String url = API_VERSION_INFO;
-		get(url, new BasePostEntity(), callback);
+		get(API_VERSION_INFO, new BasePostEntity(), callback);
 	}
 	public void getAboutInfo(ServiceCallback<CommonResult<AboutInfo>> callback) {
-		String url = API_ABOUT_INFO;
-		get(url, new BasePostEntity(),  callback);
+		get(API_ABOUT_INFO, new BasePostEntity(),  callback);
 	}
 }
