@@ -31,7 +31,7 @@ import com.bm.letaiji.R;
 public class HttpHelper {
 
 	public interface HttpStringHandler {
-		void handleResponse(HttpStringResult r);
+		void handleResponse(HttpStringResult response);
 	}
 
 	private static final int TIMEOUT = 20000;
@@ -39,7 +39,7 @@ public class HttpHelper {
 	private static final ExecutorService executor = Executors.newCachedThreadPool();
 	private static final Handler handler = new Handler(Looper.getMainLooper());
 
-	public static void asyncGet(String url, HashMap<String, String> params, HttpStringHandler h) {
+	public static void asyncGet(String url, HashMap<String, String> params, HttpStringHandler responseHandler) {
 		StringBuilder sb = new StringBuilder(url);
 		if (params != null) {
 			try {
@@ -51,39 +51,39 @@ public class HttpHelper {
 				throw new RuntimeException(e);
 			}
 		}
-		execute(sb.toString(), null, h);
+		execute(sb.toString(), null, responseHandler);
 	}
 
 	public static void asyncFormPost(String url, HashMap<String, String> params, HashMap<String, File> files,
-			HttpStringHandler h) {
-		asyncFormPost(url, params, files, h, null);
+			HttpStringHandler responseHandler) {
+		asyncFormPost(url, params, files, responseHandler, null);
 	}
 
 	public static void asyncFormPost(String url, HashMap<String, String> params, String fileKey, List<File> files,
-			HttpStringHandler h) {
-		asyncFormPost(url, params, fileKey, files, h, null);
+			HttpStringHandler responseHandler) {
+		asyncFormPost(url, params, fileKey, files, responseHandler, null);
 	}
 
 	public static void asyncFormPost(String url, HashMap<String, String> params, HashMap<String, File> files,
-			HttpStringHandler h, ProgressMultiPartEntity.ProgressListener listener) {
+			HttpStringHandler responseHandler, ProgressMultiPartEntity.ProgressListener listener) {
 		ProgressMultiPartEntity entity = textEntity(params, listener);
 		if (files != null) {
 			for (Map.Entry<String, File> e : files.entrySet()) {
 				entity.addPart(e.getKey(), new FileBody(e.getValue()));
 			}
 		}
-		execute(url, entity, h);
+		execute(url, entity, responseHandler);
 	}
 
 	public static void asyncFormPost(String url, HashMap<String, String> params, String fileKey, List<File> files,
-			HttpStringHandler h, ProgressMultiPartEntity.ProgressListener listener) {
+			HttpStringHandler responseHandler, ProgressMultiPartEntity.ProgressListener listener) {
 		ProgressMultiPartEntity entity = textEntity(params, listener);
 		if (files != null) {
 			for (File file : files) {
 				entity.addPart(fileKey, new FileBody(file));
 			}
 		}
-		execute(url, entity, h);
+		execute(url, entity, responseHandler);
 	}
 
 	private static ProgressMultiPartEntity textEntity(HashMap<String, String> params,
@@ -99,11 +99,11 @@ public class HttpHelper {
 	}
 
 	/** entity 为 null 时发 GET, 否则把它作为 multipart 请求体 POST */
-	private static void execute(final String url, final ProgressMultiPartEntity entity, final HttpStringHandler h) {
+	private static void execute(final String url, final ProgressMultiPartEntity entity, final HttpStringHandler responseHandler) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				final HttpStringResult r = new HttpStringResult();
+				final HttpStringResult response = new HttpStringResult();
 				int error = 0;
 				HttpURLConnection conn = null;
 				try {
@@ -119,8 +119,8 @@ public class HttpHelper {
 						entity.writeTo(out);
 						out.close();
 					}
-					r.resCode = conn.getResponseCode();
-					InputStream in = r.resCode < 400 ? conn.getInputStream() : conn.getErrorStream();
+					response.resCode = conn.getResponseCode();
+					InputStream in = response.resCode < 400 ? conn.getInputStream() : conn.getErrorStream();
 					ByteArrayOutputStream body = new ByteArrayOutputStream();
 					if (in != null) {
 						byte[] buffer = new byte[8192];
@@ -130,20 +130,20 @@ public class HttpHelper {
 						}
 						in.close();
 					}
-					if (r.resCode >= 200 && r.resCode < 300) {
-						r.setResult(new String(body.toByteArray(), UTF_8));
+					if (response.resCode >= 200 && response.resCode < 300) {
+						response.setResult(new String(body.toByteArray(), UTF_8));
 					} else {
-						r.setErrorMsg("HTTP " + r.resCode);
+						response.setErrorMsg("HTTP " + response.resCode);
 						error = R.string.connect_server_failed;
 					}
 				} catch (SocketTimeoutException e) {
-					r.setErrorMsg(e.toString());
+					response.setErrorMsg(e.toString());
 					error = R.string.server_time_out;
 				} catch (ConnectException | UnknownHostException e) {
-					r.setErrorMsg(e.toString());
+					response.setErrorMsg(e.toString());
 					error = R.string.connect_failed;
 				} catch (Exception e) {
-					r.setErrorMsg(e.toString());
+					response.setErrorMsg(e.toString());
 					error = R.string.connect_server_failed;
 				} finally {
 					if (conn != null) {
@@ -157,8 +157,8 @@ public class HttpHelper {
 						if (toast != 0) {
 							App.toast(App.getInstance().getString(toast));
 						}
-						if (h != null) {
-							h.handleResponse(r);
+						if (responseHandler != null) {
+							responseHandler.handleResponse(response);
 						}
 					}
 				});

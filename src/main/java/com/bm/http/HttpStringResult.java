@@ -12,11 +12,11 @@ public class HttpStringResult implements Serializable {
 	public String msg;
 
 	public void setErrorMsg(String msg) {
-		HttpStringResult.this.msg = msg;
+		this.msg = msg;
 	}
 
-	public void setResult(String xml) {
-		this.result = xml;
+	public void setResult(String result) {
+		this.result = result;
 	}
 	
 }

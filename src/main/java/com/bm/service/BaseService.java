@@ -144,24 +144,21 @@ public class BaseService {
     }
 
     public static Gson getGson(String format) {
-        Gson gson = new GsonBuilder().setDateFormat(format).create();
-        return gson;
+        return new GsonBuilder().setDateFormat(format).create();
     }
 
     public static Gson getGson() {
-        Gson gson = new GsonBuilder().setDateFormat(DefaultDateFormat).create();
-        return gson;
+        return new GsonBuilder().setDateFormat(DefaultDateFormat).create();
     }
 
     /** 解析回复并交给调用层: status 为 1 时 done, 否则 error; 连接失败或回复无法解析时也 error */
     private static HttpHelper.HttpStringHandler resultHandler(final ServiceCallback callback, final Type type) {
         return new HttpHelper.HttpStringHandler() {
             @Override
-            public void handleResponse(HttpStringResult r) {
+            public void handleResponse(HttpStringResult response) {
                 BaseResult result = null;
                 try {
-                    Gson gson = getGson();
-                    result = gson.fromJson(r.result, type);
+                    result = getGson().fromJson(response.result, type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -188,7 +185,7 @@ public class BaseService {
             return;
         }
 
-        HttpHelper.asyncGet(url, parameters, resultHandler(callback, (Type) callback.type));
+        HttpHelper.asyncGet(url, parameters, resultHandler(callback, callback.type));
     }
 
     // 提交含密码的表单: 参数放在 POST 请求体里, 不进 URL
@@ -197,7 +194,7 @@ public class BaseService {
             return;
         }
 
-        HttpHelper.asyncFormPost(url, parameters, (HashMap<String, File>) null, resultHandler(callback, (Type) callback.type));
+        HttpHelper.asyncFormPost(url, parameters, null, resultHandler(callback, callback.type));
     }
 
     public static void get(String url, BasePostEntity baseParameters, final ServiceCallback callback) {

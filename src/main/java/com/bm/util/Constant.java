@@ -48,15 +48,14 @@ public class Constant {
 	/*筛选状态码*/
 	public static String[] STORECODE = {"","001","002","003","004","006","005"};
 
-	public static String[] imgPhoto = new String[] {"2130837569"};
+	public static String[] imgPhoto = new String[] {String.valueOf(R.drawable.default_c)};
 
 	public static List<ProductType> getFilterData() {
-		List<ProductType> pt100 = new ArrayList<ProductType>();
+		List<ProductType> types = new ArrayList<ProductType>();
 		for (int i = 0; i < 8; i++) {
-			ProductType pt1 = new ProductType("001", "ceshi" + i);
-			pt100.add(pt1);
+			types.add(new ProductType("001", "ceshi" + i));
 		}
-		return pt100;
+		return types;
 	}
 	
 	public static String selectCodeName = "cityName";
