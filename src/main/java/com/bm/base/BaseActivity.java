@@ -90,7 +90,7 @@ public class BaseActivity extends Activity {
 			}
 		});
 		share = new ShareHelper(this);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(logoutReceiver, new IntentFilter("logout"), RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(logoutReceiver, new IntentFilter("logout"));
