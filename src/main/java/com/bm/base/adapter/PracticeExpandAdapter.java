@@ -89,13 +89,13 @@ public class PracticeExpandAdapter extends BaseExpandableListAdapter {
 			itemViewParent = (ItemViewParent) convertView.getTag();
 		}
 
-		MyLXEntity trade = list.get(groupPosition);
+		MyLXEntity monthRecord = list.get(groupPosition);
 		// The month string is read with the yyyy-MM pattern and shown with the year and month
 		// markers of the second pattern.
-		itemViewParent.tv_year.setText(Util.toString(trade.month,
+		itemViewParent.tv_year.setText(Util.toString(monthRecord.month,
 				"yyyy-MM", "yyyy年MM月"));
-		itemViewParent.tv_date.setText(trade.exerciseMin);
-		itemViewParent.tv_ka.setText(trade.actualExpendTotal);
+		itemViewParent.tv_date.setText(monthRecord.exerciseMin);
+		itemViewParent.tv_ka.setText(monthRecord.actualExpendTotal);
 		// The arrow points down while the group is open and up while it is closed. It is set on
 		// every bind because group views are recycled.
 		if (isExpanded) {
@@ -128,15 +128,15 @@ public class PracticeExpandAdapter extends BaseExpandableListAdapter {
 		}
 		// The child comes from the same days list that getChildrenCount measures, so childPosition
 		// stays within its bounds.
-		MyLXChildEntity tradbooklist = list.get(groupPosition).days.get(
+		MyLXChildEntity dayRecord = list.get(groupPosition).days.get(
 				childPosition);
-		itemView.tv_yeard.setText(tradbooklist.day);
-		itemView.tv_name.setText(tradbooklist.diagramTypeName);
+		itemView.tv_yeard.setText(dayRecord.day);
+		itemView.tv_name.setText(dayRecord.diagramTypeName);
 		
 		
 		
-		itemView.tv_dated.setText(tradbooklist.exerciseMin);
-		itemView.tv_kad.setText(tradbooklist.actualExpendTotal);
+		itemView.tv_dated.setText(dayRecord.exerciseMin);
+		itemView.tv_kad.setText(dayRecord.actualExpendTotal);
 		return convertView;
 	}
 
