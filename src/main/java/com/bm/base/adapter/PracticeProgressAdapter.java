@@ -67,10 +67,10 @@ public class PracticeProgressAdapter extends BaseAd<MyLXFLEntity> {
 		itemView.pb.setImagePadding(0, 1);
 		itemView.pb.setTextPadding(-8, 0);
 		// A null percent counts as 0. Text that is not numeric throws NumberFormatException.
-		float strPercent = Float.valueOf( model.percent==null?"0":model.percent);
+		float percent = Float.valueOf( model.percent==null?"0":model.percent);
 		// The fraction is scaled by 1000 and truncated. For example, 0.25 becomes 250, and 0.2567
 		// becomes 256.
-		itemView.pb.setProgress((int)(1000*strPercent));
+		itemView.pb.setProgress((int)(1000*percent));
 		
 		return convertView;
 	}
