@@ -80,25 +80,25 @@ public class RelatedCoursesAdpter extends BaseAdapter {
 
 		// A null cost shows "￥" alone. An empty string skips getFormat because BigDecimal rejects
 		// it. Any non-empty cost must be a plain decimal string.
-		String s = info.presentCost == null ? "" : info.presentCost;
-		if (s.length() > 0) {
-			s = getFormat(s, 0);
+		String presentCost = info.presentCost == null ? "" : info.presentCost;
+		if (presentCost.length() > 0) {
+			presentCost = getFormat(presentCost, 0);
 		}
 		// Rounded prices longer than five characters are cut and marked, so "123456" shows as
 		// "12345..".
-		if (s.length() > 5) {
-			s = s.substring(0, 5) + "..";
+		if (presentCost.length() > 5) {
+			presentCost = presentCost.substring(0, 5) + "..";
 		}
-		itemView.tv_Related_price.setText("￥" + s);
+		itemView.tv_Related_price.setText("￥" + presentCost);
 
-		String s1 = info.originalCost == null ? "" : info.originalCost;
-		if (s1.length() > 0) {
-			s1 = getFormat(s1, 0);
+		String originalCost = info.originalCost == null ? "" : info.originalCost;
+		if (originalCost.length() > 0) {
+			originalCost = getFormat(originalCost, 0);
 		}
-		if (s1.length() > 5) {
-			s1 = s1.substring(0, 5) + "..";
+		if (originalCost.length() > 5) {
+			originalCost = originalCost.substring(0, 5) + "..";
 		}
-		itemView.tvst_Related_memberprice.setText("￥" + s1);
+		itemView.tvst_Related_memberprice.setText("￥" + originalCost);
 
 		// A null distance leaves the text empty, with no unit.
 		itemView.tv_Related_distanct
