@@ -118,15 +118,15 @@ public class RelatedCoursesAdpter extends BaseAdapter {
 	/**
 	 * 格式化数字
 	 * 
-	 * @param length
+	 * @param scale
 	 *            保留几位小数点用于四舍五入
 	 */
-	public static String getFormat(String str, int length) {
-		// Rounds to length decimal places with ties away from zero: ("12.345", 2) gives "12.35",
+	public static String getFormat(String str, int scale) {
+		// Rounds to scale decimal places with ties away from zero: ("12.345", 2) gives "12.35",
 		// ("2.5", 0) gives "3" and ("-2.5", 0) gives "-3". Input BigDecimal cannot parse throws
 		// NumberFormatException.
 		BigDecimal big = new BigDecimal(str);
-		big = big.setScale(length, BigDecimal.ROUND_HALF_UP);
+		big = big.setScale(scale, BigDecimal.ROUND_HALF_UP);
 		return big.toString();
 	}
 
