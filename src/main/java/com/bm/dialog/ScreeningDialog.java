@@ -31,19 +31,19 @@ public class ScreeningDialog extends Dialog{
 	// 默认选中的位置
 	private int pos=0;
 	private View.OnClickListener defaultListener, delListener,  cancelListener;
-	String []city;
-	SelectValue selectFace;
+	String []values;
+	SelectValue selectValue;
 	CancleClick cancleClick;
 	private Context context;
 	 /**
-	  * city, selectFace and cancleClick are used without null checks, so all three must be
-	  * non-null, and city needs at least one entry.
+	  * values, selectValue and cancleClick are used without null checks, so all three must be
+	  * non-null, and values need at least one entry.
 	  */
-	 public ScreeningDialog(String []city,Context context,SelectValue selectFace,CancleClick cancleClick) {
+	 public ScreeningDialog(String []values,Context context,SelectValue selectValue,CancleClick cancleClick) {
 		super(context, R.style.MyDialog);
-		this.city=city;
+		this.values=values;
 		this.context=context;
-		this.selectFace=selectFace;
+		this.selectValue=selectValue;
 		this.cancleClick=cancleClick;
 		// 这里直接设置动画，就不必在xml文件里凑腾了
 		Window window = getWindow();
@@ -86,9 +86,9 @@ public class ScreeningDialog extends Dialog{
 		btn_cancel = (Button) findViewById(R.id.btn_cancel);
 		btn_confirm = (Button) findViewById(R.id.btn_confirm);
 			//根据传递的参数，显示列表
-		   np_picker.setDisplayedValues(city);
-		   // Indices run from 0 to city.length-1; for example, three entries give 0..2.
-		   np_picker.setMaxValue(city.length-1);
+		   np_picker.setDisplayedValues(values);
+		   // Indices run from 0 to values.length-1; for example, three entries give 0..2.
+		   np_picker.setMaxValue(values.length-1);
 		   np_picker.setValue(0);
 		   np_picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener(){
 		  	 @Override
@@ -96,9 +96,9 @@ public class ScreeningDialog extends Dialog{
 		  			int newVal) {
 		  		 
 		  		 // The callback runs first, then pos is updated for a later confirm.
-		  		 selectFace.getValue(newVal);
+		  		 selectValue.getValue(newVal);
 		  		 pos=newVal;
-		  		 System.out.println("city:"+city[newVal]);
+		  		 System.out.println("city:"+values[newVal]);
 		  	}});
 		// listener
 		btn_cancel.setOnClickListener(new View.OnClickListener(){
