@@ -46,18 +46,13 @@ public class WriteCommAddImageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ItemView itemView = null;
 		// always inflate a fresh row instead of reusing convertView
-		if (true) {
-			itemView = new ItemView();
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.item_list_writecomm_addimg, null);
-			itemView.img_Url = (ImageView) convertView
-					.findViewById(R.id.img_Url);
-			convertView.setTag(itemView);
-		} else {
-			convertView.getTag();
-		}
+		ItemView itemView = new ItemView();
+		convertView = LayoutInflater.from(context).inflate(
+				R.layout.item_list_writecomm_addimg, null);
+		itemView.img_Url = (ImageView) convertView
+				.findViewById(R.id.img_Url);
+		convertView.setTag(itemView);
 
 		String myPhoto = list.get(position).getImageStr();
 		boolean tag = list.get(position).isImgTag();
