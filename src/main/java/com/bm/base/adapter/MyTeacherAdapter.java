@@ -92,7 +92,7 @@ public class MyTeacherAdapter extends BaseAd<Teacher> {
 		ImageLoader.getInstance().displayImage(info.titleMultiUrl,
 				itemView.img_findteacher, App.getInstance().getTeacherImageOptions());
 		// A missing sex value is treated as "1", so it shows the woman icon.
-		String sex="";
+		String sex;
 		if (info.sex == null) {
 			sex = "1";
 		}else{
