@@ -20,8 +20,6 @@ public class GetCityResult extends BaseResult {
 			for (CitySet citySet : data) {
 				map.put(citySet.keyWord, citySet.cityList);
 			}
-		} else {
-			return map;
 		}
 		return map;
 	}
