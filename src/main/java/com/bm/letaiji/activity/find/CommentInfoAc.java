@@ -60,7 +60,7 @@ public class CommentInfoAc extends BaseActivity {
 	}
 
 	public void initView() {
-		sv_comm=(ScrollView)findScrollViewById(R.id.sv_comm);
+		sv_comm=findScrollViewById(R.id.sv_comm);
 		// 1场馆，2老师，3课程
 		final int pageTag = getIntent().getExtras().getInt("pageTag");
 

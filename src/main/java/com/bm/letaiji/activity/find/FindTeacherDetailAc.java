@@ -117,35 +117,35 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 
 	public void initView() {
 
-		tv_presentCost = (TextView) findTextViewById(R.id.tv_presentCost);
-		tv_OriginalCost = (TextView) findTextViewById(R.id.tv_OriginalCost);
+		tv_presentCost = findTextViewById(R.id.tv_presentCost);
+		tv_OriginalCost = findTextViewById(R.id.tv_OriginalCost);
 		sv_teacher = findScrollViewById(R.id.sv_teacher);
 		expand_text_view = (ExpandableTextView) findViewById(R.id.expand_text_view);
 		room_ratingbar = (RatingBar) findViewById(R.id.room_ratingbar);
-		tv_commcount = (TextView) findTextViewById(R.id.tv_commcount);
-		tv_teachername = (TextView) findTextViewById(R.id.tv_teachername);
-		tv_type = (TextView) findTextViewById(R.id.tv_type);
-		tv_remark = (TextView) findTextViewById(R.id.tv_remark);
-		tv_titlelocation = (TextView) findTextViewById(R.id.tv_titlelocation);
-		tv_address = (TextView) findTextViewById(R.id.tv_address);
-		tv_callphone = (TextView) findTextViewById(R.id.tv_callphone);
+		tv_commcount = findTextViewById(R.id.tv_commcount);
+		tv_teachername = findTextViewById(R.id.tv_teachername);
+		tv_type = findTextViewById(R.id.tv_type);
+		tv_remark = findTextViewById(R.id.tv_remark);
+		tv_titlelocation = findTextViewById(R.id.tv_titlelocation);
+		tv_address = findTextViewById(R.id.tv_address);
+		tv_callphone = findTextViewById(R.id.tv_callphone);
 
 		// The rating bar only displays the teacher's service average and takes no input.
 		room_ratingbar.setIsIndicator(true);
-		tv_morevenue = (TextView) findTextViewById(R.id.tv_morevenue);
-		tv_morecurricu = (TextView) findTextViewById(R.id.tv_morecurricu);
+		tv_morevenue = findTextViewById(R.id.tv_morevenue);
+		tv_morecurricu = findTextViewById(R.id.tv_morecurricu);
 		list_findvenue_comm = (FuListView) findViewById(R.id.list_findvenue_comm);
 		list_venuedetail_curriculm = (FuListView) findViewById(R.id.list_venuedetail_curriculm);
 
-		ll_comm = (LinearLayout) findLinearLayoutById(R.id.ll_comm);
-		tv_writecomm = (TextView) findTextViewById(R.id.tv_writecomm);
-		tv_readcomm = (TextView) findTextViewById(R.id.tv_readcomm);
-		tv_comment = (TextView) findTextViewById(R.id.tv_comment);
-		tv_error = (TextView) findTextViewById(R.id.tv_error);
-		tv_collect = (TextView) findTextViewById(R.id.tv_collect);
-		tv_share = (TextView) findTextViewById(R.id.tv_share);
-		img_call = (ImageView) findImageViewById(R.id.img_call);
-		ll_location = (LinearLayout) findLinearLayoutById(R.id.ll_location);
+		ll_comm = findLinearLayoutById(R.id.ll_comm);
+		tv_writecomm = findTextViewById(R.id.tv_writecomm);
+		tv_readcomm = findTextViewById(R.id.tv_readcomm);
+		tv_comment = findTextViewById(R.id.tv_comment);
+		tv_error = findTextViewById(R.id.tv_error);
+		tv_collect = findTextViewById(R.id.tv_collect);
+		tv_share = findTextViewById(R.id.tv_share);
+		img_call = findImageViewById(R.id.img_call);
+		ll_location = findLinearLayoutById(R.id.ll_location);
 		tv_writecomm.setOnClickListener(this);
 		tv_readcomm.setOnClickListener(this);
 		tv_comment.setOnClickListener(this);

@@ -108,7 +108,7 @@ public class FindVenueAc extends BaseActivity implements View.OnClickListener {
 	public void initView() {
 		list_more = (ListView) findViewById(R.id.list_more);
 		ll_selact = (DropDownLinearLayout) findLinearLayoutById(R.id.ll_selact);
-		ll_added_array = (LinearLayout) findLinearLayoutById(R.id.ll_added_array);
+		ll_added_array = findLinearLayoutById(R.id.ll_added_array);
 		ll_selact.setVisibility(View.GONE);
 		tv_type = (TextView) findViewById(R.id.tv_type);
 		tv_sort = (TextView) findViewById(R.id.tv_sort);

@@ -217,35 +217,35 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
 
     public void initView() {
         expand_text_view = (ExpandableTextView) findViewById(R.id.expand_text_view);
-        sv_venueDetail = (ScrollView) findScrollViewById(R.id.sv_venueDetail);
+        sv_venueDetail = findScrollViewById(R.id.sv_venueDetail);
         // content
-        img_pic = (ImageView) findImageViewById(R.id.img_pic);
-        tv_title = (TextView) findTextViewById(R.id.tv_title);
-        tv_name = (TextView) findTextViewById(R.id.tv_name);
-        tv_totalscore = (TextView) findTextViewById(R.id.tv_totalscore);
-        tv_commentcount = (TextView) findTextViewById(R.id.tv_commentcount);
-        tv_qscore = (TextView) findTextViewById(R.id.tv_qscore);
-        tv_ascore = (TextView) findTextViewById(R.id.tv_ascore);
-        tv_escore = (TextView) findTextViewById(R.id.tv_escore);
-        tv_titlelocation = (TextView) findTextViewById(R.id.tv_titlelocation);
-        tv_address = (TextView) findTextViewById(R.id.tv_address);
-        tv_phone = (TextView) findTextViewById(R.id.tv_phone);
-        tv_more_venue = (TextView) findTextViewById(R.id.tv_more_venue);
-        tv_morecurricu = (TextView) findTextViewById(R.id.tv_morecurricu);
-        tv_moreteacher = (TextView) findTextViewById(R.id.tv_moreteacher);
+        img_pic = findImageViewById(R.id.img_pic);
+        tv_title = findTextViewById(R.id.tv_title);
+        tv_name = findTextViewById(R.id.tv_name);
+        tv_totalscore = findTextViewById(R.id.tv_totalscore);
+        tv_commentcount = findTextViewById(R.id.tv_commentcount);
+        tv_qscore = findTextViewById(R.id.tv_qscore);
+        tv_ascore = findTextViewById(R.id.tv_ascore);
+        tv_escore = findTextViewById(R.id.tv_escore);
+        tv_titlelocation = findTextViewById(R.id.tv_titlelocation);
+        tv_address = findTextViewById(R.id.tv_address);
+        tv_phone = findTextViewById(R.id.tv_phone);
+        tv_more_venue = findTextViewById(R.id.tv_more_venue);
+        tv_morecurricu = findTextViewById(R.id.tv_morecurricu);
+        tv_moreteacher = findTextViewById(R.id.tv_moreteacher);
         list_findvenue_comm = (FuListView) findViewById(R.id.list_findvenue_comm);
         list_venuedetail_teacher = (FuListView) findViewById(R.id.list_venuedetail_teacher);
         list_venuedetail_curriculm = (FuListView) findViewById(R.id.list_venuedetail_curriculm);
-        tv_writecomm = (TextView) findTextViewById(R.id.tv_writecomm);
-        tv_readcomm = (TextView) findTextViewById(R.id.tv_readcomm);
-        tv_comment = (TextView) findTextViewById(R.id.tv_comment);
-        tv_error = (TextView) findTextViewById(R.id.tv_error);
+        tv_writecomm = findTextViewById(R.id.tv_writecomm);
+        tv_readcomm = findTextViewById(R.id.tv_readcomm);
+        tv_comment = findTextViewById(R.id.tv_comment);
+        tv_error = findTextViewById(R.id.tv_error);
 
-        tv_collect = (TextView) findTextViewById(R.id.tv_collect);
-        tv_share = (TextView) findTextViewById(R.id.tv_share);
+        tv_collect = findTextViewById(R.id.tv_collect);
+        tv_share = findTextViewById(R.id.tv_share);
 
-        img_call = (ImageView) findImageViewById(R.id.img_call);
-        ll_location = (LinearLayout) findLinearLayoutById(R.id.ll_location);
+        img_call = findImageViewById(R.id.img_call);
+        ll_location = findLinearLayoutById(R.id.ll_location);
         // 各种监听
         tv_writecomm.setOnClickListener(this);// 写评价
         tv_readcomm.setOnClickListener(this);// 查看评价
