@@ -136,7 +136,7 @@ public class FindVenueAc extends BaseActivity implements View.OnClickListener {
 				closeLayoutMenu();
 				// position indexes the same list the adapter shows. Items without a stadium id do
 				// not open the detail screen.
-				String stadiumId = (String) list.get(position).stadiumId;// 拿到场馆id
+				String stadiumId = list.get(position).stadiumId;// 拿到场馆id
 				if (stadiumId != null && !"".equals(stadiumId)) {
 					Intent intent = new Intent(context, FindVenueDetailAc.class);
 					intent.putExtra("stadiumId", stadiumId);
@@ -157,7 +157,7 @@ public class FindVenueAc extends BaseActivity implements View.OnClickListener {
 		getRankingData();
 
 		/** 为场馆列表添加数据 */
-		adapter = new FindVenueAdapter((Context) context, list);
+		adapter = new FindVenueAdapter(context, list);
 		list_more.setAdapter(adapter);
 
 		refresh_view = (RefreshViewPD) findViewById(R.id.refresh_view);
