@@ -460,7 +460,6 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
 
         // No pictures means no pager, no dots and no auto-advance.
         if(cInfo.allMultiUrl.length > 0){
-            imgArray = new String[cInfo.allMultiUrl.length];
             imgArray = cInfo.allMultiUrl;
             String[] pictures = imgArray;
             if (pictures.length > 0)

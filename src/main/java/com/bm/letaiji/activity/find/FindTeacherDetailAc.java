@@ -323,10 +323,8 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 						// Server photos are used when at least one comes back. Otherwise the grid
 						// falls back to Constant.imgPhoto.
 						if (obj.data.length > 0) {
-							imgArray = new String[obj.data.length];
 							imgArray = obj.data;
 						} else {
-							imgArray = new String[Constant.imgPhoto.length];
 							imgArray = Constant.imgPhoto;
 						}
 						picAdapter = new PicAdapter(context, imgArray);
