@@ -111,8 +111,7 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initViewListener(View rootView) {
-		View tv_share = rootView.findViewById(R.id.tv_share);
-		tv_share.setOnClickListener(this);
+		rootView.findViewById(R.id.tv_share).setOnClickListener(this);
 	}
 
 	public void initView() {
@@ -202,8 +201,7 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 		if (App.getInstance().getCurrentUser() != null) {
 			map.put("userId", App.getInstance().getCurrentUser().userId);
 		}
-		DiagramService ds = DiagramService.getInstance();
-		ds.getTeacherDetail(map, new ServiceCallback<CommonResult<Teacher>>() {
+		DiagramService.getInstance().getTeacherDetail(map, new ServiceCallback<CommonResult<Teacher>>() {
 			@Override
 			public void error(String msg) {
 				hideProgressDialog();
@@ -351,8 +349,7 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 			map.put("userId", App.getInstance().getCurrentUser().userId);
 		}
 		showProgressDialog();
-		DiagramService ds = DiagramService.getInstance();
-		ds.shareInfo(map, new ServiceCallback<CommonListResult<BaseResult>>() {
+		DiagramService.getInstance().shareInfo(map, new ServiceCallback<CommonListResult<BaseResult>>() {
 			@Override
 			public void error(String msg) {
 				hideProgressDialog();
