@@ -520,9 +520,7 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
      */
     public void getCommentLists()
     {
-        String commentType = Constant.commentTypeCurriculum;
-        String referenceId = courseId;
-        HttpUtils.getCommentList(context, commentType, referenceId, handler);
+        HttpUtils.getCommentList(context, Constant.commentTypeCurriculum, courseId, handler);
     }
 
     /**

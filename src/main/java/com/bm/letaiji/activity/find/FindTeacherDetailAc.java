@@ -283,9 +283,7 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 	 * 获取评论
 	 */
 	public void getCommentLists() {
-		String commentType = Constant.commentTypeTeacher;
-		String referenceId = teacherId;
-		HttpUtils.getCommentList(context, commentType, referenceId, handler);
+		HttpUtils.getCommentList(context, Constant.commentTypeTeacher, teacherId, handler);
 	}
 
 	/**

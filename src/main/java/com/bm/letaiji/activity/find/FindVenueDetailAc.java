@@ -406,9 +406,7 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
      * 获取评论列表
      */
     public void getCommentLists() {
-        String commentType = Constant.commentTypeStadium;
-        String referenceId = stadiumId;
-        HttpUtils.getCommentList(context, commentType, referenceId, handler);
+        HttpUtils.getCommentList(context, Constant.commentTypeStadium, stadiumId, handler);
     }
 
     /**
@@ -477,8 +475,7 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
 
     // 获取用户信息,没有登录：跳转到登陆页面，已登录：获取用户id
     private void getUserInfo() {
-        String cType = Constant.commentTypeStadium;
-        cEntityPost.collectionType = cType;
+        cEntityPost.collectionType = Constant.commentTypeStadium;
         cEntityPost.referenceId = stadiumId;
 
         User uInfo = App.getInstance().getCurrentUser();
