@@ -539,11 +539,9 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
      */
     public void shareCurriculum()
     {
-        String referenceId = courseId;
-
         HashMap<String, String> map = new HashMap<String,String>();
         map.put("shareType", Constant.commentTypeCurriculum);
-        map.put("referenceId", referenceId);
+        map.put("referenceId", courseId);
 
         if(App.getInstance().getCurrentUser() != null){
             map.put("userId", App.getInstance().getCurrentUser().userId);
