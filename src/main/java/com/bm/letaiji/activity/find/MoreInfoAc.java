@@ -307,7 +307,6 @@ public class MoreInfoAc extends BaseActivity {
 		// The request is sent only when App holds a user. Otherwise nothing loads and no dialog is
 		// shown.
 		if (user != null) {
-			String userId = user.userId;
 			map.put("longitude", longitude);
 			map.put("latitude", latitude);
 			// The userId parameter carries the teacher's id, not the current user's.
@@ -324,7 +323,6 @@ public class MoreInfoAc extends BaseActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		User user = App.getInstance().getCurrentUser();
 		if (user != null) {
-			String userId = user.userId;
 			map.put("longitude", longitude);
 			map.put("latitude", latitude);
 			map.put("userId", teacherId);
