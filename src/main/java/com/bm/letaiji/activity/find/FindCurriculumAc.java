@@ -127,14 +127,14 @@ public class FindCurriculumAc extends BaseActivity implements View.OnClickListen
 		list_more.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				FindCurriculumAc.this.closeLayoutMenu();
-				String courseId=listCurr.get(arg2).courseId;
+				String courseId=listCurr.get(position).courseId;
 				// Rows without a course id do not open the detail screen.
 				if (courseId!=null&&!"".equals(courseId)) {
 					Intent intent=new Intent(context,FindCurriculumDetailAc.class);
 					intent.putExtra("courseId", courseId);
-					intent.putExtra("courseName", listCurr.get(arg2).courseName);
+					intent.putExtra("courseName", listCurr.get(position).courseName);
 					context.startActivity(intent);
 				}
 			}

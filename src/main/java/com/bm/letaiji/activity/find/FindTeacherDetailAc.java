@@ -98,8 +98,8 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 	private Context context;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		contentView(R.layout.ac_findteacher_detail);
 		setTitleName("老师详情");
 		// The page starts in the no-data state. Only refushView switches it on after a detail
@@ -159,8 +159,8 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 		gv_pic = (FuGridView) findViewById(R.id.gv_pic);
 		gv_pic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent(context, ImageViewActivity.class);
 				Bundle bundle = new Bundle();
 				// imgArray is only assigned in getUserPhoto's callback, which also sets the

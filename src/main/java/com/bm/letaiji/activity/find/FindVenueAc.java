@@ -166,13 +166,13 @@ public class FindVenueAc extends BaseActivity implements View.OnClickListener {
 		refresh_view.setListViewScrollListener(list_more);
 		refresh_view.addOnSnapListener(new RefreshViewPD.OnSnapListener() {
 			@Override
-			public void onSnapToTop(int arg0) {
+			public void onSnapToTop(int distance) {
 				pager.setFirstPage();
 				getVenueList();
 			}
 
 			@Override
-			public void onSnapToBottom(int arg0) {
+			public void onSnapToBottom(int distance) {
 				// No reset here, so pulling up loads the next page and appends it.
 				getVenueList();
 			}

@@ -208,22 +208,22 @@ public class MoreInfoAc extends BaseActivity {
 		list_more.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 indexes the list behind the adapter chosen for the same pageTage and tag,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// position indexes the list behind the adapter chosen for the same pageTage and tag,
 				// so this branch tree must stay in step with the one in initView. Items with a
 				// null or empty id open nothing.
 				Intent intent = null;
 				if (pageTage == 1) {// 从找场馆进来的
 					if (tag == tagAa) {
-						itemId = vlist.get(arg2).stadiumId;
+						itemId = vlist.get(position).stadiumId;
 						if (itemId != null && !"".equals(itemId)) {
 							intent = new Intent(context,
 									FindVenueDetailAc.class);
 							intent.putExtra("stadiumId", itemId);
 						}
 					} else if (tag == tagAb) {
-						itemId = clist.get(arg2).courseId;
+						itemId = clist.get(position).courseId;
 						if (itemId != null && !"".equals(itemId)) {
 							intent = new Intent(context,
 									FindCurriculumDetailAc.class);
@@ -231,10 +231,10 @@ public class MoreInfoAc extends BaseActivity {
 							// When opened from a venue, the course detail also gets the venue id.
 							intent.putExtra("stadiumId", stadiumId);
 							intent.putExtra("courseName",
-									clist.get(arg2).courseName);
+									clist.get(position).courseName);
 						}
 					} else {
-						itemId = tlist.get(arg2).userId;
+						itemId = tlist.get(position).userId;
 						if (itemId != null && !"".equals(itemId)) {
 							intent = new Intent(context,
 									FindTeacherDetailAc.class);
@@ -244,32 +244,32 @@ public class MoreInfoAc extends BaseActivity {
 					}
 				} else if (pageTage == 2) {
 					if (tag == tagBa) {
-						itemId = vlist.get(arg2).stadiumId;
+						itemId = vlist.get(position).stadiumId;
 						if (itemId != null && !"".equals(itemId)) {
 							intent = new Intent(context,
 									FindVenueDetailAc.class);
 							intent.putExtra("stadiumId", itemId);
 						}
 					} else if (tag == tagBb) {
-						itemId = clist.get(arg2).courseId;
+						itemId = clist.get(position).courseId;
 						if (itemId != null && !"".equals(itemId)) {
 							intent = new Intent(context,
 									FindCurriculumDetailAc.class);
 							intent.putExtra("courseId", itemId);
 							intent.putExtra("courseName",
-									clist.get(arg2).courseName);
+									clist.get(position).courseName);
 						}
 					}
 				} else {// 从找课程进来的
 					if (tag == tagCa) {
-						itemId = vlist.get(arg2).stadiumId;
+						itemId = vlist.get(position).stadiumId;
 						if (itemId != null && !"".equals(itemId)) {
 							intent = new Intent(context,
 									FindVenueDetailAc.class);
 							intent.putExtra("stadiumId", itemId);
 						}
 					} else if (tag == tagCb) {
-						itemId = tlist.get(arg2).userId;
+						itemId = tlist.get(position).userId;
 						if (itemId != null && !"".equals(itemId)) {
 							intent = new Intent(context,
 									FindTeacherDetailAc.class);

@@ -62,8 +62,8 @@ public class UserDetailAc extends BaseActivity {
 		gv_pic = (GridView) findViewById(R.id.gv_pic);
 		gv_pic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent(context, ImageViewActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("images", imgArray);

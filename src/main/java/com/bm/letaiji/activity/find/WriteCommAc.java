@@ -172,12 +172,12 @@ public class WriteCommAc extends BaseCaptureActivity implements View.OnClickList
 		/** 设置拍照按钮 */
 		buttonDialog = new ThreeButtonDialog(WriteCommAc.this).setFirstButtonText("拍照").setBtn1Listener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				takePhoto();
 			}
 		}).setThecondButtonText("相册").setBtn2Listener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pickPhoto();
 			}
 		}).autoHide();
