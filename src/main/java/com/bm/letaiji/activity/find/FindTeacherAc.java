@@ -135,11 +135,11 @@ public class FindTeacherAc extends BaseActivity implements View.OnClickListener 
         list_more.setAdapter(adapter);
         list_more.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The filter menu is closed first so it does not stay over the detail screen. Rows
                 // without a userId do not open anything.
                 closeLayoutMenu();
-                String userId = list.get(i).userId;
+                String userId = list.get(position).userId;
                 if (userId != null && !"".equals(userId)) {
                     final Intent intent = new Intent(context, FindTeacherDetailAc.class);
                     intent.putExtra("teacherId", userId);
