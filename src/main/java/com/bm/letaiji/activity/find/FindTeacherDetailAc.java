@@ -295,8 +295,8 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 		map.put("latitude", latitude);
 		// The teacher id is read again from the extras and sent to the course request under the
 		// key "userId".
-		String diagramId = getIntent().getExtras().getString("teacherId");
-		if (diagramId == null) {
+		String teacherId = getIntent().getExtras().getString("teacherId");
+		if (teacherId == null) {
 			return;
 		}
 		map.put("userId", getIntent().getExtras().getString("teacherId"));
