@@ -205,9 +205,9 @@ public class CommentInfoAc extends BaseActivity {
 				listComment = (ArrayList<Comment>) msg.obj;
 				// A null list hides the content. An empty list still shows it, with no rows.
 				if (listComment != null) {
-					CommentAdapter adapterTea = new CommentAdapter(context,
+					CommentAdapter adapter = new CommentAdapter(context,
 							listComment);
-					list_comm.setAdapter(adapterTea);
+					list_comm.setAdapter(adapter);
 					isHaveData(true);
 				} else {
 					isHaveData(false);

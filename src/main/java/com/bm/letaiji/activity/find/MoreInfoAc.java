@@ -105,9 +105,9 @@ public class MoreInfoAc extends BaseActivity {
 				hideProgressDialog();
 				vlist = (ArrayList<Venue>) msg.obj;
 				if (vlist.size() > 0) {
-					FindVenueAdapter adapterTea = new FindVenueAdapter(context,
+					FindVenueAdapter adapter = new FindVenueAdapter(context,
 							vlist);
-					list_more.setAdapter(adapterTea);
+					list_more.setAdapter(adapter);
 				} else {
 					dialogToast("暂无场馆");
 				}
@@ -136,9 +136,9 @@ public class MoreInfoAc extends BaseActivity {
 				hideProgressDialog();
 				vlist = (ArrayList<Venue>) msg.obj;
 				if (vlist.size() > 0) {
-					FindVenueAdapter adapterTea = new FindVenueAdapter(context,
+					FindVenueAdapter adapter = new FindVenueAdapter(context,
 							vlist);
-					list_more.setAdapter(adapterTea);
+					list_more.setAdapter(adapter);
 				} else {
 					dialogToast("暂无场馆");
 				}
@@ -433,9 +433,9 @@ public class MoreInfoAc extends BaseActivity {
 						hideProgressDialog();
 						vlist = obj.data == null ? new ArrayList<Venue>() : obj.data;
 						if (vlist.size() > 0) {
-							FindVenueAdapter adapterTea = new FindVenueAdapter(
+							FindVenueAdapter adapter = new FindVenueAdapter(
 									context, vlist);
-							list_more.setAdapter(adapterTea);
+							list_more.setAdapter(adapter);
 						} else {
 							dialogToast("暂无场馆");
 						}
