@@ -55,9 +55,9 @@ public class ErrorAc extends BaseActivity implements View.OnClickListener {
 		// 1场馆，2老师，3课程
 		int pageTag = getIntent().getExtras().getInt("pageTag");
 		// As in CommentInfoAc, any pageTag other than 1 or 2 reports on a course.
-		if (pageTag == 1) {
+		if (pageTag == tagAa) {
 			reportObject = Constant.commentTypeStadium;
-		} else if (pageTag == 2) {
+		} else if (pageTag == tagAb) {
 			reportObject = Constant.commentTypeTeacher;
 		} else {
 			reportObject = Constant.commentTypeCurriculum;

@@ -186,9 +186,9 @@ public class WriteCommAc extends BaseCaptureActivity implements View.OnClickList
 		// other value falls back to curriculum.
 		pageTag = getIntent().getExtras().getInt("pageTag");
 		referenceId = getIntent().getExtras().getString("referenceId");
-		if (pageTag == 1) {
+		if (pageTag == tagAa) {
 			commentType = Constant.commentTypeStadium;
-		} else if (pageTag == 2) {
+		} else if (pageTag == tagAb) {
 			commentType = Constant.commentTypeTeacher;
 		} else {
 			commentType = Constant.commentTypeCurriculum;
@@ -428,10 +428,10 @@ public class WriteCommAc extends BaseCaptureActivity implements View.OnClickList
 				// The result code tells the caller which page type was commented on: 2 for
 				// stadium, 3 for teacher, 4 for curriculum. It uses the same pageTag mapping as
 				// the comment type chosen in initView.
-				if (pageTag == 1) {
+				if (pageTag == tagAa) {
 					intent.setClass(WriteCommAc.this, FindVenueDetailAc.class);
 					setResult(2, intent);
-				} else if (pageTag == 2) {
+				} else if (pageTag == tagAb) {
 					intent.setClass(WriteCommAc.this, FindTeacherDetailAc.class);
 					setResult(3, intent);
 				} else {
