@@ -621,7 +621,7 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
                 break;
             case R.id.tv_morevenue:
                 intent = new Intent(context, MoreInfoAc.class);
-                intent.putExtra("tag", 1);
+                intent.putExtra("tag", MoreInfoAc.tagCa);
                 intent.putExtra("courseName", courseName);
                 intent.putExtra("pageTag", 3);
                 startActivity(intent);
@@ -634,7 +634,7 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
                 break;
             case R.id.tv_moreteacher:
                 intent = new Intent(context, MoreInfoAc.class);
-                intent.putExtra("tag", 3);
+                intent.putExtra("tag", MoreInfoAc.tagCb);
                 intent.putExtra("courseName", courseName);
                 intent.putExtra("pageTag", 3);
                 startActivity(intent);

@@ -414,7 +414,7 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.tv_morevenue: // 更多的场馆
 			intent = new Intent(context, MoreInfoAc.class);
-			intent.putExtra("tag", 1);
+			intent.putExtra("tag", MoreInfoAc.tagBa);
 			intent.putExtra("teacherId", teacherId);
 			intent.putExtra("pageTag", 2);
 			startActivity(intent);
@@ -478,7 +478,7 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.tv_morecurricu: // 更多课程
 			intent = new Intent(context, MoreInfoAc.class);
-			intent.putExtra("tag", 2);
+			intent.putExtra("tag", MoreInfoAc.tagBb);
 			intent.putExtra("teacherId", teacherId);
 			intent.putExtra("pageTag", 2);
 			startActivity(intent);

@@ -533,7 +533,7 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
                 intent = new Intent(context, MoreInfoAc.class);
                 // MoreInfoAc tag values used here: 1 is more venues, 2 is more courses and 3 is
                 // more teachers. Each one sends stadiumId.
-                intent.putExtra("tag", 3);
+                intent.putExtra("tag", MoreInfoAc.tagAc);
                 intent.putExtra("stadiumId", stadiumId);
                 // 判断来自场馆详情,值为1
                 intent.putExtra("pageTag", 1);
@@ -603,7 +603,7 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
             case R.id.tv_morecurricu:
                 // 更多课程
                 intent = new Intent(context, MoreInfoAc.class);
-                intent.putExtra("tag", 2);
+                intent.putExtra("tag", MoreInfoAc.tagAb);
                 intent.putExtra("stadiumId", stadiumId);
                 // 判断来自场馆详情,值为1
                 intent.putExtra("pageTag", 1);
@@ -613,7 +613,7 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
                 // 更多场馆，根据机构来查场馆
                 if (!TextUtils.isEmpty(organizationId) && !organizationId.equals("OtherOrgId")) {
                     intent = new Intent(context, MoreInfoAc.class);
-                    intent.putExtra("tag", 1);
+                    intent.putExtra("tag", MoreInfoAc.tagAa);
                     intent.putExtra("stadiumId", stadiumId);
                     // 判断来自场馆详情,值为1
                     intent.putExtra("pageTag", 1);
