@@ -644,7 +644,7 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
                 if(userId != null){
                     intent = new Intent(context, WriteCommAc.class);
                     intent.putExtra("referenceId", courseId);
-                    intent.putExtra("pageTag", 3);
+                    intent.putExtra("pageTag", WriteCommAc.tagAc);
                     // Request code 1. onActivityResult reloads the comments when the result code
                     // is 4.
                     startActivityForResult(intent, 1);
@@ -685,7 +685,7 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
                 if(userId != null){
                     intent = new Intent(context, ErrorAc.class);
                     intent.putExtra("referenceId", courseId);
-                    intent.putExtra("pageTag", 3);
+                    intent.putExtra("pageTag", ErrorAc.tagAc);
                     startActivity(intent);
                 }
                 break;

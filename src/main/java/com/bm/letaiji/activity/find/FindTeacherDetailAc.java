@@ -430,7 +430,7 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 			if (uId != null) {
 				intent = new Intent(context, WriteCommAc.class);
 				intent.putExtra("referenceId", teacherId);
-				intent.putExtra("pageTag", 2);
+				intent.putExtra("pageTag", WriteCommAc.tagAb);
 				// Request code 1. The reply is handled in onActivityResult.
 				startActivityForResult(intent, 1);
 			}
@@ -472,7 +472,7 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 			if (uId != null) {
 				intent = new Intent(context, ErrorAc.class);
 				intent.putExtra("referenceId", teacherId);
-				intent.putExtra("pageTag", 2);
+				intent.putExtra("pageTag", ErrorAc.tagAb);
 				startActivity(intent);
 			}
 			break;

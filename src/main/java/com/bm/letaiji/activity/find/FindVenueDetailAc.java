@@ -549,7 +549,7 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
                     intent = new Intent(context, WriteCommAc.class);
                     intent.putExtra("referenceId", stadiumId);
                     // 判断来自场馆详情,值为1
-                    intent.putExtra("pageTag", 1);
+                    intent.putExtra("pageTag", WriteCommAc.tagAa);
                     // Started for a result so a new review can trigger a comment reload in
                     // onActivityResult.
                     startActivityForResult(intent, 1);
@@ -596,7 +596,7 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
                     intent = new Intent(context, ErrorAc.class);
                     intent.putExtra("referenceId", stadiumId);
                     // 判断来自场馆详情,值为1
-                    intent.putExtra("pageTag", 1);
+                    intent.putExtra("pageTag", ErrorAc.tagAa);
                     startActivity(intent);
                 }
                 break;
