@@ -205,16 +205,16 @@ public class WriteCommAc extends BaseCaptureActivity implements View.OnClickList
 	}
 
 	/**
-	 * Sizes the yellow overlay to n fifths of the gray row's measured width, which shows n of 5
-	 * stars. The count parameter is used for all three rows, not only td.
+	 * Sizes the yellow overlay to starCount fifths of the gray row's measured width, which shows
+	 * starCount of 5 stars. All three rows use it.
 	 */
-	private void startsLength(LinearLayout ll_stars_gray, LinearLayout ll_stars_yellow, int tdNum) {
+	private void startsLength(LinearLayout ll_stars_gray, LinearLayout ll_stars_yellow, int starCount) {
 		int totalWidth = ll_stars_gray.getMeasuredWidth();
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ll_stars_yellow.getLayoutParams();
 		// Multiply before dividing so integer math keeps the fraction: a 300px gray row with 3
 		// stars gives 300 * 3 / 5 = 180px, while 300 * (3 / 5) would give 0. The yellow row must
 		// sit in a FrameLayout, because its params are cast to FrameLayout.LayoutParams.
-		lp.width = totalWidth * tdNum / 5;
+		lp.width = totalWidth * starCount / 5;
 		ll_stars_yellow.setLayoutParams(lp);
 	}
 
