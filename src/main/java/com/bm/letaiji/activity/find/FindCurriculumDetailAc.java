@@ -461,14 +461,12 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
         // No pictures means no pager, no dots and no auto-advance.
         if(cInfo.allMultiUrl.length > 0){
             imgArray = cInfo.allMultiUrl;
-            String[] pictures = imgArray;
-            if (pictures.length > 0)
+            if (imgArray.length > 0)
             {
                 // One indicator dot per picture, with 4dp margins. onPageSelected indexes the dots
                 // by page, so the dot count must equal the adapter count.
-                for(int i=0;i<pictures.length;i++)
+                for(int i=0;i<imgArray.length;i++)
                 {
-                    pictures[i]=imgArray[i];
                     LinearLayout dot = new LinearLayout(context);
                     android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     dot.setBackgroundResource(R.drawable.dot_item_with_view_pager);
@@ -479,7 +477,7 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
                 }
                 // The pager starts on page 0, so its dot starts selected.
                 ll_vp_indicator.getChildAt(0).setSelected(true);
-                ImagePagerAdapters adapters = new ImagePagerAdapters(context, pictures);
+                ImagePagerAdapters adapters = new ImagePagerAdapters(context, imgArray);
                 vp_ads.setAdapter(adapters);
                 adapters.setOnItemClickListener(this);
                 vp_ads.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
