@@ -78,7 +78,7 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 	private ExpandableTextView expand_text_view; // 描述
 	private PicAdapter picAdapter;
 
-	String uId = null;;
+	String uId = null;
 	Intent intent = null; // 意图
 	String teacherId = "";
 	String stadiumId = "";
