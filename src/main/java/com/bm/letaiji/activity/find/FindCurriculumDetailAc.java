@@ -460,16 +460,13 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
 
         // No pictures means no pager, no dots and no auto-advance.
         if(cInfo.allMultiUrl.length > 0){
-            imgArray = new String[cInfo.allMultiUrl.length];
             imgArray = cInfo.allMultiUrl;
-            String[] pictures = imgArray;
-            if (pictures.length > 0)
+            if (imgArray.length > 0)
             {
                 // One indicator dot per picture, with 4dp margins. onPageSelected indexes the dots
                 // by page, so the dot count must equal the adapter count.
-                for(int i=0;i<pictures.length;i++)
+                for(int i=0;i<imgArray.length;i++)
                 {
-                    pictures[i]=imgArray[i];
                     LinearLayout dot = new LinearLayout(context);
                     android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     dot.setBackgroundResource(R.drawable.dot_item_with_view_pager);
@@ -480,7 +477,7 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
                 }
                 // The pager starts on page 0, so its dot starts selected.
                 ll_vp_indicator.getChildAt(0).setSelected(true);
-                ImagePagerAdapters adapters = new ImagePagerAdapters(context, pictures);
+                ImagePagerAdapters adapters = new ImagePagerAdapters(context, imgArray);
                 vp_ads.setAdapter(adapters);
                 adapters.setOnItemClickListener(this);
                 vp_ads.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
@@ -521,9 +518,7 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
      */
     public void getCommentLists()
     {
-        String commentType = Constant.commentTypeCurriculum;
-        String referenceId = courseId;
-        HttpUtils.getCommentList(context, commentType, referenceId, handler);
+        HttpUtils.getCommentList(context, Constant.commentTypeCurriculum, courseId, handler);
     }
 
     /**
@@ -542,11 +537,9 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
      */
     public void shareCurriculum()
     {
-        String referenceId = courseId;
-
         HashMap<String, String> map = new HashMap<String,String>();
         map.put("shareType", Constant.commentTypeCurriculum);
-        map.put("referenceId", referenceId);
+        map.put("referenceId", courseId);
 
         if(App.getInstance().getCurrentUser() != null){
             map.put("userId", App.getInstance().getCurrentUser().userId);
@@ -626,7 +619,7 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
                 break;
             case R.id.tv_morevenue:
                 intent = new Intent(context, MoreInfoAc.class);
-                intent.putExtra("tag", 1);
+                intent.putExtra("tag", MoreInfoAc.tagCa);
                 intent.putExtra("courseName", courseName);
                 intent.putExtra("pageTag", 3);
                 startActivity(intent);
@@ -639,7 +632,7 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
                 break;
             case R.id.tv_moreteacher:
                 intent = new Intent(context, MoreInfoAc.class);
-                intent.putExtra("tag", 3);
+                intent.putExtra("tag", MoreInfoAc.tagCb);
                 intent.putExtra("courseName", courseName);
                 intent.putExtra("pageTag", 3);
                 startActivity(intent);
@@ -649,7 +642,7 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
                 if(userId != null){
                     intent = new Intent(context, WriteCommAc.class);
                     intent.putExtra("referenceId", courseId);
-                    intent.putExtra("pageTag", 3);
+                    intent.putExtra("pageTag", WriteCommAc.tagAc);
                     // Request code 1. onActivityResult reloads the comments when the result code
                     // is 4.
                     startActivityForResult(intent, 1);
@@ -690,7 +683,7 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
                 if(userId != null){
                     intent = new Intent(context, ErrorAc.class);
                     intent.putExtra("referenceId", courseId);
-                    intent.putExtra("pageTag", 3);
+                    intent.putExtra("pageTag", ErrorAc.tagAc);
                     startActivity(intent);
                 }
                 break;

@@ -78,7 +78,7 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 	private ExpandableTextView expand_text_view; // 描述
 	private PicAdapter picAdapter;
 
-	String uId = null;;
+	String uId = null;
 	Intent intent = null; // 意图
 	String teacherId = "";
 	String stadiumId = "";
@@ -98,8 +98,8 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 	private Context context;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		contentView(R.layout.ac_findteacher_detail);
 		setTitleName("老师详情");
 		// The page starts in the no-data state. Only refushView switches it on after a detail
@@ -111,41 +111,40 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initViewListener(View rootView) {
-		View tv_share = rootView.findViewById(R.id.tv_share);
-		tv_share.setOnClickListener(this);
+		rootView.findViewById(R.id.tv_share).setOnClickListener(this);
 	}
 
 	public void initView() {
 
-		tv_presentCost = (TextView) findTextViewById(R.id.tv_presentCost);
-		tv_OriginalCost = (TextView) findTextViewById(R.id.tv_OriginalCost);
+		tv_presentCost = findTextViewById(R.id.tv_presentCost);
+		tv_OriginalCost = findTextViewById(R.id.tv_OriginalCost);
 		sv_teacher = findScrollViewById(R.id.sv_teacher);
 		expand_text_view = (ExpandableTextView) findViewById(R.id.expand_text_view);
 		room_ratingbar = (RatingBar) findViewById(R.id.room_ratingbar);
-		tv_commcount = (TextView) findTextViewById(R.id.tv_commcount);
-		tv_teachername = (TextView) findTextViewById(R.id.tv_teachername);
-		tv_type = (TextView) findTextViewById(R.id.tv_type);
-		tv_remark = (TextView) findTextViewById(R.id.tv_remark);
-		tv_titlelocation = (TextView) findTextViewById(R.id.tv_titlelocation);
-		tv_address = (TextView) findTextViewById(R.id.tv_address);
-		tv_callphone = (TextView) findTextViewById(R.id.tv_callphone);
+		tv_commcount = findTextViewById(R.id.tv_commcount);
+		tv_teachername = findTextViewById(R.id.tv_teachername);
+		tv_type = findTextViewById(R.id.tv_type);
+		tv_remark = findTextViewById(R.id.tv_remark);
+		tv_titlelocation = findTextViewById(R.id.tv_titlelocation);
+		tv_address = findTextViewById(R.id.tv_address);
+		tv_callphone = findTextViewById(R.id.tv_callphone);
 
 		// The rating bar only displays the teacher's service average and takes no input.
 		room_ratingbar.setIsIndicator(true);
-		tv_morevenue = (TextView) findTextViewById(R.id.tv_morevenue);
-		tv_morecurricu = (TextView) findTextViewById(R.id.tv_morecurricu);
+		tv_morevenue = findTextViewById(R.id.tv_morevenue);
+		tv_morecurricu = findTextViewById(R.id.tv_morecurricu);
 		list_findvenue_comm = (FuListView) findViewById(R.id.list_findvenue_comm);
 		list_venuedetail_curriculm = (FuListView) findViewById(R.id.list_venuedetail_curriculm);
 
-		ll_comm = (LinearLayout) findLinearLayoutById(R.id.ll_comm);
-		tv_writecomm = (TextView) findTextViewById(R.id.tv_writecomm);
-		tv_readcomm = (TextView) findTextViewById(R.id.tv_readcomm);
-		tv_comment = (TextView) findTextViewById(R.id.tv_comment);
-		tv_error = (TextView) findTextViewById(R.id.tv_error);
-		tv_collect = (TextView) findTextViewById(R.id.tv_collect);
-		tv_share = (TextView) findTextViewById(R.id.tv_share);
-		img_call = (ImageView) findImageViewById(R.id.img_call);
-		ll_location = (LinearLayout) findLinearLayoutById(R.id.ll_location);
+		ll_comm = findLinearLayoutById(R.id.ll_comm);
+		tv_writecomm = findTextViewById(R.id.tv_writecomm);
+		tv_readcomm = findTextViewById(R.id.tv_readcomm);
+		tv_comment = findTextViewById(R.id.tv_comment);
+		tv_error = findTextViewById(R.id.tv_error);
+		tv_collect = findTextViewById(R.id.tv_collect);
+		tv_share = findTextViewById(R.id.tv_share);
+		img_call = findImageViewById(R.id.img_call);
+		ll_location = findLinearLayoutById(R.id.ll_location);
 		tv_writecomm.setOnClickListener(this);
 		tv_readcomm.setOnClickListener(this);
 		tv_comment.setOnClickListener(this);
@@ -160,8 +159,8 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 		gv_pic = (FuGridView) findViewById(R.id.gv_pic);
 		gv_pic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent(context, ImageViewActivity.class);
 				Bundle bundle = new Bundle();
 				// imgArray is only assigned in getUserPhoto's callback, which also sets the
@@ -202,8 +201,7 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 		if (App.getInstance().getCurrentUser() != null) {
 			map.put("userId", App.getInstance().getCurrentUser().userId);
 		}
-		DiagramService ds = DiagramService.getInstance();
-		ds.getTeacherDetail(map, new ServiceCallback<CommonResult<Teacher>>() {
+		DiagramService.getInstance().getTeacherDetail(map, new ServiceCallback<CommonResult<Teacher>>() {
 			@Override
 			public void error(String msg) {
 				hideProgressDialog();
@@ -285,9 +283,7 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 	 * 获取评论
 	 */
 	public void getCommentLists() {
-		String commentType = Constant.commentTypeTeacher;
-		String referenceId = teacherId;
-		HttpUtils.getCommentList(context, commentType, referenceId, handler);
+		HttpUtils.getCommentList(context, Constant.commentTypeTeacher, teacherId, handler);
 	}
 
 	/**
@@ -299,8 +295,8 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 		map.put("latitude", latitude);
 		// The teacher id is read again from the extras and sent to the course request under the
 		// key "userId".
-		String diagramId = getIntent().getExtras().getString("teacherId");
-		if (diagramId == null) {
+		String teacherId = getIntent().getExtras().getString("teacherId");
+		if (teacherId == null) {
 			return;
 		}
 		map.put("userId", getIntent().getExtras().getString("teacherId"));
@@ -323,10 +319,8 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 						// Server photos are used when at least one comes back. Otherwise the grid
 						// falls back to Constant.imgPhoto.
 						if (obj.data.length > 0) {
-							imgArray = new String[obj.data.length];
 							imgArray = obj.data;
 						} else {
-							imgArray = new String[Constant.imgPhoto.length];
 							imgArray = Constant.imgPhoto;
 						}
 						picAdapter = new PicAdapter(context, imgArray);
@@ -353,8 +347,7 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 			map.put("userId", App.getInstance().getCurrentUser().userId);
 		}
 		showProgressDialog();
-		DiagramService ds = DiagramService.getInstance();
-		ds.shareInfo(map, new ServiceCallback<CommonListResult<BaseResult>>() {
+		DiagramService.getInstance().shareInfo(map, new ServiceCallback<CommonListResult<BaseResult>>() {
 			@Override
 			public void error(String msg) {
 				hideProgressDialog();
@@ -421,7 +414,7 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.tv_morevenue: // 更多的场馆
 			intent = new Intent(context, MoreInfoAc.class);
-			intent.putExtra("tag", 1);
+			intent.putExtra("tag", MoreInfoAc.tagBa);
 			intent.putExtra("teacherId", teacherId);
 			intent.putExtra("pageTag", 2);
 			startActivity(intent);
@@ -437,7 +430,7 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 			if (uId != null) {
 				intent = new Intent(context, WriteCommAc.class);
 				intent.putExtra("referenceId", teacherId);
-				intent.putExtra("pageTag", 2);
+				intent.putExtra("pageTag", WriteCommAc.tagAb);
 				// Request code 1. The reply is handled in onActivityResult.
 				startActivityForResult(intent, 1);
 			}
@@ -479,13 +472,13 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 			if (uId != null) {
 				intent = new Intent(context, ErrorAc.class);
 				intent.putExtra("referenceId", teacherId);
-				intent.putExtra("pageTag", 2);
+				intent.putExtra("pageTag", ErrorAc.tagAb);
 				startActivity(intent);
 			}
 			break;
 		case R.id.tv_morecurricu: // 更多课程
 			intent = new Intent(context, MoreInfoAc.class);
-			intent.putExtra("tag", 2);
+			intent.putExtra("tag", MoreInfoAc.tagBb);
 			intent.putExtra("teacherId", teacherId);
 			intent.putExtra("pageTag", 2);
 			startActivity(intent);

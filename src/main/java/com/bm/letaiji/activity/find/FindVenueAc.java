@@ -108,7 +108,7 @@ public class FindVenueAc extends BaseActivity implements View.OnClickListener {
 	public void initView() {
 		list_more = (ListView) findViewById(R.id.list_more);
 		ll_selact = (DropDownLinearLayout) findLinearLayoutById(R.id.ll_selact);
-		ll_added_array = (LinearLayout) findLinearLayoutById(R.id.ll_added_array);
+		ll_added_array = findLinearLayoutById(R.id.ll_added_array);
 		ll_selact.setVisibility(View.GONE);
 		tv_type = (TextView) findViewById(R.id.tv_type);
 		tv_sort = (TextView) findViewById(R.id.tv_sort);
@@ -136,7 +136,7 @@ public class FindVenueAc extends BaseActivity implements View.OnClickListener {
 				closeLayoutMenu();
 				// position indexes the same list the adapter shows. Items without a stadium id do
 				// not open the detail screen.
-				String stadiumId = (String) list.get(position).stadiumId;// 拿到场馆id
+				String stadiumId = list.get(position).stadiumId;// 拿到场馆id
 				if (stadiumId != null && !"".equals(stadiumId)) {
 					Intent intent = new Intent(context, FindVenueDetailAc.class);
 					intent.putExtra("stadiumId", stadiumId);
@@ -157,7 +157,7 @@ public class FindVenueAc extends BaseActivity implements View.OnClickListener {
 		getRankingData();
 
 		/** 为场馆列表添加数据 */
-		adapter = new FindVenueAdapter((Context) context, list);
+		adapter = new FindVenueAdapter(context, list);
 		list_more.setAdapter(adapter);
 
 		refresh_view = (RefreshViewPD) findViewById(R.id.refresh_view);
@@ -166,13 +166,13 @@ public class FindVenueAc extends BaseActivity implements View.OnClickListener {
 		refresh_view.setListViewScrollListener(list_more);
 		refresh_view.addOnSnapListener(new RefreshViewPD.OnSnapListener() {
 			@Override
-			public void onSnapToTop(int arg0) {
+			public void onSnapToTop(int distance) {
 				pager.setFirstPage();
 				getVenueList();
 			}
 
 			@Override
-			public void onSnapToBottom(int arg0) {
+			public void onSnapToBottom(int distance) {
 				// No reset here, so pulling up loads the next page and appends it.
 				getVenueList();
 			}

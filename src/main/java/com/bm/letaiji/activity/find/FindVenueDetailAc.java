@@ -217,35 +217,35 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
 
     public void initView() {
         expand_text_view = (ExpandableTextView) findViewById(R.id.expand_text_view);
-        sv_venueDetail = (ScrollView) findScrollViewById(R.id.sv_venueDetail);
+        sv_venueDetail = findScrollViewById(R.id.sv_venueDetail);
         // content
-        img_pic = (ImageView) findImageViewById(R.id.img_pic);
-        tv_title = (TextView) findTextViewById(R.id.tv_title);
-        tv_name = (TextView) findTextViewById(R.id.tv_name);
-        tv_totalscore = (TextView) findTextViewById(R.id.tv_totalscore);
-        tv_commentcount = (TextView) findTextViewById(R.id.tv_commentcount);
-        tv_qscore = (TextView) findTextViewById(R.id.tv_qscore);
-        tv_ascore = (TextView) findTextViewById(R.id.tv_ascore);
-        tv_escore = (TextView) findTextViewById(R.id.tv_escore);
-        tv_titlelocation = (TextView) findTextViewById(R.id.tv_titlelocation);
-        tv_address = (TextView) findTextViewById(R.id.tv_address);
-        tv_phone = (TextView) findTextViewById(R.id.tv_phone);
-        tv_more_venue = (TextView) findTextViewById(R.id.tv_more_venue);
-        tv_morecurricu = (TextView) findTextViewById(R.id.tv_morecurricu);
-        tv_moreteacher = (TextView) findTextViewById(R.id.tv_moreteacher);
+        img_pic = findImageViewById(R.id.img_pic);
+        tv_title = findTextViewById(R.id.tv_title);
+        tv_name = findTextViewById(R.id.tv_name);
+        tv_totalscore = findTextViewById(R.id.tv_totalscore);
+        tv_commentcount = findTextViewById(R.id.tv_commentcount);
+        tv_qscore = findTextViewById(R.id.tv_qscore);
+        tv_ascore = findTextViewById(R.id.tv_ascore);
+        tv_escore = findTextViewById(R.id.tv_escore);
+        tv_titlelocation = findTextViewById(R.id.tv_titlelocation);
+        tv_address = findTextViewById(R.id.tv_address);
+        tv_phone = findTextViewById(R.id.tv_phone);
+        tv_more_venue = findTextViewById(R.id.tv_more_venue);
+        tv_morecurricu = findTextViewById(R.id.tv_morecurricu);
+        tv_moreteacher = findTextViewById(R.id.tv_moreteacher);
         list_findvenue_comm = (FuListView) findViewById(R.id.list_findvenue_comm);
         list_venuedetail_teacher = (FuListView) findViewById(R.id.list_venuedetail_teacher);
         list_venuedetail_curriculm = (FuListView) findViewById(R.id.list_venuedetail_curriculm);
-        tv_writecomm = (TextView) findTextViewById(R.id.tv_writecomm);
-        tv_readcomm = (TextView) findTextViewById(R.id.tv_readcomm);
-        tv_comment = (TextView) findTextViewById(R.id.tv_comment);
-        tv_error = (TextView) findTextViewById(R.id.tv_error);
+        tv_writecomm = findTextViewById(R.id.tv_writecomm);
+        tv_readcomm = findTextViewById(R.id.tv_readcomm);
+        tv_comment = findTextViewById(R.id.tv_comment);
+        tv_error = findTextViewById(R.id.tv_error);
 
-        tv_collect = (TextView) findTextViewById(R.id.tv_collect);
-        tv_share = (TextView) findTextViewById(R.id.tv_share);
+        tv_collect = findTextViewById(R.id.tv_collect);
+        tv_share = findTextViewById(R.id.tv_share);
 
-        img_call = (ImageView) findImageViewById(R.id.img_call);
-        ll_location = (LinearLayout) findLinearLayoutById(R.id.ll_location);
+        img_call = findImageViewById(R.id.img_call);
+        ll_location = findLinearLayoutById(R.id.ll_location);
         // 各种监听
         tv_writecomm.setOnClickListener(this);// 写评价
         tv_readcomm.setOnClickListener(this);// 查看评价
@@ -406,9 +406,7 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
      * 获取评论列表
      */
     public void getCommentLists() {
-        String commentType = Constant.commentTypeStadium;
-        String referenceId = stadiumId;
-        HttpUtils.getCommentList(context, commentType, referenceId, handler);
+        HttpUtils.getCommentList(context, Constant.commentTypeStadium, stadiumId, handler);
     }
 
     /**
@@ -477,8 +475,7 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
 
     // 获取用户信息,没有登录：跳转到登陆页面，已登录：获取用户id
     private void getUserInfo() {
-        String cType = Constant.commentTypeStadium;
-        cEntityPost.collectionType = cType;
+        cEntityPost.collectionType = Constant.commentTypeStadium;
         cEntityPost.referenceId = stadiumId;
 
         User uInfo = App.getInstance().getCurrentUser();
@@ -536,7 +533,7 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
                 intent = new Intent(context, MoreInfoAc.class);
                 // MoreInfoAc tag values used here: 1 is more venues, 2 is more courses and 3 is
                 // more teachers. Each one sends stadiumId.
-                intent.putExtra("tag", 3);
+                intent.putExtra("tag", MoreInfoAc.tagAc);
                 intent.putExtra("stadiumId", stadiumId);
                 // 判断来自场馆详情,值为1
                 intent.putExtra("pageTag", 1);
@@ -552,7 +549,7 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
                     intent = new Intent(context, WriteCommAc.class);
                     intent.putExtra("referenceId", stadiumId);
                     // 判断来自场馆详情,值为1
-                    intent.putExtra("pageTag", 1);
+                    intent.putExtra("pageTag", WriteCommAc.tagAa);
                     // Started for a result so a new review can trigger a comment reload in
                     // onActivityResult.
                     startActivityForResult(intent, 1);
@@ -599,14 +596,14 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
                     intent = new Intent(context, ErrorAc.class);
                     intent.putExtra("referenceId", stadiumId);
                     // 判断来自场馆详情,值为1
-                    intent.putExtra("pageTag", 1);
+                    intent.putExtra("pageTag", ErrorAc.tagAa);
                     startActivity(intent);
                 }
                 break;
             case R.id.tv_morecurricu:
                 // 更多课程
                 intent = new Intent(context, MoreInfoAc.class);
-                intent.putExtra("tag", 2);
+                intent.putExtra("tag", MoreInfoAc.tagAb);
                 intent.putExtra("stadiumId", stadiumId);
                 // 判断来自场馆详情,值为1
                 intent.putExtra("pageTag", 1);
@@ -616,7 +613,7 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
                 // 更多场馆，根据机构来查场馆
                 if (!TextUtils.isEmpty(organizationId) && !organizationId.equals("OtherOrgId")) {
                     intent = new Intent(context, MoreInfoAc.class);
-                    intent.putExtra("tag", 1);
+                    intent.putExtra("tag", MoreInfoAc.tagAa);
                     intent.putExtra("stadiumId", stadiumId);
                     // 判断来自场馆详情,值为1
                     intent.putExtra("pageTag", 1);

@@ -105,9 +105,9 @@ public class MoreInfoAc extends BaseActivity {
 				hideProgressDialog();
 				vlist = (ArrayList<Venue>) msg.obj;
 				if (vlist.size() > 0) {
-					FindVenueAdapter adapterTea = new FindVenueAdapter(context,
+					FindVenueAdapter adapter = new FindVenueAdapter(context,
 							vlist);
-					list_more.setAdapter(adapterTea);
+					list_more.setAdapter(adapter);
 				} else {
 					dialogToast("暂无场馆");
 				}
@@ -136,9 +136,9 @@ public class MoreInfoAc extends BaseActivity {
 				hideProgressDialog();
 				vlist = (ArrayList<Venue>) msg.obj;
 				if (vlist.size() > 0) {
-					FindVenueAdapter adapterTea = new FindVenueAdapter(context,
+					FindVenueAdapter adapter = new FindVenueAdapter(context,
 							vlist);
-					list_more.setAdapter(adapterTea);
+					list_more.setAdapter(adapter);
 				} else {
 					dialogToast("暂无场馆");
 				}
@@ -208,22 +208,22 @@ public class MoreInfoAc extends BaseActivity {
 		list_more.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 indexes the list behind the adapter chosen for the same pageTage and tag,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// position indexes the list behind the adapter chosen for the same pageTage and tag,
 				// so this branch tree must stay in step with the one in initView. Items with a
 				// null or empty id open nothing.
 				Intent intent = null;
 				if (pageTage == 1) {// 从找场馆进来的
 					if (tag == tagAa) {
-						itemId = vlist.get(arg2).stadiumId;
+						itemId = vlist.get(position).stadiumId;
 						if (itemId != null && !"".equals(itemId)) {
 							intent = new Intent(context,
 									FindVenueDetailAc.class);
 							intent.putExtra("stadiumId", itemId);
 						}
 					} else if (tag == tagAb) {
-						itemId = clist.get(arg2).courseId;
+						itemId = clist.get(position).courseId;
 						if (itemId != null && !"".equals(itemId)) {
 							intent = new Intent(context,
 									FindCurriculumDetailAc.class);
@@ -231,10 +231,10 @@ public class MoreInfoAc extends BaseActivity {
 							// When opened from a venue, the course detail also gets the venue id.
 							intent.putExtra("stadiumId", stadiumId);
 							intent.putExtra("courseName",
-									clist.get(arg2).courseName);
+									clist.get(position).courseName);
 						}
 					} else {
-						itemId = tlist.get(arg2).userId;
+						itemId = tlist.get(position).userId;
 						if (itemId != null && !"".equals(itemId)) {
 							intent = new Intent(context,
 									FindTeacherDetailAc.class);
@@ -244,32 +244,32 @@ public class MoreInfoAc extends BaseActivity {
 					}
 				} else if (pageTage == 2) {
 					if (tag == tagBa) {
-						itemId = vlist.get(arg2).stadiumId;
+						itemId = vlist.get(position).stadiumId;
 						if (itemId != null && !"".equals(itemId)) {
 							intent = new Intent(context,
 									FindVenueDetailAc.class);
 							intent.putExtra("stadiumId", itemId);
 						}
 					} else if (tag == tagBb) {
-						itemId = clist.get(arg2).courseId;
+						itemId = clist.get(position).courseId;
 						if (itemId != null && !"".equals(itemId)) {
 							intent = new Intent(context,
 									FindCurriculumDetailAc.class);
 							intent.putExtra("courseId", itemId);
 							intent.putExtra("courseName",
-									clist.get(arg2).courseName);
+									clist.get(position).courseName);
 						}
 					}
 				} else {// 从找课程进来的
 					if (tag == tagCa) {
-						itemId = vlist.get(arg2).stadiumId;
+						itemId = vlist.get(position).stadiumId;
 						if (itemId != null && !"".equals(itemId)) {
 							intent = new Intent(context,
 									FindVenueDetailAc.class);
 							intent.putExtra("stadiumId", itemId);
 						}
 					} else if (tag == tagCb) {
-						itemId = tlist.get(arg2).userId;
+						itemId = tlist.get(position).userId;
 						if (itemId != null && !"".equals(itemId)) {
 							intent = new Intent(context,
 									FindTeacherDetailAc.class);
@@ -307,7 +307,6 @@ public class MoreInfoAc extends BaseActivity {
 		// The request is sent only when App holds a user. Otherwise nothing loads and no dialog is
 		// shown.
 		if (user != null) {
-			String userId = user.userId;
 			map.put("longitude", longitude);
 			map.put("latitude", latitude);
 			// The userId parameter carries the teacher's id, not the current user's.
@@ -324,7 +323,6 @@ public class MoreInfoAc extends BaseActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		User user = App.getInstance().getCurrentUser();
 		if (user != null) {
-			String userId = user.userId;
 			map.put("longitude", longitude);
 			map.put("latitude", latitude);
 			map.put("userId", teacherId);
@@ -435,9 +433,9 @@ public class MoreInfoAc extends BaseActivity {
 						hideProgressDialog();
 						vlist = obj.data == null ? new ArrayList<Venue>() : obj.data;
 						if (vlist.size() > 0) {
-							FindVenueAdapter adapterTea = new FindVenueAdapter(
+							FindVenueAdapter adapter = new FindVenueAdapter(
 									context, vlist);
-							list_more.setAdapter(adapterTea);
+							list_more.setAdapter(adapter);
 						} else {
 							dialogToast("暂无场馆");
 						}

@@ -172,12 +172,12 @@ public class WriteCommAc extends BaseCaptureActivity implements View.OnClickList
 		/** 设置拍照按钮 */
 		buttonDialog = new ThreeButtonDialog(WriteCommAc.this).setFirstButtonText("拍照").setBtn1Listener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				takePhoto();
 			}
 		}).setThecondButtonText("相册").setBtn2Listener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pickPhoto();
 			}
 		}).autoHide();
@@ -186,9 +186,9 @@ public class WriteCommAc extends BaseCaptureActivity implements View.OnClickList
 		// other value falls back to curriculum.
 		pageTag = getIntent().getExtras().getInt("pageTag");
 		referenceId = getIntent().getExtras().getString("referenceId");
-		if (pageTag == 1) {
+		if (pageTag == tagAa) {
 			commentType = Constant.commentTypeStadium;
-		} else if (pageTag == 2) {
+		} else if (pageTag == tagAb) {
 			commentType = Constant.commentTypeTeacher;
 		} else {
 			commentType = Constant.commentTypeCurriculum;
@@ -205,16 +205,16 @@ public class WriteCommAc extends BaseCaptureActivity implements View.OnClickList
 	}
 
 	/**
-	 * Sizes the yellow overlay to n fifths of the gray row's measured width, which shows n of 5
-	 * stars. The count parameter is used for all three rows, not only td.
+	 * Sizes the yellow overlay to starCount fifths of the gray row's measured width, which shows
+	 * starCount of 5 stars. All three rows use it.
 	 */
-	private void startsLength(LinearLayout ll_stars_gray, LinearLayout ll_stars_yellow, int tdNum) {
+	private void startsLength(LinearLayout ll_stars_gray, LinearLayout ll_stars_yellow, int starCount) {
 		int totalWidth = ll_stars_gray.getMeasuredWidth();
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ll_stars_yellow.getLayoutParams();
 		// Multiply before dividing so integer math keeps the fraction: a 300px gray row with 3
 		// stars gives 300 * 3 / 5 = 180px, while 300 * (3 / 5) would give 0. The yellow row must
 		// sit in a FrameLayout, because its params are cast to FrameLayout.LayoutParams.
-		lp.width = totalWidth * tdNum / 5;
+		lp.width = totalWidth * starCount / 5;
 		ll_stars_yellow.setLayoutParams(lp);
 	}
 
@@ -428,10 +428,10 @@ public class WriteCommAc extends BaseCaptureActivity implements View.OnClickList
 				// The result code tells the caller which page type was commented on: 2 for
 				// stadium, 3 for teacher, 4 for curriculum. It uses the same pageTag mapping as
 				// the comment type chosen in initView.
-				if (pageTag == 1) {
+				if (pageTag == tagAa) {
 					intent.setClass(WriteCommAc.this, FindVenueDetailAc.class);
 					setResult(2, intent);
-				} else if (pageTag == 2) {
+				} else if (pageTag == tagAb) {
 					intent.setClass(WriteCommAc.this, FindTeacherDetailAc.class);
 					setResult(3, intent);
 				} else {
