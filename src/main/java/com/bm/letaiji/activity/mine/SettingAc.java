@@ -411,7 +411,7 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 				case -1:
 					dialog.hide();
 					String error = msg.getData().getString("error");
-					Toast.makeText(SettingAc.this, error, 1).show();
+					Toast.makeText(SettingAc.this, error, Toast.LENGTH_LONG).show();
 					break;
 				}
 			}
@@ -465,7 +465,7 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 									+ status + "]";
 
 						}
-						Toast.makeText(SettingAc.this, showText, 0).show();
+						Toast.makeText(SettingAc.this, showText, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
