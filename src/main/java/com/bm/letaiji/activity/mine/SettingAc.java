@@ -297,7 +297,7 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 					Message msg = new Message();
 					msg.what = -1;
 					msg.getData().putString("error", "下载失败");
-					handler1.sendMessage(msg);
+					downloadHandler.sendMessage(msg);
 				}
 			}
 		}.start();
@@ -370,13 +370,13 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 	private void sendMsg(int flag) {
 		Message msg = new Message();
 		msg.what = flag;
-		handler1.sendMessage(msg);
+		downloadHandler.sendMessage(msg);
 	}
 
 	/**
 	 * 此消息为了在下载过程中，接受消息
 	 */
-	private Handler handler1 = new Handler() {
+	private Handler downloadHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// 得到消息后，进行处理
 			if (!Thread.currentThread().isInterrupted()) {
