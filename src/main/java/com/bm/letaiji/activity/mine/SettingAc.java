@@ -384,13 +384,11 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 				// 正在下载 如下载消息未消失，则修改进度条
 				case 1:
 					pb.setProgress(downLoadFileSize);
-					int result = downLoadFileSize * 100 / fileSize;
 					break;
 				// 显示下载大小
 				case 0:
 					pb.setMax(fileSize);
 					pb.setProgress(downLoadFileSize);
-					int result2 = downLoadFileSize * 100 / fileSize;
 					break;
 				// 下载完毕，隐藏对话框并安装
 				case 2:
