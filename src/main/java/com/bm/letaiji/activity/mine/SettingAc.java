@@ -319,9 +319,9 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 	public void down_file(String url, String path) throws IOException {
 		// 获取文件名
 		System.out.println("#################url=" + url + "path=" + path);
-		int lidex = url.lastIndexOf("/");
+		int slashIndex = url.lastIndexOf("/");
 		filename = url
-				.substring(lidex + 1);
+				.substring(slashIndex + 1);
 		URL myURL = new URL(url);
 		URLConnection conn = myURL.openConnection();
 		conn.connect();
