@@ -395,15 +395,15 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 					dialog.hide();
 
 					// 打开下载的安装包
-					Intent i = new Intent(Intent.ACTION_VIEW);
+					Intent installIntent = new Intent(Intent.ACTION_VIEW);
 					PendingIntent contentIntent = null;
 					Uri uri = Uri.fromFile(new File(filePath));
-					i.setDataAndType(uri,
+					installIntent.setDataAndType(uri,
 							"application/vnd.android.package-archive");
-					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					contentIntent = PendingIntent.getActivity(SettingAc.this, 0,
-							i, 0);
-					startActivity(i);
+							installIntent, 0);
+					startActivity(installIntent);
 
 					break;
 				case -1:
