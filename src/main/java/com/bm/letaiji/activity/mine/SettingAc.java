@@ -137,8 +137,8 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 				new ScreeningDialog.SelectValue() {
 
 					@Override
-					public void getValue(int arg) {
-						selectTimeValue = timeArray[arg];
+					public void getValue(int position) {
+						selectTimeValue = timeArray[position];
 
 					}
 				}, new ScreeningDialog.CancleClick() {
