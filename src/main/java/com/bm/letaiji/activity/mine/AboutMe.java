@@ -1,5 +1,6 @@
 package com.bm.letaiji.activity.mine;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -29,7 +30,7 @@ public class AboutMe extends BaseActivity {
 
 	public void initView(){
 		webview = (WebView) findViewById(R.id.webview);
-		webview.setBackgroundColor(0); 
+		webview.setBackgroundColor(Color.TRANSPARENT); 
 		webview.getBackground().setAlpha(0); 
 		img_logo = findImageViewById(R.id.img_logo);
 		getAboutInfo();
