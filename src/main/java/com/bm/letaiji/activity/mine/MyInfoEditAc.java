@@ -298,12 +298,12 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 			break;
 		case R.id.relative_Tel: // 手机绑定
 			// Pass the number currently shown so the binding screen can start from it.
-			String tesl = tv_Tel.getText().toString();
-			Intent intent2 = new Intent(this, BindingPhone.class);
+			String tel = tv_Tel.getText().toString();
+			Intent bindIntent = new Intent(this, BindingPhone.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("tel", tesl);
-			intent2.putExtras(bundle);
-			startActivity(intent2);
+			bundle.putString("tel", tel);
+			bindIntent.putExtras(bundle);
+			startActivity(bindIntent);
 			break;
 		case R.id.tv_submitUserInfo:
 			UpdateUserInfo();
