@@ -346,7 +346,7 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 		String birthday = tv_birthday.getText().toString().trim();
 		String height = et_height.getText().toString().trim();
 		String weight = et_weight.getText().toString().trim();
-		String eare = tv_area.getText().toString().trim();
+		String area = tv_area.getText().toString().trim();
 		String telephoneNumber = tv_Tel.getText().toString().trim();
 		String sign = et_signature.getText().toString().trim(); // 个性签名
 		String summary = et_teacherSummary.getText().toString().trim();
@@ -369,7 +369,7 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 			post.height = height;
 			post.weight = weight;
 			post.telephoneNumber = telephoneNumber;
-			post.address1 = eare;
+			post.address1 = area;
 			post.sign = sign;
 			post.diagramTypeId = diagramTypeId;
 			System.out.println("imagePathaaaaaaaaa:" + imagePath);
