@@ -219,8 +219,7 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 			// image even when no new photo was taken.
 			if (!TextUtils.isEmpty(App.getInstance().getCurrentUser().titleMultiUrl)) {
 				String url = ImageFileCache.getUrlImageName(App.getInstance().getCurrentUser().titleMultiUrl);
-				ImageFileCache mage = new ImageFileCache();
-				imagePath = mage.getFilePath(url).getAbsolutePath();
+				imagePath = new ImageFileCache().getFilePath(url).getAbsolutePath();
 			}
 		}
 		// The date picker opens on today's date until a date is picked. After that it reopens on
