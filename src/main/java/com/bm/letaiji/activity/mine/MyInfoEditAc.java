@@ -141,7 +141,6 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// The position indexes list directly because the spinner adapter is built from
 				// this same list.
-				DiagramType type = list.get(position);
 				diagramTypeId = list.get(position).typeId;
 			}
 
