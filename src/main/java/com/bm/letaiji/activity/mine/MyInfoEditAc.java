@@ -63,7 +63,7 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 	private RelativeLayout rl_teacherSummary;
 	private RelativeLayout rl_date;
 
-	private Calendar c;
+	private Calendar calendar;
 	private int _year;
 	private int _month;
 	private int _day;
@@ -223,10 +223,10 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 		}
 		// The date picker opens on today's date until a date is picked. After that it reopens on
 		// the last pick.
-		c = Calendar.getInstance();
-		_year = c.get(Calendar.YEAR);
-		_month = c.get(Calendar.MONTH);
-		_day = c.get(Calendar.DAY_OF_MONTH);
+		calendar = Calendar.getInstance();
+		_year = calendar.get(Calendar.YEAR);
+		_month = calendar.get(Calendar.MONTH);
+		_day = calendar.get(Calendar.DAY_OF_MONTH);
 	}
 
 	private Handler handlerDiagramType = new Handler() {

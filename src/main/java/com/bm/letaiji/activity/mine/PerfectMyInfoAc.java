@@ -32,7 +32,7 @@ public class PerfectMyInfoAc extends BaseActivity implements View.OnClickListene
 	private TextView tv_birthday;
 	private EditText et_weight, et_height;
 	private RadioButton rbtn_male, rbtn_woman;
-	private Calendar c;
+	private Calendar calendar;
 	
 	private int _year;
 	private int _month;
@@ -66,10 +66,10 @@ public class PerfectMyInfoAc extends BaseActivity implements View.OnClickListene
 		ll_birthday.setOnClickListener(this);
 		// The picker opens on today's date until a date is chosen, and after that on the chosen
 		// date.
-		c = Calendar.getInstance();
-		_year = c.get(Calendar.YEAR);
-		_month = c.get(Calendar.MONTH);
-		_day = c.get(Calendar.DAY_OF_MONTH);
+		calendar = Calendar.getInstance();
+		_year = calendar.get(Calendar.YEAR);
+		_month = calendar.get(Calendar.MONTH);
+		_day = calendar.get(Calendar.DAY_OF_MONTH);
 		// Requires a logged-in user from getCurrentUser. Each field is prefilled only when the stored
 		// value is non-empty.
 		if(!TextUtils.isEmpty(App.getInstance().getCurrentUser().height))et_height.setText(getNullData(App.getInstance().getCurrentUser().height));
