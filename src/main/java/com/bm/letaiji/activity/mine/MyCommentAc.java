@@ -43,12 +43,12 @@ public class MyCommentAc extends BaseActivity {
 		list_MyComment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// referenceId is the id of the commented venue, course or teacher. commentType
 				// decides which one it is.
-				String directId = list.get(arg2).referenceId;
+				String directId = list.get(position).referenceId;
 
-				String type = list.get(arg2).commentType;
+				String type = list.get(position).commentType;
 
 				System.out.println(directId + "type=" + type);
 				// Comments without a type open nothing.
