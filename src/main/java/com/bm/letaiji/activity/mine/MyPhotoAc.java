@@ -130,7 +130,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 		tag.setImageStr("");
 		tag.setImgTag(true);
 		listImg.add(tag);
-		getUserPhone(); // 查询当前用户照片
+		getUserPhoto(); // 查询当前用户照片
 		adapter.notifyDataSetChanged();
 	}
 
@@ -155,7 +155,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 				// the last grid item is the "add photo" tile, not an uploaded photo
 				if (ID < uploadListImg.size()) {
 					fileName = uploadListImg.get(ID);
-					delUserPhone();
+					delUserPhoto();
 				}
 				break;
 			case 5:
@@ -177,7 +177,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 
 			@Override
 			public void done(int what, BaseResult obj) {
-				getUserPhone();
+				getUserPhoto();
 			}
 		}, new ProgressMultiPartEntity.ProgressListener() {
 			long total = 0;
@@ -197,7 +197,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 	/**
 	 * 获取用户图片列表
 	 */
-	public void getUserPhone() {
+	public void getUserPhoto() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userId", uInfo.userId);
 		UserService.getInstance().getUserPhoto(map, new ServiceCallback<CommonListResult<String>>() {
@@ -223,7 +223,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 	/**
 	 * 删除用户已上传图片
 	 */
-	public void delUserPhone() {
+	public void delUserPhoto() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("fileName", fileName);
 		map.put("userId", uInfo.userId);
@@ -236,7 +236,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 			@Override
 			public void done(int what, CommonListResult<BaseResult> obj) {
 				// Refetch so the grid matches the server after deletion.
-				getUserPhone();
+				getUserPhoto();
 			}
 		});
 	}
