@@ -45,7 +45,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 	 */
 	private List<ImageTag> listImg = new ArrayList<ImageTag>();
 	private List<String> uploadListImg = new ArrayList<String>();
-	int ID = 0;
+	int deletePosition = 0;
 	String fileName = null;
 	private List<MyPhoto> list = new ArrayList<MyPhoto>();
 	UserPhoto uInfo = new UserPhoto();
@@ -88,7 +88,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 				isLongClick = true;
 				UtilDialog.dialogBeginCommon(context, "确定删除当前照片", "取消", "确定", handler);
 				// Read by handler case 4 to pick the file to delete.
-				ID = position;
+				deletePosition = position;
 				return false;
 			}
 		});
@@ -153,8 +153,8 @@ public class MyPhotoAc extends BaseCaptureActivity {
 			case 4: // 删除当前照片
 				isLongClick = false;
 				// the last grid item is the "add photo" tile, not an uploaded photo
-				if (ID < uploadListImg.size()) {
-					fileName = uploadListImg.get(ID);
+				if (deletePosition < uploadListImg.size()) {
+					fileName = uploadListImg.get(deletePosition);
 					delUserPhoto();
 				}
 				break;
