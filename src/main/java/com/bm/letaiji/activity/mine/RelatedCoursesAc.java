@@ -58,10 +58,10 @@ public class RelatedCoursesAc extends BaseActivity {
 			}
 
 		});
-		getVenuseData();
+		getCourseData();
 	}
 
-	public void getVenuseData() {
+	public void getCourseData() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		User user = App.getInstance().getCurrentUser();
 		if (user != null) {
