@@ -49,7 +49,7 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 	 */
 	private Context context;
 	// ----------------------------tab选项卡---------------------------
-	public int strTab = 0;
+	public int currentTab = 0;
 	private ListView list_MyCollection;
 	private ArrayList<Venue> listVenues = new ArrayList<Venue>();
 	private ArrayList<Curriculum> listCourse = new ArrayList<Curriculum>();
@@ -67,8 +67,8 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 	private Button btn_teacher;// *老师
 
 	/**
-	 * Must match strTab, because delCollection sends this type together with ids taken from the
-	 * list that strTab picks.
+	 * Must match currentTab, because delCollection sends this type together with ids taken from the
+	 * list that currentTab picks.
 	 */
 	String collectionType;// 收藏的类型
 
@@ -130,14 +130,14 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 		}
 		// Only the current tab's adapter has its checkbox display toggled. Each tab has an adapter
 		// from initView on; a successful fetch replaces it.
-		if (strTab == 0) {
+		if (currentTab == 0) {
 			if (adapterVenues.isShow) {
 				adapterVenues.setShow(false);
 			} else {
 				adapterVenues.setShow(true);
 			}
 			adapterVenues.notifyDataSetChanged();
-		} else if (strTab == 2) {
+		} else if (currentTab == 2) {
 			if (adapterTeacher.isShow) {
 				adapterTeacher.setShow(false);
 			} else {
@@ -145,7 +145,7 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 			}
 			adapterTeacher.notifyDataSetChanged();
 
-		} else if (strTab == 1) {
+		} else if (currentTab == 1) {
 			if (adapterCourse.isShow) {
 				adapterCourse.setShow(false);
 			} else {
@@ -355,22 +355,22 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.btn_teacher:// 页面切换-----教师--行家
 
-			strTab = 2;
-			switchButtonTo(strTab);
+			currentTab = 2;
+			switchButtonTo(currentTab);
 			this.getMyCollectionTeacherData();
 			// The fetch is asynchronous, so collectionType is already updated before its result or
 			// any tap is handled, even though it is set after the call.
 			collectionType = Constant.commentTypeTeacher;
 			break;
 		case R.id.btn_Venues:// 页面切换-----场馆
-			strTab = 0;
-			switchButtonTo(strTab);
+			currentTab = 0;
+			switchButtonTo(currentTab);
 			this.getMyCollectionVenuesData();
 			collectionType = Constant.commentTypeStadium;
 			break;
 		case R.id.btn_Course:// 页面切换------课程
-			strTab = 1;
-			switchButtonTo(strTab);
+			currentTab = 1;
+			switchButtonTo(currentTab);
 			collectionType = Constant.commentTypeCurriculum;
 			this.getMyCollectionCurriculumData();
 
@@ -380,17 +380,17 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 			selectAllCount++;
 			if ((selectAllCount % 2 == 0)) {
 				img_selectAll.setImageResource(R.drawable.xuanzhong0);
-				if (strTab == 0) {
+				if (currentTab == 0) {
 					for (int i = 0; i < listVenues.size(); i++) {
 						listVenues.get(i).isSelect = true;
 					}
 					RefreshDatas(0);
-				} else if (strTab == 1) {
+				} else if (currentTab == 1) {
 					for (int j = 0; j < listCourse.size(); j++) {
 						listCourse.get(j).isSelect = true;
 					}
 					RefreshDatas(1);
-				} else if (strTab == 2) {
+				} else if (currentTab == 2) {
 					for (int j = 0; j < listTeacher.size(); j++) {
 						listTeacher.get(j).isSelect = true;
 					}
@@ -428,7 +428,7 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 	 */
 	public void selectVenues(int position) {
 
-		if (strTab == 0) {
+		if (currentTab == 0) {
 			if (listVenues.get(position).isSelect) {
 				listVenues.get(position).isSelect = false;
 			} else {
@@ -436,14 +436,14 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 			}
 			RefreshDatas(0);
 
-		} else if (strTab == 1) {
+		} else if (currentTab == 1) {
 			if (listCourse.get(position).isSelect) {
 				listCourse.get(position).isSelect = false;
 			} else {
 				listCourse.get(position).isSelect = true;
 			}
 			RefreshDatas(1);
-		} else if (strTab == 2) {
+		} else if (currentTab == 2) {
 			if (listTeacher.get(position).isSelect) {
 				listTeacher.get(position).isSelect = false;
 			} else {
@@ -457,18 +457,18 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 	 * 全部未选中
 	 */
 	public void Uncheck() {
-		if (strTab == 0) {
+		if (currentTab == 0) {
 			for (int i = 0; i < listVenues.size(); i++) {
 				listVenues.get(i).isSelect = false;
 			}
 			RefreshDatas(0);
-		} else if (strTab == 1) {
+		} else if (currentTab == 1) {
 
 			for (int i = 0; i < listCourse.size(); i++) {
 				listCourse.get(i).isSelect = false;
 			}
 			RefreshDatas(1);
-		} else if (strTab == 2) {
+		} else if (currentTab == 2) {
 			for (int i = 0; i < listTeacher.size(); i++) {
 				listTeacher.get(i).isSelect = false;
 			}
@@ -507,11 +507,11 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 			// selections reset.
 			case 11:
 				dialogToast("删除成功");
-				if(strTab == 0){
+				if(currentTab == 0){
 					getMyCollectionVenuesData();
-				}else if(strTab == 1){
+				}else if(currentTab == 1){
 					getMyCollectionCurriculumData();
-				} else if(strTab == 2){
+				} else if(currentTab == 2){
 					getMyCollectionTeacherData();
 				}
 				break;
@@ -526,7 +526,7 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 	public void delCollection() {
 		// Cleared so ids from an earlier delete are not sent again.
 		referenceId.setLength(0);
-		if (strTab == 0) {
+		if (currentTab == 0) {
 			for (int i = 0; i < listVenues.size(); i++) {
 				Log.e("isSelect", listVenues.get(i).isSelect + "");
 				if (listVenues.get(i).isSelect) {
@@ -535,7 +535,7 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 				}
 			}
 
-		} else if (strTab == 1) {
+		} else if (currentTab == 1) {
 			for (int i = 0; i < listCourse.size(); i++) {
 				if (listCourse.get(i).isSelect) {
 					String courseId = listCourse.get(i).courseId + ",";
@@ -543,7 +543,7 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 				}
 			}
 
-		} else if (strTab == 2) {
+		} else if (currentTab == 2) {
 
 			for (int i = 0; i < listTeacher.size(); i++) {
 				if (listTeacher.get(i).isSelect) {

@@ -45,7 +45,7 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 	private Button btn_delShare,btn_Venues,btn_Course,btn_teacher;
 	private ImageView img_selectAll;
 	private Button tab_buttons[] = new Button[3];
-	public int strTab = 0;
+	public int currentTab = 0;
 	private static final int[] arrImg = new int[] { R.drawable.tu_1, R.drawable.tu_2, R.drawable.tu_3, };
 	public static String[] arrayString = {"http://img2.imgtn.bdimg.com/it/u=1231746439,3985859921&fm=21&gp=0.jpg",
 			"http://img0.imgtn.bdimg.com/it/u=3046615319,1248776921&fm=21&gp=0.jpg",
@@ -103,7 +103,7 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 		}
 		// Each tab has an adapter from initView on. A load that returns non-null data replaces
 		// it.
-		if(strTab==0){
+		if(currentTab==0){
 			if(adapterVenues.isShow){
 				adapterVenues.setShow(false);
 			}else{
@@ -111,14 +111,14 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 			}
 			
 			adapterVenues.notifyDataSetChanged();
-		}else if(strTab==2){
+		}else if(currentTab==2){
 			if(adapterTeacher.isShow){
 				adapterTeacher.setShow(false);
 			}else{
 				adapterTeacher.setShow(true);
 			}
 			adapterTeacher.notifyDataSetChanged();
-		}else if(strTab==1){
+		}else if(currentTab==1){
 			if(adapterCourse.isShow){
 				adapterCourse.setShow(false);
 			}else{
@@ -306,21 +306,21 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_teacher:
-			strTab=2;
+			currentTab=2;
 			shareType = Constant.commentTypeTeacher;
-			switchButtonTo(strTab);
+			switchButtonTo(currentTab);
 			getShareTeacher();
 			break;
 		case R.id.btn_Venues:
-			strTab=0;
-			switchButtonTo(strTab);
+			currentTab=0;
+			switchButtonTo(currentTab);
 			shareType = Constant.commentTypeStadium;
 			getShareVenue();
 			break;
 		case R.id.btn_Course:
-			strTab=1;
+			currentTab=1;
 			shareType = Constant.commentTypeCurriculum;
-			switchButtonTo(strTab);
+			switchButtonTo(currentTab);
 			getShareCurricul();
 			break;
 		case R.id.line_selectAll:
@@ -329,17 +329,17 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 			// through Uncheck.
 			if(selectAllCount%2==0){
 				img_selectAll.setImageResource(R.drawable.xuanzhong0);
-			if(strTab==0){
+			if(currentTab==0){
 				for(int i=0;i<listVenues.size();i++){
 					listVenues.get(i).isSelect=true;
 				}
 				RefreshDatas(0);
-			}else if(strTab==1){
+			}else if(currentTab==1){
 				for(int i=0;i<listCourse.size();i++){
 					listCourse.get(i).isSelect=true;
 				}
 				RefreshDatas(1);
-			}else if(strTab==2){
+			}else if(currentTab==2){
 				for(int i=0;i<listTeacher.size();i++){
 					listTeacher.get(i).isSelect=true;
 				}
@@ -369,11 +369,11 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 				break;
 			case 13:
 				dialogToast("删除成功");
-				if(strTab==0){
+				if(currentTab==0){
 					getShareVenue();
-				}else if(strTab==1){
+				}else if(currentTab==1){
 					getShareCurricul();
-				}else if(strTab==2){
+				}else if(currentTab==2){
 					getShareTeacher();
 				}
 				break;
@@ -388,7 +388,7 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 	public void delShare(){
 		// Cleared first so ids from an earlier delete are not sent again.
 		referenceId.setLength(0);
-		if(strTab==0){
+		if(currentTab==0){
 			for(int i=0;i<listVenues.size();i++){
 				if(listVenues.get(i).isSelect){
 					// Selected ids are joined with a trailing comma, e.g. ids a and b give "a,b,".
@@ -397,14 +397,14 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 					referenceId.append(stadiumId);
 				}
 			}
-		}else if(strTab==1){
+		}else if(currentTab==1){
 			for(int i=0;i<listCourse.size();i++){
 				if(listCourse.get(i).isSelect){
 					String courseId = listCourse.get(i).courseId+",";
 					referenceId.append(courseId);
 				}
 			}
-		}else if(strTab==2){
+		}else if(currentTab==2){
 			for(int i=0;i<listTeacher.size();i++){
 				if(listTeacher.get(i).isSelect){
 					String userId = listTeacher.get(i).userId+",";
@@ -438,21 +438,21 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 	 * Flips one row's selection in the list of the current tab.
 	 */
 	public void selectVenues(int position){
-		if(strTab==0){
+		if(currentTab==0){
 			if(listVenues.get(position).isSelect){
 				listVenues.get(position).isSelect=false;
 			}else{
 				listVenues.get(position).isSelect=true;
 			}
 			RefreshDatas(0);
-		}else if(strTab==1){
+		}else if(currentTab==1){
 			if(listCourse.get(position).isSelect){
 				listCourse.get(position).isSelect=false;
 			}else{
 				listCourse.get(position).isSelect=true;
 			}
 			RefreshDatas(1);
-		}else if(strTab==2){
+		}else if(currentTab==2){
 			if(listTeacher.get(position).isSelect){
 				listTeacher.get(position).isSelect=false;
 			}else{
@@ -463,17 +463,17 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 	}
 	
 	public void Uncheck(){
-		if(strTab==0){
+		if(currentTab==0){
 			for(int i=0;i<listVenues.size();i++){
 				listVenues.get(i).isSelect=false;
 			}
 			RefreshDatas(0);
-		}else if(strTab==1){
+		}else if(currentTab==1){
 			for(int i=0;i<listCourse.size();i++){
 				listCourse.get(i).isSelect=false;
 			}
 			RefreshDatas(1);
-		}else if(strTab==2){
+		}else if(currentTab==2){
 			for(int i=0;i<listTeacher.size();i++){
 				listTeacher.get(i).isSelect=false;
 			}
@@ -482,7 +482,7 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 	}
 	
 	/**
-	 * type uses the same 0/1/2 mapping as strTab.
+	 * type uses the same 0/1/2 mapping as currentTab.
 	 */
 	public void RefreshDatas(int type) {
 		if (type == 0) {
