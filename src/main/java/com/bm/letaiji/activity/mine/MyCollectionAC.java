@@ -197,7 +197,7 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 				// current tab.
 				if (isEdit) {
 					// 编辑状态下点击即为选中
-					selectVenues(position);
+					toggleSelect(position);
 				} else {
 					String id = null;
 					// A detail screen opens only when the item has a non-empty id. Otherwise the
@@ -426,7 +426,7 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 	/**
 	 * 切换当前选项卡中某一项的选中状态
 	 */
-	public void selectVenues(int position) {
+	public void toggleSelect(int position) {
 
 		if (currentTab == 0) {
 			if (listVenues.get(position).isSelect) {

@@ -169,7 +169,7 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 				// In edit mode a tap toggles the row's selection instead of opening details.
 				// position indexes the list of the current tab.
 				if(isEdit){
-					selectVenues(position);
+					toggleSelect(position);
 				}else{
 					if (shareType.equals(Constant.commentTypeStadium)) {
 						String stadiumId = listVenues.get(position).stadiumId;
@@ -437,7 +437,7 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 	/**
 	 * Flips one row's selection in the list of the current tab.
 	 */
-	public void selectVenues(int position){
+	public void toggleSelect(int position){
 		if(currentTab==0){
 			if(listVenues.get(position).isSelect){
 				listVenues.get(position).isSelect=false;
