@@ -317,7 +317,7 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 				_day = dayOfMonth;
 				// The picker's month is zero-based. For example, 2000, 0, 5 becomes "2000-1-5" and
 				// is then reformatted to the yyyy/MM/dd display pattern.
-				times = new StringBuilder(String.valueOf(_year)).append("-").append((_month + 1)).append("-").append((_day)).toString();
+				times = _year + "-" + (_month + 1) + "-" + _day;
 				times = Util.toString(times, "yyyy-MM-dd", "yyyy/MM/dd");
 				tv_birthday.setText(times);
 			}
