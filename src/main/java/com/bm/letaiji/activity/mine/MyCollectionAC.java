@@ -530,16 +530,14 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 			for (int i = 0; i < listVenues.size(); i++) {
 				Log.e("isSelect", listVenues.get(i).isSelect + "");
 				if (listVenues.get(i).isSelect) {
-					String stadiumId = listVenues.get(i).stadiumId + ",";
-					referenceId.append(stadiumId);
+					referenceId.append(listVenues.get(i).stadiumId + ",");
 				}
 			}
 
 		} else if (currentTab == 1) {
 			for (int i = 0; i < listCourse.size(); i++) {
 				if (listCourse.get(i).isSelect) {
-					String courseId = listCourse.get(i).courseId + ",";
-					referenceId.append(courseId);
+					referenceId.append(listCourse.get(i).courseId + ",");
 				}
 			}
 
@@ -547,8 +545,7 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 
 			for (int i = 0; i < listTeacher.size(); i++) {
 				if (listTeacher.get(i).isSelect) {
-					String userId = listTeacher.get(i).userId + ",";
-					referenceId.append(userId);
+					referenceId.append(listTeacher.get(i).userId + ",");
 				}
 			}
 		}

@@ -393,22 +393,19 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 				if(listVenues.get(i).isSelect){
 					// Selected ids are joined with a trailing comma, e.g. ids a and b give "a,b,".
 					// With nothing selected an empty string is still sent.
-					String stadiumId = listVenues.get(i).stadiumId+",";
-					referenceId.append(stadiumId);
+					referenceId.append(listVenues.get(i).stadiumId+",");
 				}
 			}
 		}else if(currentTab==1){
 			for(int i=0;i<listCourse.size();i++){
 				if(listCourse.get(i).isSelect){
-					String courseId = listCourse.get(i).courseId+",";
-					referenceId.append(courseId);
+					referenceId.append(listCourse.get(i).courseId+",");
 				}
 			}
 		}else if(currentTab==2){
 			for(int i=0;i<listTeacher.size();i++){
 				if(listTeacher.get(i).isSelect){
-					String userId = listTeacher.get(i).userId+",";
-					referenceId.append(userId);
+					referenceId.append(listTeacher.get(i).userId+",");
 				}
 			}
 		}
