@@ -63,7 +63,7 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 	private RelativeLayout rl_teacherSummary;
 	private RelativeLayout rl_date;
 
-	private Calendar c;
+	private Calendar calendar;
 	private int _year;
 	private int _month;
 	private int _day;
@@ -141,7 +141,6 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// The position indexes list directly because the spinner adapter is built from
 				// this same list.
-				DiagramType type = list.get(position);
 				diagramTypeId = list.get(position).typeId;
 			}
 
@@ -219,16 +218,15 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 			// image even when no new photo was taken.
 			if (!TextUtils.isEmpty(App.getInstance().getCurrentUser().titleMultiUrl)) {
 				String url = ImageFileCache.getUrlImageName(App.getInstance().getCurrentUser().titleMultiUrl);
-				ImageFileCache mage = new ImageFileCache();
-				imagePath = mage.getFilePath(url).getAbsolutePath();
+				imagePath = new ImageFileCache().getFilePath(url).getAbsolutePath();
 			}
 		}
 		// The date picker opens on today's date until a date is picked. After that it reopens on
 		// the last pick.
-		c = Calendar.getInstance();
-		_year = c.get(Calendar.YEAR);
-		_month = c.get(Calendar.MONTH);
-		_day = c.get(Calendar.DAY_OF_MONTH);
+		calendar = Calendar.getInstance();
+		_year = calendar.get(Calendar.YEAR);
+		_month = calendar.get(Calendar.MONTH);
+		_day = calendar.get(Calendar.DAY_OF_MONTH);
 	}
 
 	private Handler handlerDiagramType = new Handler() {
@@ -298,12 +296,12 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 			break;
 		case R.id.relative_Tel: // 手机绑定
 			// Pass the number currently shown so the binding screen can start from it.
-			String tesl = tv_Tel.getText().toString();
-			Intent intent2 = new Intent(this, BindingPhone.class);
+			String tel = tv_Tel.getText().toString();
+			Intent bindIntent = new Intent(this, BindingPhone.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("tel", tesl);
-			intent2.putExtras(bundle);
-			startActivity(intent2);
+			bundle.putString("tel", tel);
+			bindIntent.putExtras(bundle);
+			startActivity(bindIntent);
 			break;
 		case R.id.tv_submitUserInfo:
 			UpdateUserInfo();
@@ -319,7 +317,7 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 				_day = dayOfMonth;
 				// The picker's month is zero-based. For example, 2000, 0, 5 becomes "2000-1-5" and
 				// is then reformatted to the yyyy/MM/dd display pattern.
-				times = new StringBuilder(String.valueOf(_year)).append("-").append((_month + 1)).append("-").append((_day)).toString();
+				times = _year + "-" + (_month + 1) + "-" + _day;
 				times = Util.toString(times, "yyyy-MM-dd", "yyyy/MM/dd");
 				tv_birthday.setText(times);
 			}
@@ -346,7 +344,7 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 		String birthday = tv_birthday.getText().toString().trim();
 		String height = et_height.getText().toString().trim();
 		String weight = et_weight.getText().toString().trim();
-		String eare = tv_area.getText().toString().trim();
+		String area = tv_area.getText().toString().trim();
 		String telephoneNumber = tv_Tel.getText().toString().trim();
 		String sign = et_signature.getText().toString().trim(); // 个性签名
 		String summary = et_teacherSummary.getText().toString().trim();
@@ -369,7 +367,7 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 			post.height = height;
 			post.weight = weight;
 			post.telephoneNumber = telephoneNumber;
-			post.address1 = eare;
+			post.address1 = area;
 			post.sign = sign;
 			post.diagramTypeId = diagramTypeId;
 			System.out.println("imagePathaaaaaaaaa:" + imagePath);

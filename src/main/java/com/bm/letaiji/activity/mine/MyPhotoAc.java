@@ -45,7 +45,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 	 */
 	private List<ImageTag> listImg = new ArrayList<ImageTag>();
 	private List<String> uploadListImg = new ArrayList<String>();
-	int ID = 0;
+	int deletePosition = 0;
 	String fileName = null;
 	private List<MyPhoto> list = new ArrayList<MyPhoto>();
 	UserPhoto uInfo = new UserPhoto();
@@ -88,7 +88,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 				isLongClick = true;
 				UtilDialog.dialogBeginCommon(context, "确定删除当前照片", "取消", "确定", handler);
 				// Read by handler case 4 to pick the file to delete.
-				ID = position;
+				deletePosition = position;
 				return false;
 			}
 		});
@@ -130,7 +130,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 		tag.setImageStr("");
 		tag.setImgTag(true);
 		listImg.add(tag);
-		getUserPhone(); // 查询当前用户照片
+		getUserPhoto(); // 查询当前用户照片
 		adapter.notifyDataSetChanged();
 	}
 
@@ -153,9 +153,9 @@ public class MyPhotoAc extends BaseCaptureActivity {
 			case 4: // 删除当前照片
 				isLongClick = false;
 				// the last grid item is the "add photo" tile, not an uploaded photo
-				if (ID < uploadListImg.size()) {
-					fileName = uploadListImg.get(ID);
-					delUserPhone();
+				if (deletePosition < uploadListImg.size()) {
+					fileName = uploadListImg.get(deletePosition);
+					delUserPhoto();
 				}
 				break;
 			case 5:
@@ -177,7 +177,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 
 			@Override
 			public void done(int what, BaseResult obj) {
-				getUserPhone();
+				getUserPhoto();
 			}
 		}, new ProgressMultiPartEntity.ProgressListener() {
 			long total = 0;
@@ -197,7 +197,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 	/**
 	 * 获取用户图片列表
 	 */
-	public void getUserPhone() {
+	public void getUserPhoto() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userId", uInfo.userId);
 		UserService.getInstance().getUserPhoto(map, new ServiceCallback<CommonListResult<String>>() {
@@ -223,7 +223,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 	/**
 	 * 删除用户已上传图片
 	 */
-	public void delUserPhone() {
+	public void delUserPhoto() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("fileName", fileName);
 		map.put("userId", uInfo.userId);
@@ -236,7 +236,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 			@Override
 			public void done(int what, CommonListResult<BaseResult> obj) {
 				// Refetch so the grid matches the server after deletion.
-				getUserPhone();
+				getUserPhoto();
 			}
 		});
 	}

@@ -137,8 +137,8 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 				new ScreeningDialog.SelectValue() {
 
 					@Override
-					public void getValue(int arg) {
-						selectTimeValue = timeArray[arg];
+					public void getValue(int position) {
+						selectTimeValue = timeArray[position];
 
 					}
 				}, new ScreeningDialog.CancleClick() {
@@ -297,7 +297,7 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 					Message msg = new Message();
 					msg.what = -1;
 					msg.getData().putString("error", "下载失败");
-					handler1.sendMessage(msg);
+					downloadHandler.sendMessage(msg);
 				}
 			}
 		}.start();
@@ -319,9 +319,9 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 	public void down_file(String url, String path) throws IOException {
 		// 获取文件名
 		System.out.println("#################url=" + url + "path=" + path);
-		int lidex = url.lastIndexOf("/");
+		int slashIndex = url.lastIndexOf("/");
 		filename = url
-				.substring(lidex + 1);
+				.substring(slashIndex + 1);
 		URL myURL = new URL(url);
 		URLConnection conn = myURL.openConnection();
 		conn.connect();
@@ -370,13 +370,13 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 	private void sendMsg(int flag) {
 		Message msg = new Message();
 		msg.what = flag;
-		handler1.sendMessage(msg);
+		downloadHandler.sendMessage(msg);
 	}
 
 	/**
 	 * 此消息为了在下载过程中，接受消息
 	 */
-	private Handler handler1 = new Handler() {
+	private Handler downloadHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// 得到消息后，进行处理
 			if (!Thread.currentThread().isInterrupted()) {
@@ -384,34 +384,32 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 				// 正在下载 如下载消息未消失，则修改进度条
 				case 1:
 					pb.setProgress(downLoadFileSize);
-					int result = downLoadFileSize * 100 / fileSize;
 					break;
 				// 显示下载大小
 				case 0:
 					pb.setMax(fileSize);
 					pb.setProgress(downLoadFileSize);
-					int result2 = downLoadFileSize * 100 / fileSize;
 					break;
 				// 下载完毕，隐藏对话框并安装
 				case 2:
 					dialog.hide();
 
 					// 打开下载的安装包
-					Intent i = new Intent(Intent.ACTION_VIEW);
+					Intent installIntent = new Intent(Intent.ACTION_VIEW);
 					PendingIntent contentIntent = null;
 					Uri uri = Uri.fromFile(new File(filePath));
-					i.setDataAndType(uri,
+					installIntent.setDataAndType(uri,
 							"application/vnd.android.package-archive");
-					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					contentIntent = PendingIntent.getActivity(SettingAc.this, 0,
-							i, 0);
-					startActivity(i);
+							installIntent, 0);
+					startActivity(installIntent);
 
 					break;
 				case -1:
 					dialog.hide();
 					String error = msg.getData().getString("error");
-					Toast.makeText(SettingAc.this, error, 1).show();
+					Toast.makeText(SettingAc.this, error, Toast.LENGTH_LONG).show();
 					break;
 				}
 			}
@@ -465,7 +463,7 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 									+ status + "]";
 
 						}
-						Toast.makeText(SettingAc.this, showText, 0).show();
+						Toast.makeText(SettingAc.this, showText, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
