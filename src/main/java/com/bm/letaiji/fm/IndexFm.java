@@ -84,7 +84,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
     String exerciseTypeId = "-1";
     String unitExpend = "";
 
-    View messageLayout;
+    View rootView;
     private Context context;
 
     /**
@@ -100,13 +100,13 @@ public class IndexFm extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        messageLayout = inflater.inflate(R.layout.fm_indexs, container, false);
+        rootView = inflater.inflate(R.layout.fm_indexs, container, false);
         // The hosting activity is stored first because initView uses it for MediaPlayer.create and
         // the indicator dots.
         context = getActivity();
-        initView(messageLayout);
+        initView(rootView);
         initAdvData();
-        return messageLayout;
+        return rootView;
     }
 
     @Override
