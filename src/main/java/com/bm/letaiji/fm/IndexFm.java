@@ -88,7 +88,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
     private Context context;
 
     /**
-     * count holds the remaining countdown steps. flag keeps handler2 ticking until count reaches
+     * count holds the remaining countdown steps. flag keeps ticker ticking until count reaches
      * 0.
      */
     private int count = 3;
@@ -456,7 +456,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
 
     public void onDestroy() {
         handler.removeCallbacks(nextPage);
-        handler2.removeMessages(0);
+        ticker.removeMessages(0);
         if (mp3 != null) {
             mp3.release();
         }
@@ -652,7 +652,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
                                 count = Integer.valueOf(cccount);
                                 tv_begin.setText(cccount + "");
                             }
-                            handler2.sendEmptyMessageDelayed(0, 1000);
+                            ticker.sendEmptyMessageDelayed(0, 1000);
                             if (SharedPreferencesHelper.getBooleanForTS("isVoice")) {
                                 playMusic();
                             }
@@ -684,13 +684,13 @@ public class IndexFm extends Fragment implements View.OnClickListener {
      * ticks show 2, 1 and 0. The tick that shows 0 starts BeginAc. Its extra queued message then
      * finds flag false and stops. onResume makes rl_begin clickable again.
      */
-    Handler handler2 = new Handler() {
+    Handler ticker = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
                     if (flag) {
                         tv_begin.setText(getCount() + "");
-                        handler2.sendEmptyMessageDelayed(0, 1000);
+                        ticker.sendEmptyMessageDelayed(0, 1000);
                         small();
                         rl_begin.setClickable(false);
                         rl_begin.setFocusable(false);
@@ -710,7 +710,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Advances the countdown by one step. When count reaches 0, flag is cleared so handler2 stops
+     * Advances the countdown by one step. When count reaches 0, flag is cleared so ticker stops
      * re-posting, and BeginAc opens with the chosen practice settings. Any other value only
      * replays the voice cue if it is enabled. Both timeTotal and expendTotal receive practicCount,
      * so its meaning depends on targetTypeId.
