@@ -88,11 +88,11 @@ public class IndexFm extends Fragment implements View.OnClickListener {
     private Context context;
 
     /**
-     * count holds the remaining countdown steps. flag keeps ticker ticking until count reaches
+     * count holds the remaining countdown steps. counting keeps ticker ticking until count reaches
      * 0.
      */
     private int count = 3;
-    private boolean flag = true;
+    private boolean counting = true;
     PracticeParameter pInfo;
     private MediaPlayer mp3;
     IndexCountInfo indexCountInfo = new IndexCountInfo();
@@ -644,7 +644,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
                             // value of 1 reaches 0 on the first tick.
                             String cccount = SharedPreferencesHelper.getString("time");
                             tv_begin.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_font_24));
-                            flag = true;
+                            counting = true;
                             if (cccount == null) {
                                 count = 3;
                                 tv_begin.setText("3");
@@ -679,16 +679,16 @@ public class IndexFm extends Fragment implements View.OnClickListener {
         ;
     };
     /**
-     * Countdown ticker with one message per second. While flag is true, each tick shows
+     * Countdown ticker with one message per second. While counting is true, each tick shows
      * getCount(), re-posts itself and keeps rl_begin unclickable. With a start value of 3, the
      * ticks show 2, 1 and 0. The tick that shows 0 starts BeginAc. Its extra queued message then
-     * finds flag false and stops. onResume makes rl_begin clickable again.
+     * finds counting false and stops. onResume makes rl_begin clickable again.
      */
     Handler ticker = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    if (flag) {
+                    if (counting) {
                         tv_begin.setText(getCount() + "");
                         ticker.sendEmptyMessageDelayed(0, 1000);
                         small();
@@ -710,7 +710,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Advances the countdown by one step. When count reaches 0, flag is cleared so ticker stops
+     * Advances the countdown by one step. When count reaches 0, counting is cleared so ticker stops
      * re-posting, and BeginAc opens with the chosen practice settings. Any other value only
      * replays the voice cue if it is enabled. Both timeTotal and expendTotal receive practicCount,
      * so its meaning depends on targetTypeId.
@@ -718,7 +718,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
     private int getCount() {
         count--;
         if (count == 0) {
-            flag = false;
+            counting = false;
             Intent intent = new Intent(context, BeginAc.class);
             pInfo = new PracticeParameter();
             pInfo.diagramTypeId = typeId;
