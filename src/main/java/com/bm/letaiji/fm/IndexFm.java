@@ -642,15 +642,15 @@ public class IndexFm extends Fragment implements View.OnClickListener {
                             // and defaults to 3 when it is absent. Integer.valueOf needs a plain
                             // integer string here, or it throws NumberFormatException. A stored
                             // value of 1 reaches 0 on the first tick.
-                            String cccount = SharedPreferencesHelper.getString("time");
+                            String storedCount = SharedPreferencesHelper.getString("time");
                             tv_begin.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_font_24));
                             counting = true;
-                            if (cccount == null) {
+                            if (storedCount == null) {
                                 count = 3;
                                 tv_begin.setText("3");
                             } else {
-                                count = Integer.valueOf(cccount);
-                                tv_begin.setText(cccount + "");
+                                count = Integer.valueOf(storedCount);
+                                tv_begin.setText(storedCount + "");
                             }
                             ticker.sendEmptyMessageDelayed(0, 1000);
                             if (SharedPreferencesHelper.getBooleanForTS("isVoice")) {
