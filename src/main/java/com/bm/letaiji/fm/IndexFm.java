@@ -488,38 +488,31 @@ public class IndexFm extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.ll_venue:
-                Intent intent2 = new Intent(context, FindVenueAc.class);
-                context.startActivity(intent2);
+                context.startActivity(new Intent(context, FindVenueAc.class));
                 break;
 
             case R.id.ll_teacher:
-                Intent intent3 = new Intent(context, FindTeacherAc.class);
-                context.startActivity(intent3);
+                context.startActivity(new Intent(context, FindTeacherAc.class));
                 break;
 
             case R.id.ll_curriculum:
-                Intent intent4 = new Intent(context, FindCurriculumAc.class);
-                context.startActivity(intent4);
+                context.startActivity(new Intent(context, FindCurriculumAc.class));
                 break;
 
             case R.id.ll_chooseType:
-                Intent intent5 = new Intent(context, TaiTypeAc.class);
-                startActivityForResult(intent5, 0);
+                startActivityForResult(new Intent(context, TaiTypeAc.class), 0);
                 break;
 
             case R.id.ll_taitype:
-                Intent intent6 = new Intent(context, TaiTypeAc.class);
-                startActivityForResult(intent6, 0);
+                startActivityForResult(new Intent(context, TaiTypeAc.class), 0);
                 break;
 
             case R.id.ll_chooseToDo:
-                Intent intent7 = new Intent(context, PracticeWayAc.class);
-                startActivityForResult(intent7, 4);
+                startActivityForResult(new Intent(context, PracticeWayAc.class), 4);
                 break;
 
             case R.id.ll_practiceway:
-                Intent intent8 = new Intent(context, PracticeWayAc.class);
-                startActivityForResult(intent8, 4);
+                startActivityForResult(new Intent(context, PracticeWayAc.class), 4);
                 break;
 
             case R.id.rl_begin:
@@ -536,8 +529,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
                         UtilDialog.dialogCommon(context, getResources().getString(R.string.main_start), "马上开始", handler);
 
                     } else {
-                        Intent intent9 = new Intent(context, LoginAc.class);
-                        startActivity(intent9);
+                        startActivity(new Intent(context, LoginAc.class));
                     }
                 }
                 break;
