@@ -478,13 +478,13 @@ public class IndexFm extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.ll_practice:
-                Intent intent1;
+                Intent next;
                 if (App.getInstance().getCurrentUser() != null) {
-                    intent1 = new Intent(context, MyPractice.class);
+                    next = new Intent(context, MyPractice.class);
                 } else {
-                    intent1 = new Intent(context, LoginAc.class);
+                    next = new Intent(context, LoginAc.class);
                 }
-                context.startActivity(intent1);
+                context.startActivity(next);
                 break;
 
             case R.id.ll_venue:
