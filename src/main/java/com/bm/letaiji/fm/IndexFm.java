@@ -166,9 +166,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
         ll_chooseToDo.setOnClickListener(this);
         ll_chooseType.setOnClickListener(this);
 
-        mp3 = new MediaPlayer();
-        // MediaPlayer.create returns an already prepared player, or null if creation fails. It
-        // replaces the instance built on the line above.
+        // MediaPlayer.create returns an already prepared player, or null if creation fails.
         mp3 = MediaPlayer.create(context, R.raw.rec002);
 
         tv_begin = (TextView) v.findViewById(R.id.tv_begin);
