@@ -316,9 +316,8 @@ public class IndexFm extends Fragment implements View.OnClickListener {
                 MainAc.instance.hideProgressDialog();
                 if (obj.data != null && obj.data.size() > 0) {
                     list = obj.data;
-                    String[] imageLength = new String[list.size()];
                     //pictures 封装list长度
-                    String[] pictures = imageLength;
+                    String[] pictures = new String[list.size()];
 
                     for (int i = 0; i < list.size(); i++) {
 
