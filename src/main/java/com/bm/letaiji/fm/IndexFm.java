@@ -287,11 +287,11 @@ public class IndexFm extends Fragment implements View.OnClickListener {
      * 按四舍五入保留指定小数位数
      *
      * @param strArg     字符串
-     * @param SetpointNo 保留小数点位数
+     * @param scale 保留小数点位数
      */
-    public static String getFormat(String strArg, int SetpointNo) {
+    public static String getFormat(String strArg, int scale) {
 
-        return new BigDecimal(strArg).setScale(SetpointNo, BigDecimal.ROUND_HALF_UP).toString();
+        return new BigDecimal(strArg).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     /**
