@@ -80,7 +80,7 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 	 * Elapsed chronometer milliseconds saved at the last pause. onStartTime moves the base back by
 	 * this amount so counting resumes where it stopped.
 	 */
-	long temp = 0;
+	long elapsed = 0;
 	String actualTime = "";
 	String oldTime = "";
 	BitmapDescriptor bdA = BitmapDescriptorFactory
@@ -408,7 +408,7 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 		isStart = true;
 		// For example, after a pause at 90,000 ms, base = now − 90,000 and the display resumes at
 		// "00:01:30".
-		chronometer.setBase(SystemClock.elapsedRealtime() - temp);
+		chronometer.setBase(SystemClock.elapsedRealtime() - elapsed);
 		chronometer.start();
 		Message message = new Message();
 		message.what = 1;
@@ -419,9 +419,9 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 		btn_Pause.setText("继续");
 		isStart = false;
 		chronometer.stop();
-		// Whole seconds are read from the display before temp is captured. getEndTime uses them.
+		// Whole seconds are read from the display before elapsed is captured. getEndTime uses them.
 		catchTime = getCurrentTime();
-		temp = SystemClock.elapsedRealtime() - chronometer.getBase();
+		elapsed = SystemClock.elapsedRealtime() - chronometer.getBase();
 		Message message = new Message();
 		message.what = 0;
 		handler.sendMessage(message);
