@@ -464,14 +464,14 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				istrue = false;
+				recounting = false;
 				// Integer division keeps whole seconds for the final recount made on pause.
 				float t = Float.valueOf(getCurrentTime() / 1000);
 				countingCalories(t, 1);
 				handler.post(runnable);
 				break;
 			case 1:
-				istrue = true;
+				recounting = true;
 				// A run still pending from before a pause would start a second loop beside this one.
 				handler.removeCallbacks(runnable);
 				handler.post(runnable);
@@ -519,9 +519,9 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			// Reposts itself every 3 s. Once istrue is false the next run neither counts nor
+			// Reposts itself every 3 s. Once recounting is false the next run neither counts nor
 			// reposts, which ends the loop.
-			if (istrue) {
+			if (recounting) {
 				float t = (float) (getCurrentTime() * 0.001);
 				countingCalories(t, 1);
 				handler.postDelayed(runnable, 3000);
@@ -547,7 +547,7 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 			}
 		}
 	};
-	private boolean istrue = true;
+	private boolean recounting = true;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
