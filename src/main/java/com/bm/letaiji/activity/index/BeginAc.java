@@ -66,7 +66,7 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 	public float oldExpend = 0;
 	String startTime = "";
 	String endTime = "";
-	float strCalorie = 0f; // 热量
+	float calorie = 0f; // 热量
 	float weight = 0f;
 	String exerciseTypeId = "";// 锻炼类型
 	String targetTypeId = ""; // 到目标类型
@@ -252,16 +252,16 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 			weight = Float.valueOf(App.getInstance().getCurrentUser().weight);
 		strUnitExpend = Float.valueOf(getNullData(info.unitExpend));
 		strUnitExpend = Float.valueOf(strUnitExpend / 3600 + "");
-		strCalorie = weight * tt * strUnitExpend;
-		strCalorie = Float.valueOf(getFormat(strCalorie + "", 2));
+		calorie = weight * tt * strUnitExpend;
+		calorie = Float.valueOf(getFormat(calorie + "", 2));
 		// Type 1 shows the running figure and saves the old one first. Any other type only records
 		// the target.
 		if (type == 1) {
 			oldExpend = Float.valueOf(tv_calorie.getText().toString());
 			oldExpend = Float.valueOf(getFormat(oldExpend + "", 3));
-			tv_calorie.setText(strCalorie + "");
+			tv_calorie.setText(calorie + "");
 		} else {
-			targetExpendTotal = strCalorie + "";
+			targetExpendTotal = calorie + "";
 		}
 
 	}
