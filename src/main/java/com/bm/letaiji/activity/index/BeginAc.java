@@ -70,7 +70,7 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 	float weight = 0f;
 	String exerciseTypeId = "";// 锻炼类型
 	String targetTypeId = ""; // 到目标类型
-	float strUnitExpend = 0;// 单位热量
+	float unitExpend = 0;// 单位热量
 	String targetExpendTotal = ""; // 总热量
 	String targetTime = "";
 	String strTime = "";
@@ -250,9 +250,9 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 		if (App.getInstance().getCurrentUser().weight != null
 				&& !"".equals(App.getInstance().getCurrentUser().weight))
 			weight = Float.valueOf(App.getInstance().getCurrentUser().weight);
-		strUnitExpend = Float.valueOf(getNullData(info.unitExpend));
-		strUnitExpend = Float.valueOf(strUnitExpend / 3600 + "");
-		calorie = weight * tt * strUnitExpend;
+		unitExpend = Float.valueOf(getNullData(info.unitExpend));
+		unitExpend = Float.valueOf(unitExpend / 3600 + "");
+		calorie = weight * tt * unitExpend;
 		calorie = Float.valueOf(getFormat(calorie + "", 2));
 		// Type 1 shows the running figure and saves the old one first. Any other type only records
 		// the target.
@@ -273,9 +273,9 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 		if (App.getInstance().getCurrentUser().weight != null
 				&& !"".equals(App.getInstance().getCurrentUser().weight))
 			weight = Float.valueOf(App.getInstance().getCurrentUser().weight);
-		strUnitExpend = Float.valueOf(getNullData(info.unitExpend));
+		unitExpend = Float.valueOf(getNullData(info.unitExpend));
 		float cf =  Float
-				.valueOf((expendTotal / weight/(strUnitExpend / 60)) );
+				.valueOf((expendTotal / weight/(unitExpend / 60)) );
 		targetTime = cf + "";
 	}
 
