@@ -274,9 +274,7 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 				&& !"".equals(App.getInstance().getCurrentUser().weight))
 			weight = Float.valueOf(App.getInstance().getCurrentUser().weight);
 		unitExpend = Float.valueOf(getNullData(info.unitExpend));
-		float cf =  Float
-				.valueOf((expendTotal / weight/(unitExpend / 60)) );
-		targetTime = cf + "";
+		targetTime = expendTotal / weight/(unitExpend / 60) + "";
 	}
 
 	/**
