@@ -237,8 +237,8 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 		int s = (int) (time - h * 1000 * 60 * 60 - m * 1000 * 60) / 1000;
 		String hh = h < 10 ? "0" + h : h + "";
 		String mm = m < 10 ? "0" + m : m + "";
-		String s1 = s < 10 ? "0" + s : s + "";
-		actualTime = hh + ":" + mm + ":" + s1;
+		String ss = s < 10 ? "0" + s : s + "";
+		actualTime = hh + ":" + mm + ":" + ss;
 	}
 
 	/**
