@@ -438,10 +438,10 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 		if (chronometer.getText() == null) {
 			l = 0;
 		} else {
-			String[] my = chronometer.getText().toString().split(":");
-			int h = Integer.parseInt(my[0]);
-			int m = Integer.parseInt(my[1]);
-			int s = Integer.parseInt(my[2]);
+			String[] parts = chronometer.getText().toString().split(":");
+			int h = Integer.parseInt(parts[0]);
+			int m = Integer.parseInt(parts[1]);
+			int s = Integer.parseInt(parts[2]);
 			h = h * 60 * 60;
 			m = m * 60;
 			l = (h + m + s) * 1000;
