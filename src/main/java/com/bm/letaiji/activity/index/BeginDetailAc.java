@@ -147,9 +147,7 @@ public class BeginDetailAc extends BaseActivity implements View.OnClickListener 
 		// they are missing.
 		if (!TextUtils.isEmpty(data.longitude)
 				&& !TextUtils.isEmpty(data.latitude)) {
-			String lng = data.longitude; 
-			String lat = data.latitude; 
-			initOverlay(lng, lat);
+			initOverlay(data.longitude, data.latitude);
 		} else {
 			dialogToast("经纬度为空");
 		}
