@@ -29,7 +29,6 @@ import com.bm.service.ServiceCallback;
 import com.bm.service.UserService;
 import com.bm.util.Constant;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -96,7 +95,7 @@ public class LocationAc extends BaseActivity implements View.OnClickListener , A
 				// must not change between binding and click.
 				intent.putExtra(
 						"city",
-						(Serializable) data.get(
+						data.get(
 								CitiesAdapter.CITY_GROUPS.get(section)).get(
 								position));
 				// Callers must start this with a "resultCode" int extra, because getExtras() is
