@@ -227,9 +227,9 @@ public class LocationAc extends BaseActivity implements View.OnClickListener , A
 		sectionPos = Math.min(sectionPos, CitiesAdapter.CITY_GROUPS.size() - 1);
 		int total = 0;
 		for (int i = 0; i < sectionPos; i++) {
-			String ok = CitiesAdapter.CITY_GROUPS.get(i);
-			if (data.get(ok) != null) {
-				total += data.get(ok).size();
+			String group = CitiesAdapter.CITY_GROUPS.get(i);
+			if (data.get(group) != null) {
+				total += data.get(group).size();
 			}
 		}
 		total += sectionPos;
