@@ -70,7 +70,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 	 * True while the "all" tab is showing. Once the "sort" tab is active, tapping it again opens
 	 * or closes the type dropdown instead of switching tabs again.
 	 */
-	private boolean tag = true;
+	private boolean allTabShown = true;
 	private TextView btn_scree;
 	private DropDownLinearLayout ll_selact;
 	/**
@@ -181,7 +181,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 		HashMap<String, String> map = new HashMap<String, String>();
 		switch (v.getId()) {
 		case R.id.tv_sort:
-			if (tag) {
+			if (allTabShown) {
 				// Collapse the groups before the list is hidden, so the "all" tab comes back
 				// folded.
 				for (int i = 0; i < tradeList.size(); i++) {
@@ -191,7 +191,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 				ll_all.setVisibility(View.GONE);
 				lv_leftticket.setVisibility(View.GONE);
 				ll_sort.setVisibility(View.VISIBLE);
-				tag = false;
+				allTabShown = false;
 			} else {
 				if (ll_selact.isOppend()) {
 					this.closeLayoutMenu();
@@ -205,7 +205,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 			ll_all.setVisibility(View.VISIBLE);
 			lv_leftticket.setVisibility(View.VISIBLE);
 			ll_sort.setVisibility(View.GONE);
-			tag = true;
+			allTabShown = true;
 			break;
 		case R.id.iv_z:
 			// Steps back one month from the shown start date. A start of the first of month M
