@@ -423,14 +423,14 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 		// is the last day of this month.
 		Calendar lastDate = Calendar.getInstance();
 		lastDate.set(Calendar.DATE, 1);
-		String str = sdf.format(lastDate.getTime());
-		Calendar lastDate2 = Calendar.getInstance();
-		lastDate2.set(Calendar.DATE, 1);
-		lastDate2.add(Calendar.MONTH, 1);
-		lastDate2.add(Calendar.DATE, -1);
-		String str2 = sdf.format(lastDate2.getTime());
-		tv_start_data.setText(str);
-		tv_end_data.setText(str2);
+		String first = sdf.format(lastDate.getTime());
+		Calendar monthEnd = Calendar.getInstance();
+		monthEnd.set(Calendar.DATE, 1);
+		monthEnd.add(Calendar.MONTH, 1);
+		monthEnd.add(Calendar.DATE, -1);
+		String last = sdf.format(monthEnd.getTime());
+		tv_start_data.setText(first);
+		tv_end_data.setText(last);
 	}
 
 	/**
