@@ -212,12 +212,12 @@ public class MyPractice extends BaseActivity implements View.OnClickListener{
 			View v = LayoutInflater.from(context).inflate(R.layout.item_list_myproctice, null);
 			FrameLayout fm_layout=(FrameLayout) v.findViewById(R.id.fm_layout);
 			TextView tv_kaName=(TextView) v.findViewById(R.id.tv_kaName);
-			int coefficient = 0;
+			int barHeight = 0;
 			// An empty hour value gives a zero-height bar.
 			if (!TextUtils.isEmpty(model.exerciseHour)) {
-				coefficient=(int)(Double.valueOf(model.exerciseHour)*coeff);
+				barHeight=(int)(Double.valueOf(model.exerciseHour)*coeff);
 			}
-			int mxx = UITools.dip2px(coefficient);
+			int barHeightPx = UITools.dip2px(barHeight);
 
 			int strWidth,strWidthTwo;
 			if (type == 1) {
@@ -241,7 +241,7 @@ public class MyPractice extends BaseActivity implements View.OnClickListener{
 				strWidthTwo = 10;
 			}
 			
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(strWidth, mxx);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(strWidth, barHeightPx);
 			lp.setMargins(UITools.dip2px(10f), UITools.dip2px(10f), strWidthTwo, UITools.dip2px(10f));
 			fm_layout.setLayoutParams(lp);
 			
