@@ -219,30 +219,30 @@ public class MyPractice extends BaseActivity implements View.OnClickListener{
 			}
 			int barHeightPx = UITools.dip2px(barHeight);
 
-			int strWidth,strWidthTwo;
+			int barWidth,rightMargin;
 			if (type == 1) {
 				// Month labels go from yyyy-MM to yyyy/MM, and day labels from yyyy-MM-dd to
 				// MM/dd. Week labels are shown as sent.
 				tv_kaName.setText(Util.toString(getNullData(model.month),"yyyy-MM","yyyy/MM"));
 				tv_remark.setText("每月数据展示");
-				strWidth=LinearLayout.LayoutParams.WRAP_CONTENT;
-				strWidthTwo = UITools.dip2px(10f);
+				barWidth=LinearLayout.LayoutParams.WRAP_CONTENT;
+				rightMargin = UITools.dip2px(10f);
 			}else if (type == 2){
 				tv_kaName.setText(getNullData(model.week));
 				tv_remark.setText("每周数据展示");
-				strWidth=LinearLayout.LayoutParams.WRAP_CONTENT;
-				strWidthTwo = UITools.dip2px(10f);
+				barWidth=LinearLayout.LayoutParams.WRAP_CONTENT;
+				rightMargin = UITools.dip2px(10f);
 			}else {
 				tv_kaName.setText(Util.toString(getNullData(model.day),"yyyy-MM-dd","MM/dd"));
 				tv_remark.setText("每日数据展示");
 				// Day bars use 75 and 10 as raw pixels. Month and week bars use wrap width and a
 				// 10 dp margin.
-				strWidth = 75;
-				strWidthTwo = 10;
+				barWidth = 75;
+				rightMargin = 10;
 			}
 			
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(strWidth, barHeightPx);
-			lp.setMargins(UITools.dip2px(10f), UITools.dip2px(10f), strWidthTwo, UITools.dip2px(10f));
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(barWidth, barHeightPx);
+			lp.setMargins(UITools.dip2px(10f), UITools.dip2px(10f), rightMargin, UITools.dip2px(10f));
 			fm_layout.setLayoutParams(lp);
 			
 			fm_layout.setOnClickListener(new View.OnClickListener() {
