@@ -282,9 +282,8 @@ public class ScreeningAc extends BaseActivity implements View.OnClickListener {
 		// Monday plus six days is the Sunday that closes the week, which is today when run on a
 		// Sunday.
 		currentDate.add(GregorianCalendar.DATE, mondayPlus + 6);
-		Date monday = currentDate.getTime();
-		String preMonday = sdf.format(monday);
-		return preMonday;
+		Date sunday = currentDate.getTime();
+		return sdf.format(sunday);
 	}
 	
 	/**
