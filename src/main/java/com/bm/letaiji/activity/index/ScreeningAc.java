@@ -269,8 +269,7 @@ public class ScreeningAc extends BaseActivity implements View.OnClickListener {
 		currentDate.add(GregorianCalendar.DATE, mondayPlus);
 		Date monday = currentDate.getTime();
 
-		String preMonday = sdf.format(monday);
-		return preMonday;
+		return sdf.format(monday);
 	}
 
 	/**
