@@ -226,20 +226,20 @@ public class ScreeningAc extends BaseActivity implements View.OnClickListener {
 		Calendar ca = Calendar.getInstance();//得到一个Calendar的实例
 	    ca.setTime(new Date()); //设置时间为当前时间
 	    ca.add(Calendar.DAY_OF_YEAR, 0);
-	    Date lastMonth = ca.getTime(); //结果
+	    Date today = ca.getTime(); //结果
 	    // getYear counts from 1900 and getMonth from 0, hence the shifts. Adding 0 days leaves
 	    // today as both start and end.
-	    tv_start_date.setText(Util.setDate((lastMonth.getYear()+1900)+"-"+(lastMonth.getMonth()+1)+"-"+lastMonth.getDate()));
-		tv_end_date.setText(Util.setDate((lastMonth.getYear()+1900)+"-"+(lastMonth.getMonth()+1)+"-"+lastMonth.getDate()));
+	    tv_start_date.setText(Util.setDate((today.getYear()+1900)+"-"+(today.getMonth()+1)+"-"+today.getDate()));
+		tv_end_date.setText(Util.setDate((today.getYear()+1900)+"-"+(today.getMonth()+1)+"-"+today.getDate()));
     }
 	
 	private void getZR(){
 		Calendar ca = Calendar.getInstance();//得到一个Calendar的实例
 	    ca.setTime(new Date()); //设置时间为当前时间
 	    ca.add(Calendar.DAY_OF_YEAR, -1);//日期减1
-	    Date lastMonth = ca.getTime(); //结果
-	    tv_start_date.setText(Util.setDate((lastMonth.getYear()+1900)+"-"+(lastMonth.getMonth()+1)+"-"+lastMonth.getDate()));
-		tv_end_date.setText(Util.setDate((lastMonth.getYear()+1900)+"-"+(lastMonth.getMonth()+1)+"-"+lastMonth.getDate()));
+	    Date yesterday = ca.getTime(); //结果
+	    tv_start_date.setText(Util.setDate((yesterday.getYear()+1900)+"-"+(yesterday.getMonth()+1)+"-"+yesterday.getDate()));
+		tv_end_date.setText(Util.setDate((yesterday.getYear()+1900)+"-"+(yesterday.getMonth()+1)+"-"+yesterday.getDate()));
     }
 
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -334,8 +334,8 @@ public class ScreeningAc extends BaseActivity implements View.OnClickListener {
 	    // The start is seven days before today and the end is today, so the range covers eight
 	    // calendar days counting both ends.
 	    ca.add(Calendar.DAY_OF_YEAR, -7);//日期减7
-	    Date lastMonth = ca.getTime(); //结果
-	    tv_start_date.setText(Util.setDate((lastMonth.getYear()+1900)+"-"+(lastMonth.getMonth()+1)+"-"+lastMonth.getDate()));
+	    Date startDay = ca.getTime(); //结果
+	    tv_start_date.setText(Util.setDate((startDay.getYear()+1900)+"-"+(startDay.getMonth()+1)+"-"+startDay.getDate()));
 	    Calendar now = Calendar.getInstance();
 		now.setTime(new Date()); //设置时间为当前时间
 		now.add(Calendar.DAY_OF_YEAR, 0);
@@ -348,8 +348,8 @@ public class ScreeningAc extends BaseActivity implements View.OnClickListener {
 	    ca.setTime(new Date()); //设置时间为当前时间
 	    // Thirty days back through today covers thirty-one calendar days counting both ends.
 	    ca.add(Calendar.DAY_OF_YEAR, -30);//日期减30
-	    Date lastMonth = ca.getTime(); //结果
-	    tv_start_date.setText(Util.setDate((lastMonth.getYear()+1900)+"-"+(lastMonth.getMonth()+1)+"-"+lastMonth.getDate()));
+	    Date startDay = ca.getTime(); //结果
+	    tv_start_date.setText(Util.setDate((startDay.getYear()+1900)+"-"+(startDay.getMonth()+1)+"-"+startDay.getDate()));
 	    Calendar now = Calendar.getInstance();
 		now.setTime(new Date()); //设置时间为当前时间
 		now.add(Calendar.DAY_OF_YEAR, 0);
