@@ -31,7 +31,7 @@ public class ScreeningAc extends BaseActivity implements View.OnClickListener {
 	private TextView tv_fw;
 	private TextView tv_type;
 	private DatePickerDialog datePicker;
-	private Calendar c;
+	private Calendar calendar;
 	private int _year;
 	private int _month;
 	private int _day;
@@ -80,11 +80,11 @@ public class ScreeningAc extends BaseActivity implements View.OnClickListener {
 
 	public void initView() {
 		// 获取当前日期（月份从0开始）
-		c = Calendar.getInstance();
+		calendar = Calendar.getInstance();
 		// The month is zero-based. These values seed the first date picker opened.
-		_year = c.get(Calendar.YEAR);
-		_month = c.get(Calendar.MONTH);
-		_day = c.get(Calendar.DAY_OF_MONTH);
+		_year = calendar.get(Calendar.YEAR);
+		_month = calendar.get(Calendar.MONTH);
+		_day = calendar.get(Calendar.DAY_OF_MONTH);
 		rl_range = (RelativeLayout) findViewById(R.id.rl_range);
 		rl_start = (RelativeLayout) findViewById(R.id.rl_start);
 		rl_end = (RelativeLayout) findViewById(R.id.rl_end);
