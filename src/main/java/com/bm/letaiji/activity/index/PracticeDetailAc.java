@@ -53,7 +53,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 	private ImageView iv_z;
 	private ImageView iv_y;
 	private LinearLayout ll_all, ll_sort;
-	private List<MyLXEntity> tradeList = new ArrayList<MyLXEntity>();
+	private List<MyLXEntity> practiceList = new ArrayList<MyLXEntity>();
 	private List<MyLXFLEntity> myLXFLEntities = new ArrayList<MyLXFLEntity>();
 	private List<Model> sortList = new ArrayList<Model>();
 	private Context context;
@@ -88,7 +88,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			lv_leftticket.setAdapter(leftTicketAdapter);
-			for (int i = 0; i < tradeList.size(); i++) {
+			for (int i = 0; i < practiceList.size(); i++) {
 				lv_leftticket.expandGroup(i);
 			}
 		}
@@ -147,7 +147,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 				Intent intent = new Intent();
 				intent.setClass(context, BeginDetailAc.class);
 				// The child payload is the childPosition-th entry of the group's days list.
-				intent.putExtra("info", tradeList.get(groupPosition).days
+				intent.putExtra("info", practiceList.get(groupPosition).days
 						.get(childPosition));
 				startActivity(intent);
 				return false;
@@ -184,7 +184,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 			if (allTabShown) {
 				// Collapse the groups before the list is hidden, so the "all" tab comes back
 				// folded.
-				for (int i = 0; i < tradeList.size(); i++) {
+				for (int i = 0; i < practiceList.size(); i++) {
 					lv_leftticket.collapseGroup(i);
 				}
 				switchTvsTo(1);
@@ -249,7 +249,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 
 	private void getData() {
 		// If the response is empty, the list stays empty and no adapter is attached.
-		tradeList.clear();
+		practiceList.clear();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userId", App.getInstance().getCurrentUser().userId);
 		showProgressDialog();
@@ -266,9 +266,9 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 							CommonListResult<MyLXEntity> obj) {
 						hideProgressDialog();
 						if (obj.data.size() > 0) {
-							tradeList.addAll(obj.data);
+							practiceList.addAll(obj.data);
 							leftTicketAdapter = new PracticeExpandAdapter(
-									PracticeDetailAc.this, tradeList);
+									PracticeDetailAc.this, practiceList);
 							lv_leftticket.setAdapter(leftTicketAdapter);
 							lv_leftticket.setGroupIndicator(null);
 							// Only the first group opens. The expand listener keeps the rest
