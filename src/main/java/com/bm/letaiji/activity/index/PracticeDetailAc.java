@@ -48,7 +48,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 	private TextView tv_all;
 	private TextView tv_sort;
 	private ExpandableListView lv_leftticket;
-	private PracticeExpandAdapter leftTicketAdapter;
+	private PracticeExpandAdapter practiceAdapter;
 
 	private ImageView iv_z;
 	private ImageView iv_y;
@@ -87,7 +87,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			lv_leftticket.setAdapter(leftTicketAdapter);
+			lv_leftticket.setAdapter(practiceAdapter);
 			for (int i = 0; i < practiceList.size(); i++) {
 				lv_leftticket.expandGroup(i);
 			}
@@ -167,7 +167,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 		lv_leftticket.setOnGroupExpandListener(new OnGroupExpandListener() {
 			@Override
 			public void onGroupExpand(int groupPosition) {
-				for (int i = 0; i < leftTicketAdapter.getGroupCount(); i++) {
+				for (int i = 0; i < practiceAdapter.getGroupCount(); i++) {
 					if (groupPosition != i) {
 						lv_leftticket.collapseGroup(i);
 					}
@@ -267,9 +267,9 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 						hideProgressDialog();
 						if (obj.data.size() > 0) {
 							practiceList.addAll(obj.data);
-							leftTicketAdapter = new PracticeExpandAdapter(
+							practiceAdapter = new PracticeExpandAdapter(
 									PracticeDetailAc.this, practiceList);
-							lv_leftticket.setAdapter(leftTicketAdapter);
+							lv_leftticket.setAdapter(practiceAdapter);
 							lv_leftticket.setGroupIndicator(null);
 							// Only the first group opens. The expand listener keeps the rest
 							// closed.
