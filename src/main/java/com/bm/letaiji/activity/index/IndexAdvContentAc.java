@@ -93,15 +93,15 @@ public class IndexAdvContentAc extends BaseActivity {
 	 
 	 @Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			boolean flag = false;
+			boolean handled = false;
 			// Back first steps through the WebView history; the activity handles the key only when
 			// there is no page to go back to.
 			if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) { // 表示按返回键
 				webview.goBack(); // 后退
-				flag = true;
+				handled = true;
 			} else {
-				flag = super.onKeyDown(keyCode, event);
+				handled = super.onKeyDown(keyCode, event);
 			}
-			return flag;
+			return handled;
 		}
 }
