@@ -84,15 +84,15 @@ public class IndexFm extends Fragment implements View.OnClickListener {
     String exerciseTypeId = "-1";
     String unitExpend = "";
 
-    View messageLayout;
+    View rootView;
     private Context context;
 
     /**
-     * count holds the remaining countdown steps. flag keeps handler2 ticking until count reaches
+     * count holds the remaining countdown steps. counting keeps ticker ticking until count reaches
      * 0.
      */
     private int count = 3;
-    private boolean flag = true;
+    private boolean counting = true;
     PracticeParameter pInfo;
     private MediaPlayer mp3;
     IndexCountInfo indexCountInfo = new IndexCountInfo();
@@ -100,13 +100,13 @@ public class IndexFm extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        messageLayout = inflater.inflate(R.layout.fm_indexs, container, false);
+        rootView = inflater.inflate(R.layout.fm_indexs, container, false);
         // The hosting activity is stored first because initView uses it for MediaPlayer.create and
         // the indicator dots.
         context = getActivity();
-        initView(messageLayout);
+        initView(rootView);
         initAdvData();
-        return messageLayout;
+        return rootView;
     }
 
     @Override
@@ -166,9 +166,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
         ll_chooseToDo.setOnClickListener(this);
         ll_chooseType.setOnClickListener(this);
 
-        mp3 = new MediaPlayer();
-        // MediaPlayer.create returns an already prepared player, or null if creation fails. It
-        // replaces the instance built on the line above.
+        // MediaPlayer.create returns an already prepared player, or null if creation fails.
         mp3 = MediaPlayer.create(context, R.raw.rec002);
 
         tv_begin = (TextView) v.findViewById(R.id.tv_begin);
@@ -289,11 +287,11 @@ public class IndexFm extends Fragment implements View.OnClickListener {
      * 按四舍五入保留指定小数位数
      *
      * @param strArg     字符串
-     * @param SetpointNo 保留小数点位数
+     * @param scale 保留小数点位数
      */
-    public static String getFormat(String strArg, int SetpointNo) {
+    public static String getFormat(String strArg, int scale) {
 
-        return new BigDecimal(strArg).setScale(SetpointNo, BigDecimal.ROUND_HALF_UP).toString();
+        return new BigDecimal(strArg).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     /**
@@ -318,9 +316,8 @@ public class IndexFm extends Fragment implements View.OnClickListener {
                 MainAc.instance.hideProgressDialog();
                 if (obj.data != null && obj.data.size() > 0) {
                     list = obj.data;
-                    String[] imageLength = new String[list.size()];
                     //pictures 封装list长度
-                    String[] pictures = imageLength;
+                    String[] pictures = new String[list.size()];
 
                     for (int i = 0; i < list.size(); i++) {
 
@@ -456,7 +453,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
 
     public void onDestroy() {
         handler.removeCallbacks(nextPage);
-        handler2.removeMessages(0);
+        ticker.removeMessages(0);
         if (mp3 != null) {
             mp3.release();
         }
@@ -478,48 +475,41 @@ public class IndexFm extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.ll_practice:
-                Intent intent1;
+                Intent next;
                 if (App.getInstance().getCurrentUser() != null) {
-                    intent1 = new Intent(context, MyPractice.class);
+                    next = new Intent(context, MyPractice.class);
                 } else {
-                    intent1 = new Intent(context, LoginAc.class);
+                    next = new Intent(context, LoginAc.class);
                 }
-                context.startActivity(intent1);
+                context.startActivity(next);
                 break;
 
             case R.id.ll_venue:
-                Intent intent2 = new Intent(context, FindVenueAc.class);
-                context.startActivity(intent2);
+                context.startActivity(new Intent(context, FindVenueAc.class));
                 break;
 
             case R.id.ll_teacher:
-                Intent intent3 = new Intent(context, FindTeacherAc.class);
-                context.startActivity(intent3);
+                context.startActivity(new Intent(context, FindTeacherAc.class));
                 break;
 
             case R.id.ll_curriculum:
-                Intent intent4 = new Intent(context, FindCurriculumAc.class);
-                context.startActivity(intent4);
+                context.startActivity(new Intent(context, FindCurriculumAc.class));
                 break;
 
             case R.id.ll_chooseType:
-                Intent intent5 = new Intent(context, TaiTypeAc.class);
-                startActivityForResult(intent5, 0);
+                startActivityForResult(new Intent(context, TaiTypeAc.class), 0);
                 break;
 
             case R.id.ll_taitype:
-                Intent intent6 = new Intent(context, TaiTypeAc.class);
-                startActivityForResult(intent6, 0);
+                startActivityForResult(new Intent(context, TaiTypeAc.class), 0);
                 break;
 
             case R.id.ll_chooseToDo:
-                Intent intent7 = new Intent(context, PracticeWayAc.class);
-                startActivityForResult(intent7, 4);
+                startActivityForResult(new Intent(context, PracticeWayAc.class), 4);
                 break;
 
             case R.id.ll_practiceway:
-                Intent intent8 = new Intent(context, PracticeWayAc.class);
-                startActivityForResult(intent8, 4);
+                startActivityForResult(new Intent(context, PracticeWayAc.class), 4);
                 break;
 
             case R.id.rl_begin:
@@ -536,8 +526,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
                         UtilDialog.dialogCommon(context, getResources().getString(R.string.main_start), "马上开始", handler);
 
                     } else {
-                        Intent intent9 = new Intent(context, LoginAc.class);
-                        startActivity(intent9);
+                        startActivity(new Intent(context, LoginAc.class));
                     }
                 }
                 break;
@@ -642,17 +631,17 @@ public class IndexFm extends Fragment implements View.OnClickListener {
                             // and defaults to 3 when it is absent. Integer.valueOf needs a plain
                             // integer string here, or it throws NumberFormatException. A stored
                             // value of 1 reaches 0 on the first tick.
-                            String cccount = SharedPreferencesHelper.getString("time");
+                            String storedCount = SharedPreferencesHelper.getString("time");
                             tv_begin.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_font_24));
-                            flag = true;
-                            if (cccount == null) {
+                            counting = true;
+                            if (storedCount == null) {
                                 count = 3;
                                 tv_begin.setText("3");
                             } else {
-                                count = Integer.valueOf(cccount);
-                                tv_begin.setText(cccount + "");
+                                count = Integer.valueOf(storedCount);
+                                tv_begin.setText(storedCount + "");
                             }
-                            handler2.sendEmptyMessageDelayed(0, 1000);
+                            ticker.sendEmptyMessageDelayed(0, 1000);
                             if (SharedPreferencesHelper.getBooleanForTS("isVoice")) {
                                 playMusic();
                             }
@@ -679,18 +668,18 @@ public class IndexFm extends Fragment implements View.OnClickListener {
         ;
     };
     /**
-     * Countdown ticker with one message per second. While flag is true, each tick shows
+     * Countdown ticker with one message per second. While counting is true, each tick shows
      * getCount(), re-posts itself and keeps rl_begin unclickable. With a start value of 3, the
      * ticks show 2, 1 and 0. The tick that shows 0 starts BeginAc. Its extra queued message then
-     * finds flag false and stops. onResume makes rl_begin clickable again.
+     * finds counting false and stops. onResume makes rl_begin clickable again.
      */
-    Handler handler2 = new Handler() {
+    Handler ticker = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    if (flag) {
+                    if (counting) {
                         tv_begin.setText(getCount() + "");
-                        handler2.sendEmptyMessageDelayed(0, 1000);
+                        ticker.sendEmptyMessageDelayed(0, 1000);
                         small();
                         rl_begin.setClickable(false);
                         rl_begin.setFocusable(false);
@@ -710,7 +699,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Advances the countdown by one step. When count reaches 0, flag is cleared so handler2 stops
+     * Advances the countdown by one step. When count reaches 0, counting is cleared so ticker stops
      * re-posting, and BeginAc opens with the chosen practice settings. Any other value only
      * replays the voice cue if it is enabled. Both timeTotal and expendTotal receive practicCount,
      * so its meaning depends on targetTypeId.
@@ -718,7 +707,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
     private int getCount() {
         count--;
         if (count == 0) {
-            flag = false;
+            counting = false;
             Intent intent = new Intent(context, BeginAc.class);
             pInfo = new PracticeParameter();
             pInfo.diagramTypeId = typeId;

@@ -66,11 +66,11 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 	public float oldExpend = 0;
 	String startTime = "";
 	String endTime = "";
-	float strCalorie = 0f; // 热量
+	float calorie = 0f; // 热量
 	float weight = 0f;
 	String exerciseTypeId = "";// 锻炼类型
 	String targetTypeId = ""; // 到目标类型
-	float strUnitExpend = 0;// 单位热量
+	float unitExpend = 0;// 单位热量
 	String targetExpendTotal = ""; // 总热量
 	String targetTime = "";
 	String strTime = "";
@@ -80,7 +80,7 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 	 * Elapsed chronometer milliseconds saved at the last pause. onStartTime moves the base back by
 	 * this amount so counting resumes where it stopped.
 	 */
-	long temp = 0;
+	long elapsed = 0;
 	String actualTime = "";
 	String oldTime = "";
 	BitmapDescriptor bdA = BitmapDescriptorFactory
@@ -237,8 +237,8 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 		int s = (int) (time - h * 1000 * 60 * 60 - m * 1000 * 60) / 1000;
 		String hh = h < 10 ? "0" + h : h + "";
 		String mm = m < 10 ? "0" + m : m + "";
-		String s1 = s < 10 ? "0" + s : s + "";
-		actualTime = hh + ":" + mm + ":" + s1;
+		String ss = s < 10 ? "0" + s : s + "";
+		actualTime = hh + ":" + mm + ":" + ss;
 	}
 
 	/**
@@ -250,18 +250,18 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 		if (App.getInstance().getCurrentUser().weight != null
 				&& !"".equals(App.getInstance().getCurrentUser().weight))
 			weight = Float.valueOf(App.getInstance().getCurrentUser().weight);
-		strUnitExpend = Float.valueOf(getNullData(info.unitExpend));
-		strUnitExpend = Float.valueOf(strUnitExpend / 3600 + "");
-		strCalorie = weight * tt * strUnitExpend;
-		strCalorie = Float.valueOf(getFormat(strCalorie + "", 2));
+		unitExpend = Float.valueOf(getNullData(info.unitExpend));
+		unitExpend = Float.valueOf(unitExpend / 3600 + "");
+		calorie = weight * tt * unitExpend;
+		calorie = Float.valueOf(getFormat(calorie + "", 2));
 		// Type 1 shows the running figure and saves the old one first. Any other type only records
 		// the target.
 		if (type == 1) {
 			oldExpend = Float.valueOf(tv_calorie.getText().toString());
 			oldExpend = Float.valueOf(getFormat(oldExpend + "", 3));
-			tv_calorie.setText(strCalorie + "");
+			tv_calorie.setText(calorie + "");
 		} else {
-			targetExpendTotal = strCalorie + "";
+			targetExpendTotal = calorie + "";
 		}
 
 	}
@@ -273,10 +273,8 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 		if (App.getInstance().getCurrentUser().weight != null
 				&& !"".equals(App.getInstance().getCurrentUser().weight))
 			weight = Float.valueOf(App.getInstance().getCurrentUser().weight);
-		strUnitExpend = Float.valueOf(getNullData(info.unitExpend));
-		float cf =  Float
-				.valueOf((expendTotal / weight/(strUnitExpend / 60)) );
-		targetTime = cf + "";
+		unitExpend = Float.valueOf(getNullData(info.unitExpend));
+		targetTime = expendTotal / weight/(unitExpend / 60) + "";
 	}
 
 	/**
@@ -408,7 +406,7 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 		isStart = true;
 		// For example, after a pause at 90,000 ms, base = now − 90,000 and the display resumes at
 		// "00:01:30".
-		chronometer.setBase(SystemClock.elapsedRealtime() - temp);
+		chronometer.setBase(SystemClock.elapsedRealtime() - elapsed);
 		chronometer.start();
 		Message message = new Message();
 		message.what = 1;
@@ -419,9 +417,9 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 		btn_Pause.setText("继续");
 		isStart = false;
 		chronometer.stop();
-		// Whole seconds are read from the display before temp is captured. getEndTime uses them.
+		// Whole seconds are read from the display before elapsed is captured. getEndTime uses them.
 		catchTime = getCurrentTime();
-		temp = SystemClock.elapsedRealtime() - chronometer.getBase();
+		elapsed = SystemClock.elapsedRealtime() - chronometer.getBase();
 		Message message = new Message();
 		message.what = 0;
 		handler.sendMessage(message);
@@ -440,10 +438,10 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 		if (chronometer.getText() == null) {
 			l = 0;
 		} else {
-			String[] my = chronometer.getText().toString().split(":");
-			int h = Integer.parseInt(my[0]);
-			int m = Integer.parseInt(my[1]);
-			int s = Integer.parseInt(my[2]);
+			String[] parts = chronometer.getText().toString().split(":");
+			int h = Integer.parseInt(parts[0]);
+			int m = Integer.parseInt(parts[1]);
+			int s = Integer.parseInt(parts[2]);
 			h = h * 60 * 60;
 			m = m * 60;
 			l = (h + m + s) * 1000;
@@ -464,14 +462,14 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				istrue = false;
+				recounting = false;
 				// Integer division keeps whole seconds for the final recount made on pause.
 				float t = Float.valueOf(getCurrentTime() / 1000);
 				countingCalories(t, 1);
 				handler.post(runnable);
 				break;
 			case 1:
-				istrue = true;
+				recounting = true;
 				// A run still pending from before a pause would start a second loop beside this one.
 				handler.removeCallbacks(runnable);
 				handler.post(runnable);
@@ -519,9 +517,9 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			// Reposts itself every 3 s. Once istrue is false the next run neither counts nor
+			// Reposts itself every 3 s. Once recounting is false the next run neither counts nor
 			// reposts, which ends the loop.
-			if (istrue) {
+			if (recounting) {
 				float t = (float) (getCurrentTime() * 0.001);
 				countingCalories(t, 1);
 				handler.postDelayed(runnable, 3000);
@@ -547,7 +545,7 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 			}
 		}
 	};
-	private boolean istrue = true;
+	private boolean recounting = true;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

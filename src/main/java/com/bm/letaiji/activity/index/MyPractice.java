@@ -212,37 +212,37 @@ public class MyPractice extends BaseActivity implements View.OnClickListener{
 			View v = LayoutInflater.from(context).inflate(R.layout.item_list_myproctice, null);
 			FrameLayout fm_layout=(FrameLayout) v.findViewById(R.id.fm_layout);
 			TextView tv_kaName=(TextView) v.findViewById(R.id.tv_kaName);
-			int coefficient = 0;
+			int barHeight = 0;
 			// An empty hour value gives a zero-height bar.
 			if (!TextUtils.isEmpty(model.exerciseHour)) {
-				coefficient=(int)(Double.valueOf(model.exerciseHour)*coeff);
+				barHeight=(int)(Double.valueOf(model.exerciseHour)*coeff);
 			}
-			int mxx = UITools.dip2px(coefficient);
+			int barHeightPx = UITools.dip2px(barHeight);
 
-			int strWidth,strWidthTwo;
+			int barWidth,rightMargin;
 			if (type == 1) {
 				// Month labels go from yyyy-MM to yyyy/MM, and day labels from yyyy-MM-dd to
 				// MM/dd. Week labels are shown as sent.
 				tv_kaName.setText(Util.toString(getNullData(model.month),"yyyy-MM","yyyy/MM"));
 				tv_remark.setText("每月数据展示");
-				strWidth=LinearLayout.LayoutParams.WRAP_CONTENT;
-				strWidthTwo = UITools.dip2px(10f);
+				barWidth=LinearLayout.LayoutParams.WRAP_CONTENT;
+				rightMargin = UITools.dip2px(10f);
 			}else if (type == 2){
 				tv_kaName.setText(getNullData(model.week));
 				tv_remark.setText("每周数据展示");
-				strWidth=LinearLayout.LayoutParams.WRAP_CONTENT;
-				strWidthTwo = UITools.dip2px(10f);
+				barWidth=LinearLayout.LayoutParams.WRAP_CONTENT;
+				rightMargin = UITools.dip2px(10f);
 			}else {
 				tv_kaName.setText(Util.toString(getNullData(model.day),"yyyy-MM-dd","MM/dd"));
 				tv_remark.setText("每日数据展示");
 				// Day bars use 75 and 10 as raw pixels. Month and week bars use wrap width and a
 				// 10 dp margin.
-				strWidth = 75;
-				strWidthTwo = 10;
+				barWidth = 75;
+				rightMargin = 10;
 			}
 			
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(strWidth, mxx);
-			lp.setMargins(UITools.dip2px(10f), UITools.dip2px(10f), strWidthTwo, UITools.dip2px(10f));
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(barWidth, barHeightPx);
+			lp.setMargins(UITools.dip2px(10f), UITools.dip2px(10f), rightMargin, UITools.dip2px(10f));
 			fm_layout.setLayoutParams(lp);
 			
 			fm_layout.setOnClickListener(new View.OnClickListener() {

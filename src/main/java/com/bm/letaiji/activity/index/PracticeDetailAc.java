@@ -48,12 +48,12 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 	private TextView tv_all;
 	private TextView tv_sort;
 	private ExpandableListView lv_leftticket;
-	private PracticeExpandAdapter leftTicketAdapter;
+	private PracticeExpandAdapter practiceAdapter;
 
 	private ImageView iv_z;
 	private ImageView iv_y;
 	private LinearLayout ll_all, ll_sort;
-	private List<MyLXEntity> tradeList = new ArrayList<MyLXEntity>();
+	private List<MyLXEntity> practiceList = new ArrayList<MyLXEntity>();
 	private List<MyLXFLEntity> myLXFLEntities = new ArrayList<MyLXFLEntity>();
 	private List<Model> sortList = new ArrayList<Model>();
 	private Context context;
@@ -70,7 +70,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 	 * True while the "all" tab is showing. Once the "sort" tab is active, tapping it again opens
 	 * or closes the type dropdown instead of switching tabs again.
 	 */
-	private boolean tag = true;
+	private boolean allTabShown = true;
 	private TextView btn_scree;
 	private DropDownLinearLayout ll_selact;
 	/**
@@ -87,8 +87,8 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			lv_leftticket.setAdapter(leftTicketAdapter);
-			for (int i = 0; i < tradeList.size(); i++) {
+			lv_leftticket.setAdapter(practiceAdapter);
+			for (int i = 0; i < practiceList.size(); i++) {
 				lv_leftticket.expandGroup(i);
 			}
 		}
@@ -147,7 +147,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 				Intent intent = new Intent();
 				intent.setClass(context, BeginDetailAc.class);
 				// The child payload is the childPosition-th entry of the group's days list.
-				intent.putExtra("info", tradeList.get(groupPosition).days
+				intent.putExtra("info", practiceList.get(groupPosition).days
 						.get(childPosition));
 				startActivity(intent);
 				return false;
@@ -167,7 +167,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 		lv_leftticket.setOnGroupExpandListener(new OnGroupExpandListener() {
 			@Override
 			public void onGroupExpand(int groupPosition) {
-				for (int i = 0; i < leftTicketAdapter.getGroupCount(); i++) {
+				for (int i = 0; i < practiceAdapter.getGroupCount(); i++) {
 					if (groupPosition != i) {
 						lv_leftticket.collapseGroup(i);
 					}
@@ -181,17 +181,17 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 		HashMap<String, String> map = new HashMap<String, String>();
 		switch (v.getId()) {
 		case R.id.tv_sort:
-			if (tag) {
+			if (allTabShown) {
 				// Collapse the groups before the list is hidden, so the "all" tab comes back
 				// folded.
-				for (int i = 0; i < tradeList.size(); i++) {
+				for (int i = 0; i < practiceList.size(); i++) {
 					lv_leftticket.collapseGroup(i);
 				}
 				switchTvsTo(1);
 				ll_all.setVisibility(View.GONE);
 				lv_leftticket.setVisibility(View.GONE);
 				ll_sort.setVisibility(View.VISIBLE);
-				tag = false;
+				allTabShown = false;
 			} else {
 				if (ll_selact.isOppend()) {
 					this.closeLayoutMenu();
@@ -205,7 +205,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 			ll_all.setVisibility(View.VISIBLE);
 			lv_leftticket.setVisibility(View.VISIBLE);
 			ll_sort.setVisibility(View.GONE);
-			tag = true;
+			allTabShown = true;
 			break;
 		case R.id.iv_z:
 			// Steps back one month from the shown start date. A start of the first of month M
@@ -249,7 +249,7 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 
 	private void getData() {
 		// If the response is empty, the list stays empty and no adapter is attached.
-		tradeList.clear();
+		practiceList.clear();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userId", App.getInstance().getCurrentUser().userId);
 		showProgressDialog();
@@ -266,10 +266,10 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 							CommonListResult<MyLXEntity> obj) {
 						hideProgressDialog();
 						if (obj.data.size() > 0) {
-							tradeList.addAll(obj.data);
-							leftTicketAdapter = new PracticeExpandAdapter(
-									PracticeDetailAc.this, tradeList);
-							lv_leftticket.setAdapter(leftTicketAdapter);
+							practiceList.addAll(obj.data);
+							practiceAdapter = new PracticeExpandAdapter(
+									PracticeDetailAc.this, practiceList);
+							lv_leftticket.setAdapter(practiceAdapter);
 							lv_leftticket.setGroupIndicator(null);
 							// Only the first group opens. The expand listener keeps the rest
 							// closed.
@@ -423,14 +423,14 @@ public class PracticeDetailAc extends BaseActivity implements OnClickListener {
 		// is the last day of this month.
 		Calendar lastDate = Calendar.getInstance();
 		lastDate.set(Calendar.DATE, 1);
-		String str = sdf.format(lastDate.getTime());
-		Calendar lastDate2 = Calendar.getInstance();
-		lastDate2.set(Calendar.DATE, 1);
-		lastDate2.add(Calendar.MONTH, 1);
-		lastDate2.add(Calendar.DATE, -1);
-		String str2 = sdf.format(lastDate2.getTime());
-		tv_start_data.setText(str);
-		tv_end_data.setText(str2);
+		String first = sdf.format(lastDate.getTime());
+		Calendar monthEnd = Calendar.getInstance();
+		monthEnd.set(Calendar.DATE, 1);
+		monthEnd.add(Calendar.MONTH, 1);
+		monthEnd.add(Calendar.DATE, -1);
+		String last = sdf.format(monthEnd.getTime());
+		tv_start_data.setText(first);
+		tv_end_data.setText(last);
 	}
 
 	/**
