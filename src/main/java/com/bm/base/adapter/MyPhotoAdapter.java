@@ -44,7 +44,7 @@ public class MyPhotoAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ItemView itemView = null;
 		if (itemView == null) {
 			itemView = new ItemView();

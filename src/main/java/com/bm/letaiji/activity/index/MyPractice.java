@@ -247,7 +247,7 @@ public class MyPractice extends BaseActivity implements View.OnClickListener{
 			
 			fm_layout.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(final View arg0) {
+				public void onClick(final View v) {
 					getAssignment(model);
 				}
 			});
@@ -255,7 +255,7 @@ public class MyPractice extends BaseActivity implements View.OnClickListener{
 			tv_kaName.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(final View arg0) {
+				public void onClick(final View v) {
 					getAssignment(model);
 				}
 			});

@@ -191,7 +191,7 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 		list_MyCollection = (ListView) this.findViewById(R.id.list_MyCollection);
 		list_MyCollection.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				Intent intent = null;
 				// In edit mode a tap only toggles selection. position indexes the list of the
 				// current tab.

@@ -43,7 +43,7 @@ public class MyCommentAc extends BaseActivity {
 		list_MyComment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// referenceId is the id of the commented venue, course or teacher. commentType
 				// decides which one it is.
 				String directId = list.get(position).referenceId;

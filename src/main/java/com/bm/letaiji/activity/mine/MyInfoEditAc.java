@@ -138,14 +138,14 @@ public class MyInfoEditAc extends BaseCaptureActivity implements View.OnClickLis
 		HttpUtils.getDiagramType(context, handlerDiagramType); // 获取太极类型
 		spinner_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// The position indexes list directly because the spinner adapter is built from
 				// this same list.
 				diagramTypeId = list.get(position).typeId;
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 

@@ -82,7 +82,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 		adapter = new MyPhotoAdapter(context, listImg);
 		gv_MyPhoto.setAdapter(adapter);
 		gv_MyPhoto.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-			public boolean onItemLongClick(AdapterView<?> arg0, View view, final int position, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 				// Returning false lets the item click fire as well, and this flag suppresses it.
 				// Handler messages 3, 4 and 5 clear the flag once the dialog is answered.
 				isLongClick = true;
@@ -94,7 +94,7 @@ public class MyPhotoAc extends BaseCaptureActivity {
 		});
 
 		gv_MyPhoto.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (!isLongClick) {
 					// Rebuilt on every click from uploadListImg, so it excludes the add tile and
 					// position indexes it directly.

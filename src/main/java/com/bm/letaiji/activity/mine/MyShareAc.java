@@ -163,8 +163,8 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 		getShareVenue();
 		list_MyShare.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = null;
 				// In edit mode a tap toggles the row's selection instead of opening details.
 				// position indexes the list of the current tab.
