@@ -74,7 +74,8 @@ public class IndexAdvContentAc extends BaseActivity {
 	
 	 public  class MyWebViewClient extends WebViewClient{  
 	    	
-	        public boolean shouldOverviewUrlLoading(WebView view, String url){  
+	        @Override
+	        public boolean shouldOverrideUrlLoading(WebView view, String url){  
 	            view.loadUrl(url);  
 	            return true;  
 	        }  
