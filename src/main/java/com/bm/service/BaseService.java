@@ -168,7 +168,7 @@ public class BaseService {
                     return;
                 }
 
-                if (result.status != 1) {
+                if (result.status != BaseResult.STATUS_SUCCESS) {
                     if (result.msg != null) {
                         callback.error(result.msg);
                     }

@@ -433,7 +433,7 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void done(int what, BaseResult obj) {
 						hideProgressDialog();
-						if (obj.status == 1) {
+						if (obj.status == BaseResult.STATUS_SUCCESS) {
 							List<String> tags = Utils.getTagsList(App.getInstance().getCurrentUser().tag);
 							PushManager.delTags(getApplicationContext(), tags);
 							PushManager.stopWork(SettingAc.this);
