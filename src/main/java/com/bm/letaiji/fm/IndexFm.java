@@ -428,8 +428,6 @@ public class IndexFm extends Fragment implements View.OnClickListener {
 
     }
 
-    ;
-
     /**
      * Moves the banner forward every 3000 ms and wraps after the last page. With 4 pages, page 3
      * goes to page 0. The loop stops re-posting once the pager has no adapter.
@@ -665,7 +663,6 @@ public class IndexFm extends Fragment implements View.OnClickListener {
             }
         }
 
-        ;
     };
     /**
      * Countdown ticker with one message per second. While counting is true, each tick shows
