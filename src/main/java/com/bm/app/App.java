@@ -51,7 +51,7 @@ public class App extends Application {
 	}
 
 	/** 当前城市, 没有选过时为北京 */
-	public City getCityCode() {
+	public City getCity() {
 		if (city == null) {
 			String json = SharedPreferencesHelper.getString("city");
 			if (json != null) {
@@ -66,7 +66,7 @@ public class App extends Application {
 		return city;
 	}
 
-	public void saveCityCode(City city) {
+	public void saveCity(City city) {
 		this.city = city;
 		SharedPreferencesHelper.saveString("city", new Gson().toJson(city));
 	}

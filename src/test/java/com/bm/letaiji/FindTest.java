@@ -58,7 +58,7 @@ public class FindTest {
 		city.cityName = "上海";
 		city.lat = "31.2304";
 		city.lng = "121.4737";
-		App.getInstance().saveCityCode(city);
+		App.getInstance().saveCity(city);
 	}
 
 	@Test

@@ -104,7 +104,7 @@ public class HomeTest {
 			list.performItemClick(null, guangzhou, 0);
 			TestSupport.answer(main, location);
 			assertEquals("广州", TestSupport.text(main, R.id.tv_address));
-			assertEquals("广州", App.getInstance().getCityCode().cityName);
+			assertEquals("广州", App.getInstance().getCity().cityName);
 			TestSupport.waitFor(() -> "附近场馆0家".equals(TestSupport.text(main, R.id.tv_traduimcount)));
 
 			main.findViewById(R.id.tv_address).performClick();
@@ -117,7 +117,7 @@ public class HomeTest {
 			found.performItemClick(null, 0, 0);
 			TestSupport.answer(main, search);
 			assertEquals("杭州", TestSupport.text(main, R.id.tv_address));
-			assertEquals("杭州", App.getInstance().getCityCode().cityName);
+			assertEquals("杭州", App.getInstance().getCity().cityName);
 		} finally {
 			System.clearProperty("baidu.location.lat");
 			System.clearProperty("baidu.location.lng");

@@ -195,7 +195,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
         });
 
         getUserLastData();
-        tv_address.setText(App.getInstance().getCityCode().cityName + "");
+        tv_address.setText(App.getInstance().getCity().cityName + "");
     }
 
     /**
@@ -302,7 +302,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
     public void initAdvData() {
         HashMap<String, String> map = new HashMap<String, String>();
 
-        map.put("cityName", App.getInstance().getCityCode().cityName+"");
+        map.put("cityName", App.getInstance().getCity().cityName+"");
         DiagramService.getInstance().getAdvList(map, new ServiceCallback<CommonListResult<IndexInfo>>() {
 
             @Override
@@ -387,7 +387,7 @@ public class IndexFm extends Fragment implements View.OnClickListener {
      * Guests send an empty userId. City name and coordinates come from the App's stored city.
      */
     public void initStadiumCount() {
-        City city = App.getInstance().getCityCode();
+        City city = App.getInstance().getCity();
         HashMap<String, String> map = new HashMap<String, String>();
         if (App.getInstance().getCurrentUser() != null) {
             map.put("userId", App.getInstance().getCurrentUser().userId);

@@ -147,7 +147,7 @@ public class FindCurriculumAc extends BaseActivity implements View.OnClickListen
 	public void initData() {
 		getCurriculumList();
 		HttpUtils.getDiagramType(context, handlerDiagramType);
-		HttpUtils.getScopeLis(context, App.getInstance().getCityCode().cityName + "", handlerDiagramType);
+		HttpUtils.getScopeLis(context, App.getInstance().getCity().cityName + "", handlerDiagramType);
 		getRankingData();
 		refresh_view = (RefreshViewPD) findViewById(R.id.refresh_view);
 		refresh_view.openPullUp();
@@ -373,14 +373,14 @@ public class FindCurriculumAc extends BaseActivity implements View.OnClickListen
 		} else {
 			showProgressDialog();
 			ParameterEntity pEntity = new ParameterEntity();
-			City city = App.getInstance().getCityCode();
+			City city = App.getInstance().getCity();
 			pEntity.cityName = city.cityName + "";
 			pEntity.pageNumber = pager.nextPageToStr();
 			pEntity.diagramType = diagramType;
 			pEntity.sortKey = sortKey;
 			pEntity.scopeID = scopeID;
-			pEntity.latitude = App.getInstance().getCityCode().lat;
-			pEntity.longitude = App.getInstance().getCityCode().lng;
+			pEntity.latitude = App.getInstance().getCity().lat;
+			pEntity.longitude = App.getInstance().getCity().lng;
 			// courseName starts as "", so an empty name is sent until a search is made.
 			if (courseName != null) {// 搜索课程名称
 				pEntity.courseName = courseName;

@@ -317,8 +317,8 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
 
         HashMap<String, String> map = new HashMap<String, String>();
         // Distance is taken from the selected city's coordinates, not from the device's position.
-        map.put("longitude", String.valueOf(App.getInstance().getCityCode().lng));
-        map.put("latitude", String.valueOf(App.getInstance().getCityCode().lat));
+        map.put("longitude", String.valueOf(App.getInstance().getCity().lng));
+        map.put("latitude", String.valueOf(App.getInstance().getCity().lat));
 
         if(courseId != null){
             if(stadiumId != null){
@@ -375,7 +375,7 @@ public class FindCurriculumDetailAc extends BaseActivity implements View.OnClick
     public void getTeacherByCourseId()
     {
         HashMap<String, String> mapCurriculum = new HashMap<String, String>();
-        City city = App.getInstance().getCityCode();
+        City city = App.getInstance().getCity();
         mapCurriculum.put("latitude", String.valueOf(city.lat));
         mapCurriculum.put("longitude", String.valueOf(city.lng));
         mapCurriculum.put("courseName", courseName);

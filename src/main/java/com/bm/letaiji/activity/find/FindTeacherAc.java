@@ -156,7 +156,7 @@ public class FindTeacherAc extends BaseActivity implements View.OnClickListener 
         // 3 carrying the area list.
         HttpUtils.getDiagramType(context, handlerDiagramType);
         // A null cityName is sent as the text "null" because of the concatenation.
-        HttpUtils.getScopeLis(context, App.getInstance().getCityCode().cityName + "", handlerDiagramType);
+        HttpUtils.getScopeLis(context, App.getInstance().getCity().cityName + "", handlerDiagramType);
         getRankingData();//排名
         refresh_view = (RefreshViewPD) findViewById(R.id.refresh_view);
         refresh_view.openPullUp();
@@ -398,9 +398,9 @@ public class FindTeacherAc extends BaseActivity implements View.OnClickListener 
         showProgressDialog();
         ParameterEntity pEntity = new ParameterEntity();
         pEntity.pageNumber = pager.nextPageToStr();
-        pEntity.cityName = App.getInstance().getCityCode().cityName + "";
-        pEntity.latitude = App.getInstance().getCityCode().lat;
-        pEntity.longitude = App.getInstance().getCityCode().lng;
+        pEntity.cityName = App.getInstance().getCity().cityName + "";
+        pEntity.latitude = App.getInstance().getCity().lat;
+        pEntity.longitude = App.getInstance().getCity().lng;
         if (diagramType != null) {
             pEntity.diagramType = diagramType;//分类ID
         }

@@ -178,7 +178,7 @@ public class FindTeacherDetailAc extends BaseActivity implements View.OnClickLis
 
 	private void initData() {
 		// 得到经纬度
-		City city = App.getInstance().getCityCode();
+		City city = App.getInstance().getCity();
 		longitude = city.lng + "";
 		latitude = city.lat + "";
 		// 得到老师id

@@ -152,7 +152,7 @@ public class FindVenueAc extends BaseActivity implements View.OnClickListener {
 		getVenueList();
 		/** 获取场馆类型 */
 		HttpUtils.getDiagramType(context, handlerDiagramType);
-		HttpUtils.getScopeLis(context, App.getInstance().getCityCode().cityName + "", handlerDiagramType);
+		HttpUtils.getScopeLis(context, App.getInstance().getCity().cityName + "", handlerDiagramType);
 		/** 获取排序类型列表 */
 		getRankingData();
 
@@ -325,9 +325,9 @@ public class FindVenueAc extends BaseActivity implements View.OnClickListener {
 
 			ParameterEntity pEntity = new ParameterEntity();
 			pEntity.pageNumber = pager.nextPageToStr();
-			pEntity.cityName = App.getInstance().getCityCode().cityName + "";
-			pEntity.latitude = App.getInstance().getCityCode().lat;
-			pEntity.longitude = App.getInstance().getCityCode().lng;
+			pEntity.cityName = App.getInstance().getCity().cityName + "";
+			pEntity.latitude = App.getInstance().getCity().lat;
+			pEntity.longitude = App.getInstance().getCity().lng;
 			pEntity.diagramType = diagramType;
 			pEntity.sortKey = sortKey;
 			pEntity.scopeID = scopeID;

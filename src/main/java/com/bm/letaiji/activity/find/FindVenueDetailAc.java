@@ -263,7 +263,7 @@ public class FindVenueDetailAc extends BaseActivity implements View.OnClickListe
     }
 
     private void initData() {
-        City city = App.getInstance().getCityCode();
+        City city = App.getInstance().getCity();
         longitude = city.lng + "";
         latitude = city.lat + "";
         // The starting Intent must carry extras, or getExtras() returns null and this line throws.

@@ -158,7 +158,7 @@ public class MoreInfoAc extends BaseActivity {
 	}
 
 	public void initView() {
-		city = App.getInstance().getCityCode();
+		city = App.getInstance().getCity();
 		// The coordinates are turned into strings because every request sends them as text
 		// parameters.
 		latitude = city.lat + "";

@@ -291,7 +291,7 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 			city.address = info.address;
 			city.cityName = info.city;
 			// submitData later reads latitude and longitude back from this saved city.
-			App.getInstance().saveCityCode(city);
+			App.getInstance().saveCity(city);
 			tv_address.setText(city.address);
 			initOverlay(info.lng + "", info.lat + "");
 		}
@@ -380,8 +380,8 @@ public class BeginAc extends BaseActivity implements View.OnClickListener {
 		post.startTime = startTime;
 		post.endTime = endTime;
 		post.address = tv_address.getText().toString().trim();
-		post.latitude = App.getInstance().getCityCode().lat + "";
-		post.longitude = App.getInstance().getCityCode().lng + "";
+		post.latitude = App.getInstance().getCity().lat + "";
+		post.longitude = App.getInstance().getCity().lng + "";
 		showProgressDialog();
 		UserService.getInstance().sendData(post,
 				new ServiceCallback<BaseResult>() {

@@ -104,13 +104,13 @@ public class LocationAc extends BaseActivity implements View.OnClickListener , A
 				if (getIntent().getExtras().getInt("resultCode")==1) {
 					// Only the name changes; address, lat and lng are copied from the saved city,
 					// not taken from the chosen one.
-					City currCiyt= App.getInstance().getCityCode();
+					City currCiyt= App.getInstance().getCity();
 					City city=new City();
 					city.address=currCiyt.address;
 					city.lat=currCiyt.lat;
 					city.lng=currCiyt.lng;
 					city.cityName=data.get(CitiesAdapter.CITY_GROUPS.get(section)).get(position).cityName;
-					App.getInstance().saveCityCode(city);
+					App.getInstance().saveCity(city);
 					intent.setClass(LocationAc.this, IndexFm.class);
 					// A grouped-list pick returns 3, while the current-location and search picks
 					// return 5.
@@ -306,13 +306,13 @@ public class LocationAc extends BaseActivity implements View.OnClickListener , A
 			// name.
 			intent.putExtra("cityName", tv_current.getText());
 			if (getIntent().getExtras().getInt("resultCode")==1) {
-				City currCiyt= App.getInstance().getCityCode();
+				City currCiyt= App.getInstance().getCity();
 				City city=new City();
 				city.address=currCiyt.address;
 				city.lat=currCiyt.lat;
 				city.lng=currCiyt.lng;
 				city.cityName=tv_current.getText().toString().trim();
-				App.getInstance().saveCityCode(city);
+				App.getInstance().saveCity(city);
 				
 				intent.setClass(this, IndexFm.class);
 				setResult(5, intent);
@@ -333,13 +333,13 @@ public class LocationAc extends BaseActivity implements View.OnClickListener , A
 		Intent intent=new Intent();
 		intent.putExtra("cityName", listCity.get(position).cityName);
 		if (getIntent().getExtras().getInt("resultCode")==1) {
-			City currCiyt= App.getInstance().getCityCode();
+			City currCiyt= App.getInstance().getCity();
 			City city=new City();
 			city.address=currCiyt.address;
 			city.lat=currCiyt.lat;
 			city.lng=currCiyt.lng;
 			city.cityName=listCity.get(position).cityName;
-			App.getInstance().saveCityCode(city);
+			App.getInstance().saveCity(city);
 			
 			intent.setClass(this, IndexFm.class);
 			setResult(5, intent);

@@ -237,7 +237,7 @@ public class MyCollectionAC extends BaseActivity implements View.OnClickListener
 		if (user != null) {
 			String userId = user.userId;
 			// 调用坐标接口
-			City city = App.getInstance().getCityCode();
+			City city = App.getInstance().getCity();
 			map.put("longitude", city.lng + "");
 			map.put("latitude", city.lat + "");
 			map.put("userId", userId);

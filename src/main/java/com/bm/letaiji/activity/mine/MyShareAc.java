@@ -131,7 +131,7 @@ public class MyShareAc extends BaseActivity implements View.OnClickListener{
 	
 
 	public void initView(){
-		city = App.getInstance().getCityCode();
+		city = App.getInstance().getCity();
 		btn_delShare = findButtonById(R.id.btn_delShare);
 		line_delShare = findLinearLayoutById(R.id.line_delShare);
 		line_myShareTab = findLinearLayoutById(R.id.line_myShareTab);

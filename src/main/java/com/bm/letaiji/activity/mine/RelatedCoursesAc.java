@@ -41,7 +41,7 @@ public class RelatedCoursesAc extends BaseActivity {
 	}
 
 	public void initView() {
-		city = App.getInstance().getCityCode();
+		city = App.getInstance().getCity();
 		list_RelatedCourses = (ListView) findViewById(R.id.list_RelatedCourses);
 		list_RelatedCourses.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -41,7 +41,7 @@ public class RelatedVenuesAc extends BaseActivity {
 	}
 
 	public void initView() {
-		city = App.getInstance().getCityCode();
+		city = App.getInstance().getCity();
 		list_RelatedVenues = (ListView) findViewById(R.id.list_RelatedVenues);
 		tv_organizationName = findTextViewById(R.id.tv_organizationName);
 		getVenuseData();
